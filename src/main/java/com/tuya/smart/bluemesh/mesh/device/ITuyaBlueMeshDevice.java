@@ -1,0 +1,11 @@
+package com.tuya.smart.bluemesh.mesh.device;
+
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
+
+/**
+ * Adds device info updating to the base mesh device operations.
+ */
+public interface ITuyaBlueMeshDevice extends ITuyaBlueMesh {
+    void updateDeviceInfo(String ip, String name, IResultCallback callback);
+}

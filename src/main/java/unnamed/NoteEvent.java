@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Event carrying a single note id, which may be null.
+ */
+public class NoteEvent {
+    private final String noteId;
+
+    public NoteEvent(String noteId) {
+        this.noteId = noteId;
+    }
+
+    public String getNoteId() {
+        return noteId;
+    }
+}
