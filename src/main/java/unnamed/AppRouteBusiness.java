@@ -6,7 +6,7 @@ import android.content.Context;
 import com.tuya.smart.router.ActionBusiness;
 import com.tuya.smart.router.TuyaProxy;
 import com.syteno.stencil.base.fragment.BaseFragment;
-import com.syteno.stencil.bean.DeviceTypeBeanWrapper;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
 
 /**
  * Routes app-level actions to PersonalProvider, SceneProvider, TuyaConfigProvider and

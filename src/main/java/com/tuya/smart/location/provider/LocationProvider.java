@@ -6,7 +6,7 @@ import com.tuya.smart.router.RouterApp;
 
 import unnamed.ActionParams;
 import unnamed.ActionResponse;
-import unnamed.LocationManager;
+import com.syteno.stencil.location.TuyaLocationManager;
 
 public class LocationProvider extends Provider {
 
@@ -25,7 +25,7 @@ public class LocationProvider extends Provider {
         ActionResponse response = null;
         switch (actionParams.getActionName()) {
             case "getLocationBean":
-                response = ActionResponse.fromObject(LocationManager.getInstance(RouterApp.getInstance()).getLocationBean(), actionParams);
+                response = ActionResponse.fromObject(TuyaLocationManager.getInstance(RouterApp.getInstance()).getLocation(), actionParams);
                 break;
         }
         return response;
@@ -39,7 +39,7 @@ public class LocationProvider extends Provider {
         L.d(TAG, actionParams.getActionName());
         switch (actionParams.getActionName()) {
             case "updateLocation":
-                LocationManager.getInstance(RouterApp.getInstance()).updateLocation();
+                TuyaLocationManager.getInstance(RouterApp.getInstance()).updateLocaltion();
                 break;
         }
     }

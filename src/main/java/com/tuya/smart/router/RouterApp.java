@@ -1,0 +1,36 @@
+package com.tuya.smart.router;
+
+import android.app.Application;
+
+import com.tuya.smart.location.provider.LocationProvider;
+import com.tuya.smart.splash.SplashProvider;
+
+import unnamed.RouterManager;
+
+/**
+ * The application as the router sees it: the context that modules reach through getInstance(),
+ * and the one place that registers every module's provider.
+ */
+public class RouterApp extends Application {
+
+    private static RouterApp instance;
+
+    public static RouterApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+    }
+
+    /**
+     * Called by the RouterManager while it is being built, so it registers with the manager it is
+     * handed rather than with RouterManager.getInstance().
+     */
+    public void initRoute(RouterManager routerManager) {
+        routerManager.registerProvider(new SplashProvider());
+        routerManager.registerProvider(new LocationProvider());
+    }
+}
