@@ -1,0 +1,30 @@
+package com.tuya.smart.android.common.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Stand-in for the vendor SDK's main-thread handler that stops delivering once destroyed.
+ */
+public class SafeHandler extends Handler {
+
+    private Handler.Callback callback;
+
+    public SafeHandler(Handler.Callback callback) {
+        super(Looper.getMainLooper());
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (callback != null) {
+            callback.handleMessage(msg);
+        }
+    }
+
+    public void destroy() {
+        callback = null;
+        removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.tuya.smart.android.mvp.bean;
+
+/**
+ * Stand-in for the vendor SDK's model result: a value, or an error code and message.
+ */
+public class Result {
+
+    public Object obj;
+    public String errorCode;
+    public String error;
+
+    public Result() {
+    }
+
+    public Result(Object obj) {
+        this.obj = obj;
+    }
+
+    public Result(String errorCode, String error) {
+        this.errorCode = errorCode;
+        this.error = error;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getError() {
+        return error;
+    }
+}
