@@ -37,7 +37,58 @@ public final class Cloud {
     /** The account signed in on this phone, or null. */
     User currentUser;
 
+    /** Accounts, codes and sign-in. */
+    private final UserApis users;
+
+    /** Homes, rooms, members, devices and groups. */
+    private final HomeApis homes;
+
+    /** Devices shared between users. */
+    private final ShareApis shares;
+
+    /** Single-point BLE devices: binding, versions and firmware. */
+    private final BleApis ble;
+
+    /** Notices, dashboards, weather, message stamps and panel bundles of the home screen. */
+    private final HomeScreenApis homeScreen;
+
+    /** BLE meshes of homes, their nodes and groups. */
+    private final MeshApis mesh;
+
     private Cloud() {
+        users = UserApis.install(this);
+        homes = HomeApis.install(this);
+        shares = ShareApis.install(this);
+        FamilyApis.install(this);
+        SceneApis.install(this);
+        PairingApis.install(this);
+        ble = BleApis.install(this, homes);
+        homeScreen = HomeScreenApis.install(this);
+        mesh = MeshApis.install(this);
+    }
+
+    public MeshApis mesh() {
+        return mesh;
+    }
+
+    public HomeApis homes() {
+        return homes;
+    }
+
+    public ShareApis shares() {
+        return shares;
+    }
+
+    public BleApis ble() {
+        return ble;
+    }
+
+    public HomeScreenApis homeScreen() {
+        return homeScreen;
+    }
+
+    public UserApis users() {
+        return users;
     }
 
     public static Cloud get() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.mistbase.bean.MistConfigBean;
+import com.tuya.smart.mistbase.bean.PageBean;
 import com.tuya.smart.router.RouterApp;
 
 import java.io.ByteArrayOutputStream;
@@ -50,5 +51,12 @@ public class AppConfigManager {
             load(RouterApp.getInstance(), DEFAULT_CONFIG);
         }
         return config;
+    }
+
+    /**
+     * The templates of the home's device list.
+     */
+    public PageBean getPageBean() {
+        return getConfig().getDevList();
     }
 }

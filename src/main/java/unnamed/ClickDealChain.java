@@ -18,7 +18,7 @@ public abstract class ClickDealChain<T> {
     // 2 hands the data on to the next handler; 3 means the chain ended without one
     public int dispatch(T data) {
 
-        int result = checkDevice(data);
+        int result = handle(data);
         if (result == 2) {
             if (getNext() != null) {
                 result = getNext().dispatch(data);
@@ -39,7 +39,7 @@ public abstract class ClickDealChain<T> {
         }
     }
 
-    abstract int checkDevice(T data);
+    abstract int handle(T data);
 
     abstract void onCancel2();
 }

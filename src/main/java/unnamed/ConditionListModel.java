@@ -38,7 +38,7 @@ public class ConditionListModel extends ConditionModelBase implements ICondition
             public void handleConditionList(List<ConditionListBean> conditionListBeen) {
                 // The result is appended without clearing, so calling this twice duplicates
                 // entries, unlike refreshConditionList.
-                List<ConditionBeanWrapper> actionWrappList = toConditionWrappers((ArrayList) conditionListBeen);
+                List<ConditionBeanWrapper> actionWrappList = wrapConditionList(conditionListBeen, new SceneCondition());
                 conditionBeanWrappers.addAll(actionWrappList);
                 resultSuccess(2, null);
             }

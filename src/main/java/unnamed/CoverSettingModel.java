@@ -22,7 +22,7 @@ public class CoverSettingModel extends BaseModel implements ICoverSettingModel {
     }
 
     @Override
-    public void getCoverList() {
+    public void loadCovers() {
         actionListHelper.load(new Business.ResultListener<ArrayList<String>>() {
             @Override
             public void onFailure(BusinessResponse response, ArrayList<String> result, String apiName) {

@@ -37,7 +37,7 @@ public class DevInfoPresenter extends BasePresenter {
 
         final String devId = intent.getStringExtra("intent_devid");
         if (!TextUtils.isEmpty(devId)) {
-            devInfoModel.getDevInfo(devId);
+            devInfoModel.loadDevInfo(devId);
         }
     }
 

@@ -68,11 +68,11 @@ public class DeviceSortPresenter extends BasePresenter implements UpdateEvent {
     }
 
     public void loadDetails(long id, int id1, JSONObject tempUnit) {
-        detailsModel.getDeviceDetails(id, id1, tempUnit);
+        detailsModel.loadDashBoard(id, id1, tempUnit);
     }
 
     public void sortDevices(ArrayList<DashBoardBean> fav_dashboard_list) {
-        sortModel.sortDevices(fav_dashboard_list);
+        sortModel.sortDashBoard(fav_dashboard_list);
     }
 
     @Override

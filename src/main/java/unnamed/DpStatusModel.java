@@ -78,12 +78,12 @@ public class DpStatusModel extends BaseModel implements IDpStatusModel {
     public GroupBean getGroup(long groupId) {
         // dataManager must be set through setDataManager first, or this throws a
         // NullPointerException.
-        return dataManager.getGroupBean(groupId);
+        return dataManager.getGroup(groupId);
     }
 
 
     public DeviceBean getDevice(String devId) {
-        return dataManager.getDeviceBean(devId);
+        return dataManager.getDevice(devId);
     }
 
 

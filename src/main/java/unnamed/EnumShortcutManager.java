@@ -20,7 +20,7 @@ public class EnumShortcutManager extends BaseShortcutManager {
 
 
     @Override
-    DpOperateBean parseOperateBean(String dp) {
+    protected DpOperateBean parseOperateBean(String dp) {
         return parseEnumOperateBean(dp);
     }
 
@@ -34,12 +34,12 @@ public class EnumShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    String getTitle() {
+    protected String getTitle() {
         return operateBean != null ? operateBean.getName() : "";
     }
 
     @Override
-    void initContentView(View contentView) {
+    protected void initContentView(View contentView) {
         FlowLayout flexboxLayout = contentView.findViewById(R.id.fbl_enum);
 
         tagAdapter = new TagAdapter(contentView.getContext(),
@@ -71,19 +71,19 @@ public class EnumShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    void refreshContent() {
+    protected void refreshContent() {
         tagAdapter.updateDataList(((EnumDpOperateBean) operateBean).getDisplayNameList(),
                 ((EnumDpOperateBean) operateBean).getRangList(),
                 String.valueOf(operateBean.getCurDpValue()));
     }
 
     @Override
-    int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.homepage_dialog_shortcut_enum;
     }
 
     @Override
-    String getShortcutType() {
+    protected String getShortcutType() {
         // With no tag checked this returns "", never a datapoint value.
         Object checkedId = tagAdapter.getCheckedId();
         if (checkedId == null) {
@@ -94,12 +94,12 @@ public class EnumShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    String getDevId() {
+    public String getDevId() {
         return operateBean == null ? "" : operateBean.getDevId();
     }
 
     @Override
-    long getGroupId() {
+    public long getGroupId() {
         // -1 is returned when there is no operate bean.
         return operateBean == null ? -1 : operateBean.getGroupId();
     }

@@ -162,7 +162,7 @@ public class HomePresenter extends BasePresenter implements AddDeviceEvent, Devi
 
 
     public void refreshDevices() {
-        deviceHelper.refreshDevices(activity);
+        EventSender.updateDeviceList();
     }
 
     public void selectTab(int index, boolean reselect) {

@@ -177,7 +177,7 @@ public class RoomModel extends BaseModel implements IRoomKitModel {
                         // Group ids arrive as the same string/long field as devices and are
                         // converted with Long.valueOf, so a non-numeric id throws
                         // NumberFormatException.
-                        GroupBeanCache.getInstance().getGroupBean(Long.valueOf(bean.getId())).setDisplayOrder(bean.getDisplayOrder());
+                        GroupBeanCache.getInstance().getGroupResponseBean(Long.valueOf(bean.getId())).setDisplayOrder(bean.getDisplayOrder());
                     }
                 }
                 if (callback != null) callback.onSuccess();

@@ -43,9 +43,8 @@ public final class TabConfigLoader {
             InputStream inputStream = mContext.getAssets().open(config);
 
             JSONReader reader = new JSONReader(new InputStreamReader(inputStream, "utf-8"));
-            // The stream is closed before the reader reads from it.
-            inputStream.close();
             String jsonString = reader.readString();
+            inputStream.close();
             JSONObject baseObj = JSONObject.parseObject(jsonString);
             Map<String, Object> objMap = baseObj.getInnerMap();
 

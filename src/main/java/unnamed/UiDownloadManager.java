@@ -40,7 +40,7 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
      * at most one live download.
      */
     public void startDownloader(TuyaUIDownloader.Builder builder) {
-        TuyaUIDownloader downloader = downloaders.get(builder.getKey());
+        TuyaUIDownloader downloader = downloaders.get(builder.getRnUiId());
         if (downloader != null) {
             L.d("TuyaUIDownloadManager", "startDownloader failure");
             downloader.cancel();
@@ -50,8 +50,8 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
         downloader.setListener(this);
         // The entry stays in the map until onSuccess or onFailure removes it; onProgress leaves it
         // in place.
-        downloaders.put(builder.getKey(), downloader);
-        downloader.start();
+        downloaders.put(builder.getRnUiId(), downloader);
+        downloader.startDownload();
     }
 
     public void startDeviceDownload(DeviceBean devBean, long groupId, int from, String uiId, String uiVersion) {
@@ -73,22 +73,22 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
         // Only the exact type string "RN" picks the RN storage folders; any other type, null
         // included, goes to the H5 folders.
         boolean isRN = TextUtils.equals("RN", uiInfo.getType());
-        builder.setTag(bean).setType(uiInfo.getType()).setTempPath(isRN ? TYRCTFileUtil.RNUIStoragePath("tmp/")
+        builder.setTag(bean).setUiType(uiInfo.getType()).setDownloadPath(isRN ? TYRCTFileUtil.RNUIStoragePath("tmp/")
                 : WebViewUtils.h5UIStoragePath("tmp/"))
-                .setStoragePath(isRN ? TYRCTFileUtil.RNUIStoragePath() : WebViewUtils.h5UIStoragePath()).setPhase(uiInfo.getPhase()).setAppRnVersion(appRNVersion).setUiId(uiId).setUiVersion(uiVersion);
+                .setUnZipPath(isRN ? TYRCTFileUtil.RNUIStoragePath() : WebViewUtils.h5UIStoragePath()).setUiPhase(uiInfo.getPhase()).setAppRnVersion(appRNVersion).setUiId(uiId).setUiVersion(uiVersion);
         UiDownloadManager.getInstance().startDownloader(builder);
 
     }
 
     @Override
-    public void onFailure(TuyaUIDownloader.Builder builder, String errorCode, String errorMsg) {
-        downloaders.remove(builder.getKey());
+    public void onError(TuyaUIDownloader.Builder builder, String errorCode, String errorMsg) {
+        downloaders.remove(builder.getRnUiId());
         EventPoster.postError((UiDownloaderBean) builder.getTag(), errorCode, errorMsg);
     }
 
     @Override
     public void onSuccess(TuyaUIDownloader.Builder builder) {
-        downloaders.remove(builder.getKey());
+        downloaders.remove(builder.getRnUiId());
         // Success is posted through EventPoster.postStart, not a separate completion event.
         EventPoster.postStart((UiDownloaderBean) builder.getTag());
     }

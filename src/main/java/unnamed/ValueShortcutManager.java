@@ -25,7 +25,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     private SeekBar valueSeekBar;
 
     @Override
-    DpOperateBean parseOperateBean(String dp) {
+    protected DpOperateBean parseOperateBean(String dp) {
         return parseValueOperateBean(dp);
     }
 
@@ -56,7 +56,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    String getTitle() {
+    protected String getTitle() {
         return operateBean != null ? operateBean.getName() : "";
     }
 
@@ -99,7 +99,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    void initContentView(View contentView) {
+    protected void initContentView(View contentView) {
         bindStepButton(contentView, R.id.iv_add_small);
         bindStepButton(contentView, R.id.iv_sub_small);
         largeModelLayout = contentView.findViewById(R.id.ll_large_model);
@@ -136,7 +136,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    void refreshContent() {
+    protected void refreshContent() {
         // A range wider than 30 uses the seek bar layout; 30 or less uses the step buttons.
         if (getMax() - getMin() > 30) {
             largeModelLayout.setVisibility(View.VISIBLE);
@@ -152,12 +152,12 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.homepage_dialog_shortcut_value;
     }
 
     @Override
-    String getShortcutType() {
+    protected String getShortcutType() {
         return operateBean == null ? "" : operateBean.getDps(Integer.valueOf(getCurrentValue()));
     }
 }

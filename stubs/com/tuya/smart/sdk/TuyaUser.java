@@ -1,5 +1,6 @@
 package com.tuya.smart.sdk;
 
+import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 
 /**
@@ -9,5 +10,10 @@ public class TuyaUser {
 
     public static TuyaSmartUserManager getUserInstance() {
         return TuyaSmartUserManager.getInstance();
+    }
+
+    /** The devices of the homes loaded. */
+    public static TuyaSmartDevice getDeviceInstance() {
+        return TuyaSmartDevice.getInstance();
     }
 }

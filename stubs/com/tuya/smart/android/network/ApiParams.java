@@ -43,6 +43,10 @@ public class ApiParams {
         return sessionRequire;
     }
 
+    /** Asks to skip any cached answer; the stand-in cloud keeps no cache. */
+    public void setThrowCache(boolean throwCache) {
+    }
+
     public void setGid(long gid) {
         this.gid = gid;
     }

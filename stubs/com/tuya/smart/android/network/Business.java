@@ -24,6 +24,13 @@ public class Business {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    private boolean destroyed;
+
+    /** Drops the answers of the calls still under way. */
+    public void onDestroy() {
+        destroyed = true;
+    }
+
     public void asyncRequest(ApiParams params) {
         asyncRequest(params, Object.class, null);
     }
@@ -37,7 +44,7 @@ public class Business {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
+                if (listener == null || destroyed) {
                     return;
                 }
                 if (response.isSuccess()) {
@@ -56,7 +63,7 @@ public class Business {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
+                if (listener == null || destroyed) {
                     return;
                 }
                 if (response.isSuccess()) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.syteno.stencil.R;
 
-import unnamed.ViewUtil;
+import com.syteno.stencil.utils.ViewUtil;
 
 /**
  * 主页，家庭设备列表manager

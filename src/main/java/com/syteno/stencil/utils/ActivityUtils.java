@@ -25,4 +25,22 @@ public class ActivityUtils {
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, int transitionType, boolean finish) {
+        activity.startActivityForResult(intent, requestCode);
+        if (finish) {
+            activity.finish();
+        }
+        overridePendingTransition(activity, transitionType);
+    }
+
+    /** Closes the screen. */
+    public static void back(Activity activity) {
+        back(activity, 0);
+    }
+
+    public static void back(Activity activity, int transitionType) {
+        activity.finish();
+        overridePendingTransition(activity, transitionType);
+    }
 }

@@ -32,8 +32,12 @@ public class ActionBusiness {
         RouterManager.getInstance().invokeWithCallback(actionParams, clazz, listener);
     }
 
-    protected Object syncGetInstance(ActionParams actionParams) {
-        return RouterManager.getInstance().getProviderInstance(actionParams);
+    /**
+     * The provider's instance, as the type the caller takes.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T> T syncGetInstance(ActionParams actionParams) {
+        return (T) RouterManager.getInstance().getProviderInstance(actionParams);
     }
 
     protected void sendEvent(EventParams eventParams) {

@@ -3,6 +3,9 @@ package com.tuya.smart.router;
 import android.app.Application;
 
 import com.tuya.smart.location.provider.LocationProvider;
+import com.tuya.smart.login.base.LoginProvider;
+import com.tuya.smart.personal.PersonalProvider;
+import com.tuya.smart.scene.SceneProvider;
 import com.tuya.smart.splash.SplashProvider;
 
 import unnamed.RouterManager;
@@ -32,5 +35,8 @@ public class RouterApp extends Application {
     public void initRoute(RouterManager routerManager) {
         routerManager.registerProvider(new SplashProvider());
         routerManager.registerProvider(new LocationProvider());
+        routerManager.registerProvider(new LoginProvider());
+        routerManager.registerProvider(new SceneProvider());
+        routerManager.registerProvider(new PersonalProvider());
     }
 }

@@ -23,6 +23,13 @@ public class SafeHandler extends Handler {
         }
     }
 
+    private static boolean debugMode;
+
+    /** In debug mode a message's failure is not hidden (the stand-in never hides one). */
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
     public void destroy() {
         callback = null;
         removeCallbacksAndMessages(null);

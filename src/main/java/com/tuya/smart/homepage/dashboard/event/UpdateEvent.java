@@ -1,10 +1,10 @@
 package com.tuya.smart.homepage.dashboard.event;
 
-import unnamed.UpdateModel;
+import unnamed.DashBoardData;
 
 /**
- * Listener for UpdateModel events, delivered on the main thread.
+ * Listener for DashBoardData events, delivered on the main thread.
  */
 public interface UpdateEvent {
-    void onEventMainThread(UpdateModel event);
+    void onEventMainThread(DashBoardData event);
 }

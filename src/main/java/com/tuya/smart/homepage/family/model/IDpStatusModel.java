@@ -11,21 +11,21 @@ import unnamed.DpStatus;
 
 public interface IDpStatusModel {
 
-    int getGroupDpStatus(String devId, long groupId, String dpId);
+    int requestGroupDpOperate(String UIId, long groupId, String dps);
 
-    int getDeviceDpStatus(String devId, String groupKey, String dpId);
+    int requestDpOperate(String UIId, String devId, String dps);
 
-    long getHomeId();
+    long getFamilyId();
 
-    DpOperateBean buildDpOperate(DeviceOperateBean deviceOperateBean, String dpId);
+    DpOperateBean getDpOperateBean(DeviceOperateBean deviceOperateBean, String dpId);
 
-    GroupBean getGroupBean(long groupId);
+    GroupBean getGroup(long groupId);
 
-    void removeDpStatus(List<String> ids);
+    void clearOperateData(List<String> clearIdList);
 
-    DeviceOperateBean getDeviceOperate(String deviceId);
+    DeviceOperateBean getOperateBean(String uiId);
 
-    Map<String, DeviceOperateBean> getDeviceOperateMap();
+    Map<String, DeviceOperateBean> getOperateBeanMap();
 
-    Map<String, DpStatus> getDpStatusMap();
+    Map<String, DpStatus> getGroupManagerMap();
 }

@@ -14,6 +14,8 @@ public interface IHomeFuncModel {
 
     void onDestroy();
 
+    void clearData();
+
     void loadData();
 
     void reloadData();

@@ -14,7 +14,7 @@ import com.tuya.smart.homepage.family.bean.NavBarConfig;
 import com.tuya.smart.sdk.TuyaUser;
 import com.syteno.stencil.config.TuyaAppConfig;
 
-import unnamed.ViewUtil;
+import com.syteno.stencil.utils.ViewUtil;
 
 /**
  * Bottom bar with three tabs plus an optional shop tab; each clickable container is tagged with

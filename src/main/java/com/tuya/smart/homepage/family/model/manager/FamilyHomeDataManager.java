@@ -79,7 +79,7 @@ public class FamilyHomeDataManager implements BLELinkEvent {
     public void refresh() {
         boolean hasErrorDevice = false;
         for (HomeItemManager homeItemManager : managers) {
-            if (hasErrorDevice || homeItemManager.isNormal()) {
+            if (hasErrorDevice || !homeItemManager.isNormal()) {
                 hasErrorDevice = true;
             } else {
                 hasErrorDevice = false;
@@ -104,7 +104,7 @@ public class FamilyHomeDataManager implements BLELinkEvent {
         }
         if (!clearList.isEmpty()) {
             uiBeans.removeAll(clearList);
-            listener.getDpStatusModel().removeDpStatus(clearIdList);
+            listener.getDpStatusModel().clearOperateData(clearIdList);
         }
     }
 

@@ -107,7 +107,7 @@ public class AccountInputController extends ItemController implements IAccountIn
 
     //选中国家
     public void selectCountryCode(NodeEvent event, Object biz) {
-        mPresenter.selectCountry();
+        mPresenter.selectCountryCode();
     }
 
     public void onNextButtonView(NodeEvent event, Object biz) {
@@ -141,7 +141,7 @@ public class AccountInputController extends ItemController implements IAccountIn
 
             // Opens the reset screen with the second found-password template and passes the
             // account, country code and mode 1 as biz data.
-            ActivityNavigator.start(
+            ActivityNavigator.navigate(
                     ForgetPasswordActivity.class,
                     (Activity) event.context.context,
                     event.context.context.getString(R.string.ty_login_forget_keyword),

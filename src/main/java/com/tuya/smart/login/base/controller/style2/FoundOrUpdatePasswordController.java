@@ -160,9 +160,9 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
         isPhoneType = isPhoneType == null ? true : isPhoneType;
         mode = mode == null ? -1 : mode;
         if (!TextUtils.isEmpty(username)) {
-            // Email is used only for mode 0 with isPhoneType explicitly false; a missing
-            // isPhoneType counts as phone.
-            if (mode == 0 && !isPhoneType) {
+            // Email is used whenever isPhoneType is explicitly false (register, reset or change by
+            // mail); a missing isPhoneType counts as phone.
+            if (!isPhoneType) {
                 //邮箱注册
                 mConfirmPresenter.sendEmailCode();
             } else {
@@ -190,7 +190,7 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
         mode = mode == null ? -1 : mode;
 
         if (mConfirmPresenter != null) {
-            if (mode == 0 && !isPhoneType) {
+            if (!isPhoneType) {
                 //邮箱注册
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
@@ -258,14 +258,14 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
                 if (ActivityStackUtil.isTopActivity(TuyaSdk.getApplication(), mActivity.getClass().getName())) {
                     DialogUtil.showMessageDialog(mActivity, "", result.error);
                 } else {
-                    ToastUtil.showError(mActivity, result.error);
+                    ToastUtil.showErrorToast(mActivity, result.error);
                 }
                 index = 0;
                 break;
             case 15:
             case 17:
             case 18:
-                ToastUtil.showError(mActivity, result.error);
+                ToastUtil.showErrorToast(mActivity, result.error);
                 index = 0;
                 break;
             default:

@@ -51,7 +51,7 @@ public class GuideController extends ItemController implements ILoginHelperView 
      * template name.
      */
     public void login(NodeEvent event, Object biz) {
-        ActivityNavigator.start(
+        ActivityNavigator.navigate(
                 LoginRegisterActivity.class,
                 (Activity) event.context.context,
                 event.context.context.getString(R.string.login),
@@ -65,7 +65,7 @@ public class GuideController extends ItemController implements ILoginHelperView 
     }
 
     public void register(NodeEvent event, Object biz) {
-        ActivityNavigator.start(
+        ActivityNavigator.navigate(
                 LoginRegisterActivity.class,
                 (Activity) event.context.context,
                 event.context.context.getString(R.string.ty_create_new_account),

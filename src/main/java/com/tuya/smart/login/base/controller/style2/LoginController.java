@@ -167,7 +167,7 @@ public class LoginController extends ItemController implements ILoginHelperView,
             // The flag is cleared before the request is sent, which blocks a second tap while the
             // request is in flight. modelResult re-enables it on failure (code 16).
             mUpdate.put("isEnable", false);
-            LoadingDialogUtil.show(event.context.context, R.string.logining);
+            LoadingDialogUtil.showLoading(event.context.context, R.string.logining);
             mLoginPresenter.login(uid, pwd, loginType);
             mistItem.updateState(mUpdate);
             mistItem.buildDisplayNode();
@@ -244,13 +244,13 @@ public class LoginController extends ItemController implements ILoginHelperView,
             // Code 15 is handled as success and code 16 as failure, as this switch treats them.
             // Other codes are ignored.
             case 15: {
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 PreferencesUtil.set("login_from", 0);
                 break;
             }
             case 16: {
-                LoadingDialogUtil.dismiss();
-                ToastUtil.showError(mContext, result.error);
+                LoadingDialogUtil.dismissLoading();
+                ToastUtil.showErrorToast(mContext, result.error);
                 mUpdate.put("isEnable", true);
                 updateState(mUpdate);
                 break;

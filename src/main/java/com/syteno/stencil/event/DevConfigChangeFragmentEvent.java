@@ -1,0 +1,10 @@
+package com.syteno.stencil.event;
+
+import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
+
+/**
+ * Receives the page changes of a device config flow.
+ */
+public interface DevConfigChangeFragmentEvent {
+    void onEventMainThread(DevConfigSwitchFragmentEventModel event);
+}

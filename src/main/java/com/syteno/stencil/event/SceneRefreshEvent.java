@@ -1,0 +1,11 @@
+package com.syteno.stencil.event;
+
+import com.syteno.stencil.event.type.SceneRefreshModel;
+
+/**
+ * Receives a request to reload the scenes.
+ */
+public interface SceneRefreshEvent {
+
+    void onEvent(SceneRefreshModel model);
+}

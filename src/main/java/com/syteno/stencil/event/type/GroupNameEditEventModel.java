@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * A group was renamed.
+ */
+public class GroupNameEditEventModel {
+}

@@ -1,0 +1,28 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * The answer to a message tip: the request's id and origin, and whether it was confirmed.
+ */
+public class MessageTipResponseEventModel {
+    private final String id;
+    private final int from;
+    private final boolean resConfirmed;
+
+    public MessageTipResponseEventModel(String id, int from, boolean resConfirmed) {
+        this.id = id;
+        this.from = from;
+        this.resConfirmed = resConfirmed;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getFrom() {
+        return from;
+    }
+
+    public boolean isResConfirmed() {
+        return resConfirmed;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * Asks the home's device list to reload.
+ */
+public class MyDeviceListUpdateModel {
+}

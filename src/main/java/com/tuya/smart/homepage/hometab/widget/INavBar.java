@@ -1,0 +1,17 @@
+package com.tuya.smart.homepage.hometab.widget;
+
+import android.view.View;
+
+/**
+ * The bottom navigation bar of the home screen.
+ */
+public interface INavBar {
+
+    void navBarInit(View.OnClickListener clickListener, int normalColor, int selectColor);
+
+    void onItem(int index, boolean needCountPage);
+
+    void offItem(int index);
+
+    View getView();
+}

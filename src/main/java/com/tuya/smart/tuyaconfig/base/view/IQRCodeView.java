@@ -1,0 +1,7 @@
+package com.tuya.smart.tuyaconfig.base.view;
+
+import android.graphics.Bitmap;
+
+public interface IQRCodeView {
+    void ShowQRCode(Bitmap bitmap);
+}

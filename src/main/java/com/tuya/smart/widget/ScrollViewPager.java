@@ -1,0 +1,39 @@
+package com.tuya.smart.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A pager that asks its scroll manager before a finger drag moves it.
+ */
+public class ScrollViewPager extends ViewPager {
+    private IScrollManager scrollManager;
+
+    public ScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public ScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIScrollManager(IScrollManager scrollManager) {
+        this.scrollManager = scrollManager;
+    }
+
+    protected boolean canScroll() {
+        return scrollManager == null || scrollManager.canScroll();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canScroll() && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canScroll() && super.onTouchEvent(ev);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short messages at the foot of the screen.
+ */
+public class ToastUtil {
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+
+    /**
+     * An error from the cloud or a check, shown longer than a plain message.
+     */
+    public static void showErrorToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showErrorToast(Context context, int resId) {
+        showErrorToast(context, context.getString(resId));
+    }
+
+    public static void showToastById(Context context, int resId) {
+        showToast(context, resId);
+    }
+}

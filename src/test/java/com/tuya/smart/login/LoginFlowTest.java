@@ -1,0 +1,184 @@
+package com.tuya.smart.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syteno.stencil.base.activity.BrowserActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.ForgetPasswordActivity;
+import com.tuya.smart.login.base.activity.LoginRegisterActivity;
+import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
+import com.tuya.smart.sociallogin.activity.SocialLoginActivity;
+import com.tuya.smart.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import standin.Cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each job of the login module, from the launcher as a new user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest extends LoginScreens {
+
+    @Test
+    public void newUserGetsTheGuideWhoseButtonsOpenLoginAndRegister() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity guide = openNext();
+        assertTrue(guide instanceof LoginRegisterActivity);
+        assertTrue(shows(guide, app().getString(R.string.login_guide_welcome)));
+
+        tap(guide, "Log in");
+        Intent login = next();
+        assertEquals("login_login", login.getStringExtra("_template_id_"));
+        tap(guide, "Create account");
+        assertEquals("login_register", next().getStringExtra("_template_id_"));
+        assertTrue(shows(open(login), "Forgot password"));
+    }
+
+    @Test
+    public void registerWithTheCodeSentThenHomeIsAsked() {
+        Activity guide = guide();
+        tap(guide, "Create account");
+        Activity register = openNext();
+        type(register, "Phone number or e-mail", "13800001111");
+        tagged(register.getWindow().getDecorView(), "check").performClick();
+        tap(register, "Next");
+        Intent step = next();
+        assertEquals(ForgetPasswordActivity.class.getName(), step.getComponent().getClassName());
+        Activity codePage = open(step);
+
+        tap(codePage, "Get code");
+        String code = Cloud.get().users().lastCode("13800001111");
+        type(codePage, "Verification code", code);
+        type(codePage, "New password", "garden42");
+        tap(codePage, "Confirm");
+
+        assertEquals("13800001111", TuyaHomeSdk.getUserInstance().getUser().getMobile());
+        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheRightOneAsksHome() {
+        account("1", "13800001111", "garden42");
+        Activity login = loginPage();
+        type(login, "Phone number or e-mail", "138 0000 1111");
+        type(login, "Password", "garden41");
+        tap(login, "Log in");
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertTrue(home.actions.isEmpty());
+
+        type(login, "Password", "garden42");
+        tap(login, "Log in");
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+    }
+
+    @Test
+    public void passwordResetByMailThenOnlyTheNewPasswordWorks() {
+        account("1", "ann@example.com", "garden42");
+        Activity login = loginPage();
+        tap(login, "Forgot password");
+        Activity accountPage = openNext();
+        type(accountPage, "Phone number or e-mail", "ann@example.com");
+        tap(accountPage, "Next");
+        Activity codePage = openNext();
+        tap(codePage, "Get code");
+        type(codePage, "Verification code", Cloud.get().users().lastCode("ann@example.com"));
+        type(codePage, "New password", "meadow7");
+        tap(codePage, "Confirm");
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertTrue(codePage.isFinishing());
+
+        type(login, "Phone number or e-mail", "ann@example.com");
+        type(login, "Password", "garden42");
+        tap(login, "Log in");
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        type(login, "Password", "meadow7");
+        tap(login, "Log in");
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+    }
+
+    @Test
+    public void smsCodeLogin() {
+        account("1", "13800001111", "garden42");
+        tap(loginPage(), "Log in with SMS code");
+        Activity sms = openNext();
+        assertTrue(sms instanceof SmsLoginPhoneBindActivity);
+        type(sms, "Phone number", "13800001111");
+        tap(sms, "Get code");
+        type(sms, "Verification code", Cloud.get().users().lastCode("13800001111"));
+        tap(sms, "Log in");
+        assertEquals("13800001111", TuyaHomeSdk.getUserInstance().getUser().getMobile());
+        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+    }
+
+    /** Taps a sign-in button, then goes through the screens the service opens, back to the login page. */
+    private void signInWith(String button) {
+        Activity login = loginPage();
+        if (button.equals("WeChat") || button.equals("QQ")) {
+            tap(login, "United States +1");
+            Intent picker = next();
+            Intent china = new Intent().putExtra("COUNTRY_NAME", "China").putExtra("PHONE_CODE", "86");
+            shadowOf(login).receiveResult(picker, Activity.RESULT_OK, china);
+            idle();
+        }
+        tap(login, button);
+        Intent socialIntent = next();
+        Activity social = open(socialIntent);
+        assertTrue(social instanceof SocialLoginActivity);
+        if (button.equals("WeChat")) {
+            open(next());
+        } else if (button.equals("Twitter")) {
+            Intent twitter = next();
+            answer(social, twitter, open(twitter));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(social).getResultCode());
+        answer(login, socialIntent, social);
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+    }
+
+    @Test
+    public void weChatSignsIn() {
+        signInWith("WeChat");
+        assertEquals("86", TuyaHomeSdk.getUserInstance().getUser().getPhoneCode());
+    }
+
+    @Test
+    public void qqSignsIn() {
+        signInWith("QQ");
+    }
+
+    @Test
+    public void twitterSignsIn() {
+        signInWith("Twitter");
+    }
+
+    @Test
+    public void facebookSignsIn() {
+        signInWith("Facebook");
+    }
+
+    @Test
+    public void agreementOpensThePrivacyPageTheCloudNames() {
+        tap(guide(), "Create account");
+        Activity register = openNext();
+        tap(register, "Privacy Policy and User Agreement");
+        Intent page = next();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.smarthome.example/privacy", page.getStringExtra("Uri"));
+    }
+}

@@ -1,0 +1,15 @@
+package com.tuya.android.mist.flex.node.button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Stand-in for the template engine's button.
+ */
+public class MistButton extends Button {
+
+    public MistButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
