@@ -55,6 +55,12 @@ public final class Cloud {
     /** BLE meshes of homes, their nodes and groups. */
     private final MeshApis mesh;
 
+    /** Push aliases, push messages, doorbell rings and the app's log. */
+    private final PushApis push;
+
+    /** Timers, firmware upgrades and link info of devices. */
+    private final PanelApis panels;
+
     private Cloud() {
         users = UserApis.install(this);
         homes = HomeApis.install(this);
@@ -65,6 +71,16 @@ public final class Cloud {
         ble = BleApis.install(this, homes);
         homeScreen = HomeScreenApis.install(this);
         mesh = MeshApis.install(this);
+        push = PushApis.install(this);
+        panels = PanelApis.install(this, homes);
+    }
+
+    public PushApis push() {
+        return push;
+    }
+
+    public PanelApis panels() {
+        return panels;
     }
 
     public MeshApis mesh() {

@@ -17,7 +17,7 @@ import com.tuya.smart.family.model.IAddMemberModel;
 import com.tuya.smart.family.view.IAddMemberView;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.login.base.bean.CountryData;
-import com.tuya.smart.login.base.utils.CountryUtils;
+import com.syteno.stencil.utils.CountryUtils;
 import com.syteno.stencil.utils.UmengHelper;
 
 public class AddMemberPresenter extends BasePresenter {
@@ -119,6 +119,6 @@ public class AddMemberPresenter extends BasePresenter {
      * 添加成员
      */
     public void addMember(MemberBean bean) {
-        model.a(bean);
+        model.addMember(bean);
     }
 }

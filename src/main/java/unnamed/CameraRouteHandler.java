@@ -56,7 +56,7 @@ public class CameraRouteHandler extends ClickDealChain<DeviceBean> {
         }
         // 不支持
         else if ((deviceBean.getAttribute() & 0x20) != 0) {
-            ToastUtil.showNotice(activity.getBaseContext(), "camera version not support.");
+            ToastUtil.showToast(activity.getBaseContext(), "camera version not support.");
             return 4;
         }
         return isDeal;

@@ -45,7 +45,7 @@ public class FamilyRoomModel extends BaseModel implements IUpdateNameModel {
      * 添加房间
      */
     @Override
-    public void a(long homeId, String name) {
+    public void addRoom2(long homeId, String name) {
         // The SDK bean is copied into a TRoomBean so the presenter receives the family module's
         // own room type, not RoomBean.
         TuyaHomeSdk.newHomeInstance(homeId).addRoom(name, new ITuyaRoomResultCallback() {
@@ -69,20 +69,18 @@ public class FamilyRoomModel extends BaseModel implements IUpdateNameModel {
      * 获取推荐房间名称列表
      */
     @Override
-    public void a() {
-        roomModel.getRecommendRoomList(new Business.ResultListener<ArrayList>() {
+    public void loadRoomCheckList() {
+        roomModel.getRecommendRoomList(new Business.ResultListener<ArrayList<RoomCheckBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList arrayList, String s) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<RoomCheckBean> arrayList, String s) {
                 // Code 7 is shared with the room-rename failure, so a handler cannot tell which
                 // request failed from the code alone.
                 resultError(7, businessResponse.getErrorCode(),  businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList arrayList, String s) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<RoomCheckBean> arrayList, String s) {
                 List<String> roomNames = new ArrayList<>();
-                // The raw ArrayList is assumed to hold RoomCheckBean items; any other element type
-                // fails with ClassCastException inside the loop.
                 ArrayList<RoomCheckBean> list = arrayList;
                 for (RoomCheckBean bean : list) {
                     roomNames.add(bean.name);
@@ -98,7 +96,7 @@ public class FamilyRoomModel extends BaseModel implements IUpdateNameModel {
      * 更新家庭信息
      */
     @Override
-    public void a(FamilyBean bean) {
+    public void updateFamily(FamilyBean bean) {
         TuyaHomeSdk.newHomeInstance(bean.getHomeId()).updateHome(bean.getFamilyName(),
                 bean.getLon(),
                 bean.getLat(),
@@ -121,7 +119,7 @@ public class FamilyRoomModel extends BaseModel implements IUpdateNameModel {
      * 修改房间名称
      */
     @Override
-    public void b(long roomId, String name) {
+    public void updateRoomName(long roomId, String name) {
         TuyaHomeSdk.newRoomInstance(roomId).updateRoom(name, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {

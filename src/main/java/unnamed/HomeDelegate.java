@@ -56,9 +56,7 @@ public class HomeDelegate implements ITuyaHome {
 
     @Override
     public void sortHome(List<Long> list, IResultCallback callback) {
-        // Sorting homes is forwarded to removeHomes with the same id list; the ordering semantics
-        // are those of that model method.
-        delegate.removeHomes(list, callback);
+        delegate.sortHomes(list, callback);
     }
 
     @Override
@@ -73,8 +71,7 @@ public class HomeDelegate implements ITuyaHome {
 
     @Override
     public void sortRoom(List<Long> list, IResultCallback callback) {
-        // Sorting rooms likewise forwards to removeRooms with the given list.
-        delegate.removeRooms(list, callback);
+        delegate.sortRooms(list, callback);
     }
 
     @Override

@@ -142,8 +142,8 @@ public class HomeKitModelImpl extends BaseModel implements IHomeKitModel {
         });
     }
 
-    public void removeHomes(List<Long> homeIdList, final IResultCallback callback) {
-        homeBusiness.removeHomes(homeIdList, new Business.ResultListener<Boolean>() {
+    public void sortHomes(List<Long> homeIdList, final IResultCallback callback) {
+        homeBusiness.sortHomes(homeIdList, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
                 if (null != callback) {
@@ -153,7 +153,6 @@ public class HomeKitModelImpl extends BaseModel implements IHomeKitModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
-                // Unlike removeHome, nothing is evicted from the relation cache for these ids.
                 if (null != callback) {
                     callback.onSuccess();
                 }
@@ -210,8 +209,8 @@ public class HomeKitModelImpl extends BaseModel implements IHomeKitModel {
         });
     }
 
-    public void removeRooms(List<Long> roomIds, final IResultCallback callback) {
-        roomBusiness.removeRooms(roomIds, new Business.ResultListener<ArrayList<RoomResponseBean>>() {
+    public void sortRooms(List<Long> roomIds, final IResultCallback callback) {
+        roomBusiness.sortRooms(roomIds, new Business.ResultListener<ArrayList<RoomResponseBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<RoomResponseBean> bizResult, String apiName) {
                 if (callback != null) {
@@ -221,8 +220,7 @@ public class HomeKitModelImpl extends BaseModel implements IHomeKitModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<RoomResponseBean> bizResult, String apiName) {
-                // The cache is refreshed from the list the server returns, not by removing the ids
-                // passed in.
+                // The cache takes the display orders from the list the server returns.
                 RoomListCache.getInstance().updateRooms(bizResult);
                 if (callback != null) {
                     callback.onSuccess();
@@ -312,7 +310,7 @@ public class HomeKitModelImpl extends BaseModel implements IHomeKitModel {
     }
 
     public void addGroup(final String productId, final String name, final List<String> devIdList, final ITuyaResultCallback<Long> callback) {
-        groupBusiness.addGroup(homeId, productId, name, devIdList, new Business.ResultListener<Long>() {
+        groupBusiness.addGroupWithDevices(homeId, productId, name, devIdList, new Business.ResultListener<Long>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Long bizResult, String apiName) {
                 if (callback != null) {
@@ -342,7 +340,7 @@ public class HomeKitModelImpl extends BaseModel implements IHomeKitModel {
                 // Cache order: store the group bean, link it to the home, link its devices, then
                 // announce the change, so listeners reading the caches after the event already see
                 // the new group.
-                GroupBeanCache.getInstance().putGroup(groupBean);
+                GroupBeanCache.getInstance().cacheGroup(groupBean);
                 TuyaHomeRelationCacheManager.c().d(homeId, groupId);
                 TuyaHomeRelationCacheManager.c().a(groupId, devIdList);
                 DeviceEventSender.groupDeviceListChanged();
@@ -354,7 +352,7 @@ public class HomeKitModelImpl extends BaseModel implements IHomeKitModel {
     }
 
     public void getGroupDevices(final String productId, final ITuyaResultCallback<List<GroupDeviceBean>> callback) {
-        groupBusiness.getGroupDevices(homeId, productId, new Business.ResultListener<ArrayList<GroupDeviceRespBean>>() {
+        groupBusiness.queryAddableDevices(homeId, productId, new Business.ResultListener<ArrayList<GroupDeviceRespBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> bizResult, String apiName) {
                 if (callback != null) {

@@ -12,6 +12,8 @@ import com.tuya.smart.android.common.utils.FileUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.android.device.utils.PreferencesUtil;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.io.File;
@@ -52,7 +54,8 @@ public class LogFileUploader implements ILogUpload {
         this.numLinesPerUpload = logUploadBuilder.getNumLineUploadOnce();
         this.context = logUploadBuilder.getContext();
         this.onlyWifiUpload = logUploadBuilder.getOnlyWifiUpload();
-        this.retryTimes = logUploadBuilder.getTryTimeUpload();
+        // At least one try, so that each part is sent and the latch below is set.
+        this.retryTimes = Math.max(1, logUploadBuilder.getTryTimeUpload());
         this.uploadObject = logUploadBuilder.isUploadObject();
     }
 
@@ -80,10 +83,8 @@ public class LogFileUploader implements ILogUpload {
                 if (line == null) {
                     break;
                 }
-                // Adds 2 per line on the assumption of CRLF endings. With LF-only files the offset
-                // runs 1 byte ahead per line, e.g. 10 lines of 50 chars advance 520 where 510
-                // bytes were read.
-                readDataLen[0] += (line.length() + 2);
+                // The bytes taken, line ends included, whether LF or CRLF.
+                readDataLen[0] = (int) (randomAccessFile.getFilePointer() - startLineNumber);
                 // Lines are joined without separators, so line breaks are not in the uploaded
                 // text.
                 lines.append(line);
@@ -120,8 +121,6 @@ public class LogFileUploader implements ILogUpload {
             if (TextUtils.isEmpty(logString)) {
                 break;
             }
-            // With retryTimes of 0 uploadLines never runs, and uploadLatch is still null unless an
-            // earlier run set it.
             for (int i = 0; i < retryTimes; i++) {
                 uploadLines(logString);
                 if (uploadLatch.isSuccess()) {
@@ -181,7 +180,24 @@ public class LogFileUploader implements ILogUpload {
     }
 
 
+    /**
+     * Sends one part; the latch is counted down by the cloud's answer, marked a success when the
+     * part arrived.
+     */
     private void sendLines(String line) {
+        final LogUpload.LogCountDownLatch latch = uploadLatch;
+        commonBusiness.uploadLog(line, uploadObject, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                latch.countDown();
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                latch.setSuccess(true);
+                latch.countDown();
+            }
+        });
     }
 
     /**

@@ -30,19 +30,19 @@ public final class MeshCloudStatusManager {
 
     /**
      * Merges a single report into the existing state, creating the mesh and node entries on first
-     * use.
+     * use; nodes are keyed by node id, as isCloudOnline reads them.
      */
-    public void updateDevStatus(String meshId, String gwId, String devId, boolean online) {
+    public void updateDevStatus(String meshId, String gwId, String nodeId, boolean online) {
         Map<String, MeshSubDevWifiStatus> subMap = subDevStatusMap.get(meshId);
         if (subMap == null) {
             subMap = new HashMap<>();
             subDevStatusMap.put(meshId, subMap);
         }
 
-        MeshSubDevWifiStatus status = subMap.get(devId);
+        MeshSubDevWifiStatus status = subMap.get(nodeId);
         if (status == null) {
-            status = new MeshSubDevWifiStatus(devId);
-            subMap.put(devId, status);
+            status = new MeshSubDevWifiStatus(nodeId);
+            subMap.put(nodeId, status);
         }
         status.setDevCloudStatus(gwId, online);
     }

@@ -13,13 +13,13 @@ public class MeshManagerBusiness extends ActionBusiness {
     public TuyaProxy newPanelManager(Activity activity) {
         ActionParams actionParams = new ActionParams("MeshProvider", "newMeshPanelManager");
         actionParams.setContext(activity);
-        return syncGetInstance(actionParams);
+        return (TuyaProxy) syncGetInstance(actionParams);
     }
 
     public TuyaProxy newMoreManager(Activity activity) {
         ActionParams actionParams = new ActionParams("MeshProvider", "newMeshMoreManager");
         actionParams.setContext(activity);
-        return syncGetInstance(actionParams);
+        return (TuyaProxy) syncGetInstance(actionParams);
     }
 
 }

@@ -27,9 +27,9 @@ public class MeshSearcher implements ITuyaBlueMeshSearch {
         private ITuyaBlueMeshSearchListener listener;
         private String meshName;
         /**
-         * The default of 100 is stored as is, while setTimeOut multiplies its argument by 1000.
+         * In milliseconds: 100 seconds unless setTimeOut gives another.
          */
-        private int timeOut = 100;
+        private int timeOut = 100 * 1000;
 
         public String getMeshName() {
             return meshName;

@@ -49,9 +49,8 @@ public class MeshUpgradeBuilder {
     }
 
     public MeshUpgradeBuilder setData(byte[] data) {
-        // Stores a copy of the caller's array; passing null throws NullPointerException instead of
-        // clearing the data.
-        this.data = data.clone();
+        // Stores a copy of the caller's array; null clears the data.
+        this.data = data != null ? data.clone() : null;
         return this;
     }
 

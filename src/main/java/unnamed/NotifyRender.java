@@ -72,8 +72,8 @@ public class NotifyRender implements IRender {
                             Intent intent = new Intent();
                             intent.setClass(StencilApp.context, RouterManager.getInstance().getActivityClass("messageCenter"));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("devId", intent.getStringExtra("devId"));
-                            intent.putExtra("extra_camera_type", intent.getStringExtra("type"));
+                            intent.putExtra("devId", notify.d().getDevId());
+                            intent.putExtra("extra_camera_type", notify.d().getType());
                             intent.putExtra("msgid", notify.d().getNotifyId());
                             intent.putExtra("title", notify.d().getCategory());
                             intent.putExtra("content", notify.d().getCategoryCode());

@@ -55,7 +55,7 @@ public class UmengManager {
         // arrives run the whole init again.
         if (!registered) {
             UMConfigure.setLogEnabled(GlobalConfig.DEBUG);
-            String UMENG_APP_KEY = StencilApp.context.getResources().getString(R.string.umeng_key);
+            String UMENG_APP_KEY = AppUtils.getMetaDataString("UMENG_APPKEY", StencilApp.context);
             String UMENG_MESSAGE_SECRET = StencilApp.context.getResources().getString(R.string.umeng_secret);
             String UMENG_CHANNEL = AppUtils.getMetaDataString("UMENG_CHANNEL", StencilApp.context);
 

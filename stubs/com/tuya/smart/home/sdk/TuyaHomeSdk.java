@@ -7,6 +7,7 @@ import com.tuya.smart.home.interior.presenter.TuyaHomeDataManager;
 import com.tuya.smart.home.interior.presenter.TuyaHomeManager;
 import com.tuya.smart.home.interior.presenter.TuyaHomeSceneManager;
 import com.tuya.smart.home.interior.presenter.TuyaRoom;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
@@ -21,6 +22,7 @@ import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
 
 import unnamed.GroupProxy;
+import unnamed.HomeDelegate;
 import unnamed.HomeMemberProxy;
 import unnamed.MeshDelegate;
 import unnamed.HomeSceneProxy;
@@ -43,6 +45,11 @@ public class TuyaHomeSdk {
     /** What is held locally of the homes loaded. */
     public static ITuyaHomeDataManager getDataInstance() {
         return dataInstance;
+    }
+
+    /** The app's handle on one home (the tree's HomeDelegate). */
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return new HomeDelegate(homeId);
     }
 
     public static ITuyaHomeManager getHomeManagerInstance() {

@@ -19,12 +19,14 @@ public class StencilActionBusiness extends ActionBusiness {
 
 
     private static final String PROVIDER_PUSH = "PushProvider";
+    private static final String PROVIDER_UMENG = "UmengPushProvider";
     private static final String PROVIDER_PANEL="PanelProvider";
     private static final String PROVIDER_LOCATION="LocationProvider";
     private static final String PROVIDER_MESH="MeshProvider";
 
     /**
-     * PushProvider handles push setup and also the analytics, lifecycle and error reports below.
+     * PushProvider handles push setup; Umeng's provider the analytics, lifecycle and error reports
+     * below.
      */
     public void initPush() {
         ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "initPush");
@@ -32,7 +34,7 @@ public class StencilActionBusiness extends ActionBusiness {
     }
 
     public void initUmeng() {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "initUmeng");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "initUmeng");
         sendAction(actionParams);
     }
 
@@ -53,42 +55,42 @@ public class StencilActionBusiness extends ActionBusiness {
     }
 
     public void onAppStart(Context context) {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "onAppStart");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "onAppStart");
         actionParams.setParam("context", context);
         sendAction(actionParams);
     }
 
     public void resume(Context context)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "resume");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "resume");
         actionParams.setParam("context", context);
         sendAction(actionParams);
     }
 
     public void onPageStart(String pageName)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "onPageStart");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "onPageStart");
         actionParams.setParam("pageName", pageName);
         sendAction(actionParams);
     }
 
     public void onPause(Context context)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "onPause");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "onPause");
         actionParams.setParam("context", context);
         sendAction(actionParams);
     }
 
     public void onPageEnd(String pageName)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "onPageEnd");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "onPageEnd");
         actionParams.setParam("pageName", pageName);
         sendAction(actionParams);
     }
 
     public void exit(Context context)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "exit");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "exit");
         actionParams.setParam("context", context);
         sendAction(actionParams);
     }
@@ -98,7 +100,7 @@ public class StencilActionBusiness extends ActionBusiness {
      */
     public void event(Context context, String event)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "event_context");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "event_context");
         actionParams.setParam("context", context);
         actionParams.setParam("event", event);
         sendAction(actionParams);
@@ -106,7 +108,7 @@ public class StencilActionBusiness extends ActionBusiness {
 
     public void event(Context context, String event, Map<String, String> param)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "event_context_param");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "event_context_param");
         actionParams.setParam("context", context);
         actionParams.setParam("event", event);
         actionParams.setParam("param", param);
@@ -119,7 +121,7 @@ public class StencilActionBusiness extends ActionBusiness {
      */
     public void event(Context context, String event, Map<String, String> param, int value)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "event_context_param_value");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "event_context_param_value");
         actionParams.setParam("context", context);
         actionParams.setParam("event", event);
         actionParams.setParam("param", param);
@@ -133,7 +135,7 @@ public class StencilActionBusiness extends ActionBusiness {
      */
     public void error(Context context, Throwable e)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "error_throwable");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "error_throwable");
         actionParams.setParam("throwable", e);
         actionParams.setParam("context", context);
         sendAction(actionParams);
@@ -141,7 +143,7 @@ public class StencilActionBusiness extends ActionBusiness {
 
     public void error(Context context, String error)
     {
-        ActionParams actionParams = new ActionParams(PROVIDER_PUSH, "error_string");
+        ActionParams actionParams = new ActionParams(PROVIDER_UMENG, "error_string");
         actionParams.setParam("error", error);
         actionParams.setParam("context", context);
         sendAction(actionParams);

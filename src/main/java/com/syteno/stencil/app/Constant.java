@@ -27,6 +27,20 @@ public class Constant {
         foreActivity = activity;
     }
 
+    public static Activity getForeActivity() {
+        return foreActivity;
+    }
+
+    /** Whether a registered screen of this class is open. */
+    public static boolean isExistedCameraRelatedActivity(Class<? extends Activity> activityClass) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == activityClass) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void detachForeActivity(Activity activity) {
         if (foreActivity == activity) {
             foreActivity = null;

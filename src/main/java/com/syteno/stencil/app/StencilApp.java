@@ -2,6 +2,7 @@ package com.syteno.stencil.app;
 
 import android.content.Context;
 
+import com.syteno.stencil.action.StencilActionBusiness;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import unnamed.RouterManager;
@@ -21,12 +22,29 @@ public class StencilApp extends SmartApplication {
     /** The app's name as the user sees it. */
     public static String appName;
 
+    /** The name of the process the app runs in. */
+    public static String PROCESS_NAME;
+
+    private static StencilApp instance;
+
+    public static StencilApp getInstance() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         context = this;
+        PROCESS_NAME = getApplicationInfo().processName;
         appName = getString(com.syteno.stencil.R.string.app_name);
         TuyaHomeSdk.init(this);
         RouterManager.getInstance();
+        new StencilActionBusiness().initPush();
+    }
+
+    /** The small icon of the app's notifications. */
+    public int getPushIconResId() {
+        return com.syteno.stencil.R.drawable.push_icon;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
 import com.syteno.stencil.event.type.DeviceRemovedEventModel;
+import com.syteno.stencil.event.type.GroupDissolveEventModel;
 import com.syteno.stencil.event.type.GroupNameEditEventModel;
 import com.syteno.stencil.event.type.DevRelinkEventModel;
 import com.syteno.stencil.event.type.DeviceConfigStatusEventModel;
@@ -79,6 +80,10 @@ public class EventSender {
     /** A device left its home: removed here, or found removed by its panel. */
     public static void sendDeviceRemovedEvent(String devId, String gwId) {
         send(new DeviceRemovedEventModel(devId, gwId));
+    }
+
+    public static void notifyGroupDissolve(long groupId) {
+        send(new GroupDissolveEventModel(groupId));
     }
 
     public static void groupNameEdit() {

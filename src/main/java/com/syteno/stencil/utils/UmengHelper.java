@@ -15,6 +15,11 @@ public class UmengHelper {
         MobclickAgent.onEvent(context, eventId);
     }
 
+    /** An error the app caught, for the crash statistics. */
+    public static void error(Context context, Throwable error) {
+        MobclickAgent.reportError(context, error);
+    }
+
     /** An event with its attributes (name to value). */
     public static void event(Context context, String eventId, Map<String, String> attributes) {
         MobclickAgent.onEvent(context, eventId, attributes);

@@ -37,6 +37,14 @@ public class UrlParser {
 
     /** Opens nothing for an app link whose route key no module offers. */
     public void startActivity(Context context) {
+        Intent intent = getIntent(context);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    /** The intent that opens what the link names; null for a route key no module offers. */
+    public Intent getIntent(Context context) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
         Intent intent;
@@ -46,7 +54,7 @@ public class UrlParser {
         } else {
             Class<? extends Activity> target = ActivityHashMap.getInstance().getActivityClass(uri.getHost());
             if (target == null) {
-                return;
+                return null;
             }
             intent = new Intent(context, target);
             for (String name : uri.getQueryParameterNames()) {
@@ -59,6 +67,6 @@ public class UrlParser {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 }

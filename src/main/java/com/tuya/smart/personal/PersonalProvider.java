@@ -1,5 +1,6 @@
 package com.tuya.smart.personal;
 
+import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.router.Provider;
 
 /**
@@ -7,6 +8,11 @@ import com.tuya.smart.router.Provider;
  * ("newPersonalFragmentIntance").
  */
 public class PersonalProvider extends Provider {
+
+    @Override
+    protected void loadActivityRouter() {
+        addActivityRouter("about", AboutActivity.class);
+    }
 
     @Override
     public String getKey() {

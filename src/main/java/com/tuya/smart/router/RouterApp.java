@@ -2,9 +2,13 @@ package com.tuya.smart.router;
 
 import android.app.Application;
 
+import com.tuya.smart.camera.CameraProvider;
 import com.tuya.smart.location.provider.LocationProvider;
 import com.tuya.smart.login.base.LoginProvider;
 import com.tuya.smart.personal.PersonalProvider;
+import com.tuya.smart.push.FcmPushProvider;
+import com.tuya.smart.push.UmengPushProvider;
+import com.tuya.smart.push.pushmanager.PushProvider;
 import com.tuya.smart.scene.SceneProvider;
 import com.tuya.smart.splash.SplashProvider;
 
@@ -38,5 +42,9 @@ public class RouterApp extends Application {
         routerManager.registerProvider(new LoginProvider());
         routerManager.registerProvider(new SceneProvider());
         routerManager.registerProvider(new PersonalProvider());
+        routerManager.registerProvider(new PushProvider());
+        routerManager.registerProvider(new UmengPushProvider());
+        routerManager.registerProvider(new FcmPushProvider());
+        routerManager.registerProvider(new CameraProvider());
     }
 }

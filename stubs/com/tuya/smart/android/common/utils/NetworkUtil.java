@@ -14,6 +14,11 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     /** The kind of network in use ("wifi", "mobile"), or "none". */
     public static String getNetConnType(Context context) {
         NetworkInfo info = activeNetwork(context);

@@ -53,6 +53,16 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Whether the screen sets its own window look (full screen, no title). */
+    protected boolean isUseCustomTheme() {
+        return false;
+    }
+
+    /** Closes the screen. */
+    public void finishActivity() {
+        finish();
+    }
+
     protected String getPageName() {
         return getClass().getSimpleName();
     }

@@ -172,10 +172,10 @@ public class TOCODoorBellCallingActivity extends BaseActivity implements MediaPl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case EXTERNAL_STORAGE_READ_CODE: {
-                // The toast is shown unless the result holds a denial; an empty result also shows
-                // it.
+                // The toast is shown unless the permission was granted; an empty (cancelled) result
+                // also shows it.
                 if (grantResults.length > 0
-                        && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     ToastUtil.showToast(this, getString(R.string.ipc_doorbell_file_authority));
 

@@ -1,0 +1,24 @@
+package com.tuya.smart.push.pushmanager.notify.parser;
+
+import android.content.Context;
+
+import com.tuya.smart.push.pushmanager.bean.PushBean;
+
+import unnamed.NotifyPayload;
+
+/**
+ * One kind of push message: takes the message and shows it.
+ */
+public interface INotify {
+    /** Prepares what to show from the message and shows it. */
+    void b(Context context, PushBean message);
+
+    /** Whether the phone vibrates. */
+    boolean b();
+
+    /** Whether a sound plays. */
+    boolean c();
+
+    /** What is shown. */
+    NotifyPayload d();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A status change pushed from a mesh node.
+ */
+public class MeshDeviceStatusEvent {
+}
