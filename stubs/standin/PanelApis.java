@@ -136,12 +136,20 @@ public final class PanelApis {
 
     // ---- firmware
 
-    /** Publishes a firmware module for the product; devices of it are offered the upgrade. */
+    /**
+     * Publishes a firmware module for the product, in place of the one of its type; devices of it
+     * are offered the upgrade.
+     */
     public void publishFirmware(String productId, int type, String typeDesc, String version, String desc, int upgradeType) {
         List<Firmware> list = firmware.get(productId);
         if (list == null) {
             list = new ArrayList<>();
             firmware.put(productId, list);
+        }
+        for (Firmware image : new ArrayList<>(list)) {
+            if (image.type == type) {
+                list.remove(image);
+            }
         }
         list.add(new Firmware(type, typeDesc, version, desc, upgradeType));
     }

@@ -115,6 +115,13 @@ public class BaseMeshActivator implements ITuyaBlueMeshActivator, Handler.Callba
         });
     }
 
+    /**
+     * The device being joined failed after its mesh was given; the run goes on with the next.
+     */
+    protected void onConfigError() {
+        provisionNext();
+    }
+
     private void onDeviceFailed(String code, String error) {
         connector.disconnect();
         if (!stopped && listener != null) {

@@ -48,7 +48,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
 
     @Override
     public void upgradeCheck() {
-        LoadingDialogUtil.show(context, context.getString(R.string.upgrade_get_infoing));
+        LoadingDialogUtil.showLoading(context, context.getString(R.string.upgrade_get_infoing));
         upgradeModel.queryOtaInfo();
     }
 
@@ -86,11 +86,11 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 onUpgradeSuccess();
                 break;
             case 2:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 onUpgradeFailure();
                 break;
             case 3:
@@ -100,13 +100,13 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
                 showProgress(mprogress);
                 break;
             case 4:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 Result result1 = (Result) msg.obj;
                 List<UpgradeInfoBean> noUpgradeList = (List<UpgradeInfoBean>) result1.getObj();
                 showNoUpdateDialog(noUpgradeList);
                 break;
             case 5:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 final List<UpgradeInfoBean> upgradeList = upgradeModel.getUpgradeList();
                 showUpgradeDialog(upgradeList);
                 break;
@@ -115,7 +115,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
                 progressView.showTip(info);
                 break;
             case 8:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 final List<UpgradeInfoBean> auto_upgradeList = upgradeModel.getUpgradeList();
                 showUpgradeDialog(auto_upgradeList);
                 break;
@@ -125,7 +125,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
                 ToastUtil.showErrorToast(context, message);
                 break;
             case 16:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 onUpgradeFailure();
                 break;
         }
@@ -161,7 +161,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
                     .append(":")
                     .append(bean.getCurrentVersion()).append("\n");
         }
-        AlertDialog dlg = DialogUtil.a(context,
+        AlertDialog dlg = DialogUtil.createDialog(context,
                 context.getString(R.string.firmware_no_update_title),
                 updateInfo.toString(),
                 context.getString(R.string.ty_confirm), null, null, null);
@@ -205,7 +205,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
      * It is not cancelable, so only its buttons close it.
      */
     protected void showConfirmDialog(String versionInfo, DialogInterface.OnClickListener listener) {
-        dialog = DialogUtil.a(context,
+        dialog = DialogUtil.createDialog(context,
                 context.getString(R.string.firmware_has_upgrade_title), versionInfo,
                 context.getString(R.string.firmware_upgrade_now),
                 context.getString(R.string.cancel), null, listener);

@@ -62,9 +62,13 @@ public abstract class HomeItemManager implements DpStatus.OnStatusChangedListene
         return ERROR_DP_TIMER.equals(errorCode);
     }
 
+    /**
+     * A row's device or group changed; a report that comes while the row's DpStatus is still being
+     * made is already in the row.
+     */
     @Override
     public void onStatusChanged(String uiId) {
-        if (ids.contains(uiId)) {
+        if (ids.contains(uiId) && listener.getDpStatusModel().getGroupManagerMap().containsKey(uiId)) {
             updateItem(uiId);
             listener.onDataChanged();
         }

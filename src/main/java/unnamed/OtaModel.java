@@ -28,7 +28,7 @@ public class OtaModel extends BaseModel implements IOTAModel, IOtaListener {
     private ITuyaOta ota;
     private DeviceBean device;
     private volatile List<UpgradeInfoBean> upgradeList = new ArrayList<>();
-    private volatile List<UpgradeInfoBean> upgradableList = new ArrayList<>();
+    private volatile List<UpgradeInfoBean> currentList = new ArrayList<>();
 
     public OtaModel(Context context, SafeHandler handler, String devId) {
         super(context, handler);
@@ -94,8 +94,8 @@ public class OtaModel extends BaseModel implements IOTAModel, IOtaListener {
     }
 
     /**
-     * Does nothing while the device is offline, and reports code 8 only when an update is already
-     * in progress.
+     * Does nothing while the device is offline, and reports code 8 only when an upgrade is
+     * offered.
      */
     public void checkUpgrade() {
         if (isDeviceOnline()) {
@@ -119,19 +119,19 @@ public class OtaModel extends BaseModel implements IOTAModel, IOtaListener {
 
     /**
      * Both lists are cleared first so each query replaces the earlier classification. Status 1
-     * goes to the in-progress list, status 0 to the upgradable list, and status 2 reports code 6
-     * once for each matching bean.
+     * (an upgrade is offered) goes to the upgrade list, status 0 (current) to the current list,
+     * and status 2 (upgrading) reports code 6 once for each matching bean.
      */
     private void classifyUpgrades(List<UpgradeInfoBean> upgradeInfoBeans) {
         upgradeList.clear();
-        upgradableList.clear();
+        currentList.clear();
 
         for (UpgradeInfoBean bean : upgradeInfoBeans) {
             L.d("OTA", "UpgradeStatus=" + bean.getUpgradeStatus() + "--currentversion" + bean.getCurrentVersion() + "--version=" + bean.getVersion());
-            if (bean.getUpgradeStatus() == 1) {//正在升级的列表
+            if (bean.getUpgradeStatus() == 1) {//可升级列表
                 upgradeList.add(bean);
-            } else if (bean.getUpgradeStatus() == 0) {//可升级列表
-                upgradableList.add(bean);
+            } else if (bean.getUpgradeStatus() == 0) {//已是最新的列表
+                currentList.add(bean);
             } else if (bean.getUpgradeStatus() == 2) {
                 resultSuccess(6, null);
             }
@@ -141,8 +141,8 @@ public class OtaModel extends BaseModel implements IOTAModel, IOtaListener {
     private void notifyUpgradeState(List<UpgradeInfoBean> upgradeInfoBeans) {
         if (upgradeList.size() > 0) {
             resultSuccess(5, null);
-        } else if (upgradeInfoBeans.size() == upgradableList.size()) {
-            resultSuccess(4, upgradableList);
+        } else if (upgradeInfoBeans.size() == currentList.size()) {
+            resultSuccess(4, currentList);
         }
     }
 

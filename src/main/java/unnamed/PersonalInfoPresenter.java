@@ -325,7 +325,7 @@ public class PersonalInfoPresenter extends BasePresenter {
      * reported as analytics events.
      */
     private void showBindPhoneDialog() {
-        DialogUtil.showConfirmDialog(activity, activity.getString(R.string.ty_bind_phone_num),
+        DialogUtil.createDialog(activity, activity.getString(R.string.ty_bind_phone_num),
                 activity.getString(R.string.ty_not_bind_phone_num),
                 activity.getString(R.string.ty_bind_phone_num_now),
                 activity.getString(R.string.cancel), null, new android.content.DialogInterface.OnClickListener() {

@@ -102,7 +102,7 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
      * then the listener callbacks have nothing to match.
      */
     @Override
-    public List<SceneTaskWrapper> a() {
+    public List<SceneTaskWrapper> getTaskWrappers() {
         if (taskWrappers.isEmpty()) {
             List<SceneTask> actList = scene.getActions();
             if (actList != null) {
@@ -134,12 +134,12 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
     }
 
     @Override
-    public String b() {
+    public String getSceneName() {
         return scene.getName();
     }
 
     @Override
-    public void a(SmartSceneBean modifyScene) {
+    public void setScene(SmartSceneBean modifyScene) {
     }
 
     @Override
@@ -152,7 +152,7 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
      * out. Returns true when at least one task changed, so the view needs a refresh.
      */
     @Override
-    public boolean c() {
+    public boolean isTaskUpdated() {
         boolean needUpdateView = false;
         if (taskWrappers != null) {
             for (SceneTaskWrapper taskWrapper : taskWrappers) {

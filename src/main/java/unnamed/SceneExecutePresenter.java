@@ -40,7 +40,7 @@ public class SceneExecutePresenter extends BasePresenter {
 
         //底部按钮区域高度为80dp,每个item高度为56dp
         int dp = 80 + 56 * taskShowCount;
-        view.resetContentLayoutHeight(DensityUtil.dp2px(context, dp), DensityUtil.dp2px(context, 56 * taskShowCount));
+        view.resetContentLayoutHeight(DensityUtil.dip2px(context, dp), DensityUtil.dip2px(context, 56 * taskShowCount));
 
         view.updateSceneName(model.getSceneName());
         view.updateSceneTaskList(wrapperList);
@@ -55,7 +55,7 @@ public class SceneExecutePresenter extends BasePresenter {
                 }
                 break;
             case 909:
-                view.updateSceneTaskListItem(msg.arg1);
+                view.updateSceneTaskListItem((Integer) msg.obj);
                 break;
             case 911:
                 view.updateSceneTaskList(model.getTaskWrappers());

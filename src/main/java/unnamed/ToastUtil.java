@@ -7,9 +7,12 @@ import android.widget.Toast;
  * Short messages at the foot of the screen.
  */
 public class ToastUtil {
+    /** The message shown last. */
+    private static Toast last;
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        last = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        last.show();
     }
 
     public static void showToast(Context context, int resId) {
@@ -20,7 +23,16 @@ public class ToastUtil {
      * An error from the cloud or a check, shown longer than a plain message.
      */
     public static void showErrorToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        last = Toast.makeText(context, message, Toast.LENGTH_LONG);
+        last.show();
+    }
+
+    /** Takes away the message shown last, if it still shows. */
+    public static void cancelToast() {
+        if (last != null) {
+            last.cancel();
+            last = null;
+        }
     }
 
     public static void showErrorToast(Context context, int resId) {

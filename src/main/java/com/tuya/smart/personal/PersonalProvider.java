@@ -1,7 +1,10 @@
 package com.tuya.smart.personal;
 
 import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.router.Provider;
+
+import unnamed.ActionParams;
 
 /**
  * The personal centre's entry in the router: the home screen asks it for the personal tab
@@ -17,5 +20,14 @@ public class PersonalProvider extends Provider {
     @Override
     public String getKey() {
         return "PersonalProvider";
+    }
+
+    /** "newPersonalFragmentIntance": the personal tab, the family style's template. */
+    @Override
+    public Object getInstance(ActionParams actionParams) {
+        if ("newPersonalFragmentIntance".equals(actionParams.getActionName())) {
+            return MistPersonCenterFragment.newInstance("personal_center_family", false);
+        }
+        return super.getInstance(actionParams);
     }
 }

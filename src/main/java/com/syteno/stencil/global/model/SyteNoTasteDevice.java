@@ -21,4 +21,14 @@ public class SyteNoTasteDevice {
         devices.clear();
         devices.addAll(list);
     }
+
+    /** The demo device of the id, or null. */
+    public DeviceBean getDev(String devId) {
+        for (DeviceBean device : devices) {
+            if (device.getDevId().equals(devId)) {
+                return device;
+            }
+        }
+        return null;
+    }
 }

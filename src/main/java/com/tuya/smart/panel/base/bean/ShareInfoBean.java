@@ -7,6 +7,7 @@ public class ShareInfoBean {
 
     private String name;
     private String mobile;
+    private String shareName;
 
     public String getName() {
         return name;
@@ -22,5 +23,14 @@ public class ShareInfoBean {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    /** The sharer's name as the user knows them. */
+    public String getShareName() {
+        return shareName;
+    }
+
+    public void setShareName(String shareName) {
+        this.shareName = shareName;
     }
 }

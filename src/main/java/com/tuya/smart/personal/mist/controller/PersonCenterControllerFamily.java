@@ -41,10 +41,9 @@ public class PersonCenterControllerFamily extends ItemController implements IPer
     private static final String KEY_DEFAULT_ICON = "head_default_icon";
 
     /**
-     * Index 1 is never chosen directly; getDefaultByUserName only builds a name string from the
-     * array length, so only the length of 3 matters there.
+     * The default pictures; getDefaultByUserName names one of them after the user id.
      */
-    private static final int[] DEFAULT_ICON_RES = {R.drawable.personal_user_icon_default_0, R.drawable.personal_user_icon_default_2, R.drawable.personal_user_icon_default_2};
+    private static final int[] DEFAULT_ICON_RES = {R.drawable.personal_user_icon_default_0, R.drawable.personal_user_icon_default_1, R.drawable.personal_user_icon_default_2};
 
     private String mNickname;
     private String mUserName;
@@ -195,11 +194,11 @@ public class PersonCenterControllerFamily extends ItemController implements IPer
     /**
      * Assumes a logged-in user; getUser() returning null throws here. Math.abs is applied after
      * the modulo, so a negative hash still gives 0..2, e.g. hash -7 gives
-     * "ty_user_icon_default_1".
+     * "personal_user_icon_default_1".
      */
     private String getDefaultByUserName() {
         String uid = TuyaUser.getUserInstance().getUser().getUid();
-        String bgName = "ty_user_icon_default_" + Math.abs((uid.hashCode() % DEFAULT_ICON_RES.length));
+        String bgName = "personal_user_icon_default_" + Math.abs((uid.hashCode() % DEFAULT_ICON_RES.length));
         return bgName;
     }
 

@@ -152,7 +152,7 @@ public class MistPersonCenterFragment extends BaseFragment implements IFragmentR
      * Other style names leave the default action bar visible and add no scroll listener.
      */
     protected void initMenu(MistItem item , View render) {
-        if (AppConfigManager.getInstance().getCurrentConfig().getStyleName().equals("style2")){
+        if (AppConfigManager.getInstance().getConfig().getStyleName().equals("style2")){
             initToolbar(mContentView);
             mActionBar.setVisibility(View.GONE);
             Toolbar.OnMenuItemClickListener listener = new Toolbar.OnMenuItemClickListener() {
@@ -173,7 +173,7 @@ public class MistPersonCenterFragment extends BaseFragment implements IFragmentR
                     onScrollChangeDeal(t);
                 }
             });
-        }else if (AppConfigManager.getInstance().getCurrentConfig().getStyleName().equals("family")){
+        }else if (AppConfigManager.getInstance().getConfig().getStyleName().equals("family")){
             initToolbar(mContentView);
             mActionBar.setVisibility(View.GONE);
             Toolbar.OnMenuItemClickListener listener = new Toolbar.OnMenuItemClickListener() {
