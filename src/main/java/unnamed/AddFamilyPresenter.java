@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.family.R;
-import com.tuya.smart.family.activity.FamilySettingActivity;
+import com.tuya.smart.family.activity.FamilySettingOlderActivity;
 import com.tuya.smart.family.activity.MapActivity;
 import com.tuya.smart.family.activity.UpdateNameActivity;
 import com.tuya.smart.family.bean.FamilyBean;
@@ -35,7 +35,7 @@ public class AddFamilyPresenter extends BasePresenter {
         model = new AddFamilyModelImpl(context, mHandler);
         // The default room list is requested before the view is assigned; its result arrives later
         // through the handler, after the constructor has set the view.
-        model.a();
+        model.queryDefaultRoomList();
         this.view = view;
     }
 
@@ -99,7 +99,7 @@ public class AddFamilyPresenter extends BasePresenter {
      * 保存家庭
      */
     public void saveFamily(String name, double lon, double lat, String addr, List<String> roomName) {
-        model.a(name, lon, lat, addr, roomName);
+        model.createFamily(name, lon, lat, addr, roomName);
     }
 
     /**
@@ -114,7 +114,7 @@ public class AddFamilyPresenter extends BasePresenter {
      * 打开设置页面
      */
     public void openFamilySettingPage(FamilyBean familyBean) {
-        Intent intent = new Intent(context, FamilySettingActivity.class);
+        Intent intent = new Intent(context, FamilySettingOlderActivity.class);
         intent.putExtra("familyBean", familyBean);
         ActivityUtils.startActivityForResult((Activity) context, intent, 5,
                 0, true);

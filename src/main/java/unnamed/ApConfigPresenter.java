@@ -50,10 +50,9 @@ public class ApConfigPresenter extends BaseDeviceConfigPresenter implements DevC
                 showApFailure();
                 break;
             case 6:
-                // The flow is cancelled first, then switchToEzIfNeeded is called with AP. Since
-                // only EZ matches, changeToOtherMode never runs on this path.
+                // The flow is cancelled first, then the screen goes over to the EZ mode.
                 cancelFlow();
-                switchToEzIfNeeded(TuyaConfigTypeEnum.AP);
+                switchToEzIfNeeded(TuyaConfigTypeEnum.EZ);
                 break;
             case 10:
                 Bundle bundle = eventModel.getBundle();
@@ -72,8 +71,8 @@ public class ApConfigPresenter extends BaseDeviceConfigPresenter implements DevC
         BindDeviceAPFailureFragment bindDeviceAPFailureFragment = new BindDeviceAPFailureFragment();
         Bundle bundle = new Bundle();
         // The failure fragment gets both help URLs, so its page can offer both modes.
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        bundle.putString("AP_HELP_URL", statusModel.getDisplay().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getDisplay().getEzHelpUrl());
         bindDeviceAPFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceAPFailureFragment);
     }

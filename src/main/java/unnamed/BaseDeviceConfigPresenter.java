@@ -153,7 +153,7 @@ public abstract class BaseDeviceConfigPresenter extends BasePresenter implements
 
 
     public void openHelpUrl(BaseDeviceConfigActivity baseDeviceConfigActivity) {
-        openWebViewPage(baseDeviceConfigActivity, statusModel.d());
+        openWebViewPage(baseDeviceConfigActivity, statusModel.getHelpUrl());
     }
 
 

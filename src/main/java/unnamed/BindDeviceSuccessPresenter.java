@@ -106,7 +106,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
         new TuyaDevice(devId).renameDevice(titleName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                ToastUtil.showToastMessage(context, context.getString(R.string.fail) + " " + error);
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
                 if (callback != null) {
                     callback.onSuccess(titleName);
                 }
-                ToastUtil.showToastMessage(context, context.getString(R.string.success));
+                ToastUtil.showToast(context, context.getString(R.string.success));
             }
         });
 

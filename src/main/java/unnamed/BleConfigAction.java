@@ -23,9 +23,9 @@ public class BleConfigAction extends ActionBusiness {
         actionParams.setParam("data", SingleBleProvider.generateScanDevData(dev.getScanDataBean().getDevUuIdString(),dev.getDeviceName()));
         sendAction(actionParams);
     }
-    public void reportConfigStarted(String devId,String devUUid){
+    public void reportConfigSuccess(String devId,String devUUid){
         ActionParams actionParams = new ActionParams("BleConfigProvider", "action_config_process");
-        // status 1: configuration started
+        // status 1: configuration succeeded
         actionParams.setParam("key_config_status",1);
         actionParams.setParam("key_config_uuid",devUUid);
         actionParams.setParam("key_config_dev_id",devId);

@@ -47,14 +47,13 @@ public class BleConfigModel extends BaseModel implements DeviceInfoUpdateEvent, 
     }
 
     /**
-     * Renames the first listed device whose id ends with the event's device id, then posts 1015
-     * once. Because it matches on a suffix, a shorter event id can match a longer scanned id.
+     * Renames the first listed device whose id is the event's device id, then posts 1015 once.
      */
     @Override
     public void onEvent(ScanDeviceEvent event) {
         boolean hasChange = false;
         for (ScanDeviceBean deviceBean : deviceList) {
-            if (deviceBean.getId().endsWith(event.getScanDevice().getId())) {
+            if (deviceBean.getId().equals(event.getScanDevice().getId())) {
                 deviceBean.setName(event.getScanDevice().getName());
                 hasChange = true;
                 break;
@@ -130,7 +129,6 @@ public class BleConfigModel extends BaseModel implements DeviceInfoUpdateEvent, 
      */
     @Override
     public void showError(String id) {
-        // Marks every device whose id is exactly equal, unlike the suffix match in onEvent.
         for (ScanDeviceBean bean : deviceList) {
             if (bean.getId().equals(id)) bean.setIsbind(true);
         }

@@ -25,6 +25,7 @@ public class BleConfigPresenter extends BaseDeviceConfigPresenter implements Pag
         // The activity class is looked up under "bleConfig", and the result comes back with
         // request code 912.
         Intent intent = new Intent(context, ActivityHashMap.getInstance().getActivityClass("bleConfig"));
+        intent.putExtra("helpUrl", statusModel.getHelpUrl());
         view.startActivityForResult(intent, 912, 0, false);
     }
 

@@ -53,10 +53,10 @@ public class BleConfigPresenter2 extends BasePresenter implements ConfigProcessE
 
     @Override
     public void onEvent(ConfigProcessEventModel event) {
-        // Only events for the selected device are handled. selectedDevice must be set before any
-        // event arrives, or getId throws. Success posts 1016 with the scan id; any other status
-        // posts 1017 with the device name.
-        if (selectedDevice.getId().equals(event.getScanId())) {
+        // Only events for the selected device are handled; with none selected (together mode)
+        // none is. Success posts 1016 with the scan id; any other status posts 1017 with the
+        // device name.
+        if (selectedDevice != null && selectedDevice.getId().equals(event.getScanId())) {
             if (event.getStatus() == ConfigProcessEventModel.CONFIG_STATUS.SUCCESS) {
                 //保存绑定成功之后的设备的id
                 bindDevId = event.getDevId();

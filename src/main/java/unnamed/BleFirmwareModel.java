@@ -53,7 +53,6 @@ public class BleFirmwareModel extends BaseModel implements IFirmwareUpgradeBLEMo
             downloader = new OkHttpDownloader(mContext);
         }
         String mPath = StorageUtil.getTuyaDeletableCacheDirectory() + "/BLE";
-        downloader.download(info.getGw().getUrl(), mPath, info.getGw().getFileSize());
         downloader.setListener(new Downloader.OnDownloaderListener() {
             @Override
             public void onDownloadProgress(int progress) {
@@ -74,6 +73,7 @@ public class BleFirmwareModel extends BaseModel implements IFirmwareUpgradeBLEMo
                 }
             }
         });
+        downloader.download(info.getGw().getUrl(), mPath, info.getGw().getFileSize());
     }
 
 

@@ -225,13 +225,12 @@ public final class BleLinkManager {
         return foundPresenter != null ? foundPresenter.i() : null;
     }
     /**
-     * Despite the parameter name, callers in this class pass a devId, and it is matched against
-     * c(). Returns "" when nothing matches.
+     * Returns "" when no presenter has this devId.
      */
-    private String getDeviceAddress(String uuid){
+    private String getDeviceAddress(String devId){
         BLELinkPresenter linkBean = null;
         for (BLELinkPresenter bean : presenters) {
-            if(bean.c().equals(uuid)){
+            if(devId.equals(bean.d())){
                 linkBean = bean;
                 break;
             }

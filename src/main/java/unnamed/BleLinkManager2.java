@@ -32,11 +32,11 @@ public final class BleLinkManager2 {
         @Override
         public void onConfigSuccess(String id, String uuid, String localKey) {
             BleLinkManager.getInstance().onConfigSuccess(id, uuid);
-            BLEScanner.a().b(uuid);
-            linkEventReporter.reportConfigStarted(id, uuid);
+            BLEScanner.getInstance().b(uuid);
+            linkEventReporter.reportConfigSuccess(id, uuid);
             EventSender.sendDevRelink(id);
             BleEventSender.sendOnlineEvent(id, true);
-            cancelLink(id);
+            checkFirmwareVersion(id);
         }
 
         @Override
@@ -71,7 +71,7 @@ public final class BleLinkManager2 {
     private BleConfigAction linkEventReporter = new BleConfigAction();
 
     private BleLinkManager2() {
-        BLEScanner.a().a(new BLEScanner.OnScanListener() {
+        BLEScanner.getInstance().a(new BLEScanner.OnScanListener() {
             @Override
             public void a() {
             }
@@ -90,7 +90,7 @@ public final class BleLinkManager2 {
         BLELinkBean disConnectBean = BleLinkManager.getInstance().getLinkBean(virtualDevId);
         BleLinkManager.getInstance().removeLinkDeviceCache(virtualDevId, bleUuid);
         //移除
-        BLEScanner.a().a(bleUuid);
+        BLEScanner.getInstance().a(bleUuid);
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(virtualDevId);
         if (deviceBean != null) {
             Log.d("BLEManagerHuohuo", "a device disconnect,not delete ,research... ");
@@ -109,7 +109,7 @@ public final class BleLinkManager2 {
         BLELinkBean disConnectBean = BleLinkManager.getInstance().getLinkBean(virtualDevId);
         BleLinkManager.getInstance().removeLinkDevice(virtualDevId, bleUuid);
         //移除
-        BLEScanner.a().a(bleUuid);
+        BLEScanner.getInstance().a(bleUuid);
         resetOrAddLink(virtualDevId, disConnectBean);
         scanOrMatch();
     }
@@ -130,7 +130,7 @@ public final class BleLinkManager2 {
      */
     public void enableAutoScan() {
         autoScanEnabled = true;
-        BLEScanner.a().d();
+        BLEScanner.getInstance().d();
     }
 
 
@@ -155,7 +155,7 @@ public final class BleLinkManager2 {
         pendingLinks.clear();
         if (!autoScanEnabled) {
             //不是自动扫描，结束搜索
-            BLEScanner.a().f();
+            BLEScanner.getInstance().f();
         }
     }
 
@@ -208,10 +208,10 @@ public final class BleLinkManager2 {
     private void scanOrMatch() {
         Log.d("BLEManagerHuohuo", "scanOrMatch " + pendingLinks.size());
         if (!pendingLinks.isEmpty()) {
-            if (BLEScanner.a().g()) {
+            if (BLEScanner.getInstance().g()) {
                 matchScannedDevices();
             } else {
-                BLEScanner.a().d();
+                BLEScanner.getInstance().d();
             }
         }
     }
@@ -220,7 +220,7 @@ public final class BleLinkManager2 {
      * 搜索到设备后，对已搜索到的设备做匹配，确定需要进行配网的对象
      */
     private void matchScannedDevices() {
-        List<BLEScanDevBean> configDevBeenList = BLEScanner.a().c();
+        List<BLEScanDevBean> configDevBeenList = BLEScanner.getInstance().c();
         boolean hasStartConfig = false;
         for (BLEScanDevBean scanBean : configDevBeenList) {
             List<BLELinkBean> matchList = new ArrayList<>();
@@ -238,9 +238,9 @@ public final class BleLinkManager2 {
             }
         }
         if (hasStartConfig) {
-            BLEScanner.a().f();
+            BLEScanner.getInstance().f();
         } else if (pendingLinks.isEmpty() && !autoScanEnabled) {
-            BLEScanner.a().f();
+            BLEScanner.getInstance().f();
         }
     }
 
@@ -268,7 +268,7 @@ public final class BleLinkManager2 {
      */
     public void startLinkByUuid(String devUUId) {
         BLEScanDevBean scanDevBean = null;
-        for (BLEScanDevBean devBean : BLEScanner.a().b()) {
+        for (BLEScanDevBean devBean : BLEScanner.getInstance().b()) {
             if (devUUId.equals(devBean.getScanDataBean().getDevUuIdString())) {
                 scanDevBean = devBean;
                 break;
@@ -292,7 +292,7 @@ public final class BleLinkManager2 {
         bleLinkBean.setUuid(bleScanDevBean.getScanDataBean().getDevUuIdString());
         BleLinkManager.getInstance().enqueue(bleLinkBean);
         BleLinkManager.getInstance().startNextInQueue();
-        BLEScanner.a().e();
+        BLEScanner.getInstance().e();
     }
 
     /**
@@ -332,7 +332,7 @@ public final class BleLinkManager2 {
     /**
      * 检查镜像版本
      */
-    public void cancelLink(String virtualDevId) {
+    public void checkFirmwareVersion(String virtualDevId) {
         BleLinkManager.getInstance().checkFirmwareVersion(virtualDevId);
     }
 

@@ -35,18 +35,18 @@ public class BleOnlineCheck extends ClickDealChain<DeviceBean> implements BLELin
     }
 
     @Override
-    int checkDevice(DeviceBean deviceBean) {
+    int handle(DeviceBean deviceBean) {
         currentDevice = deviceBean;
         // 4: bluetooth or location permission missing, 2: go on with the next handler, 0: waiting for the link
         int result = 4;
 
         if (!ActivityPermissionHelper.isBluetoothEnabled(activity)) {
 
-            ToastUtil.showError(activity, R.string.bluetooth_off_ex);
+            ToastUtil.showErrorToast(activity, R.string.bluetooth_off_ex);
 
         } else if (!permissionChecker.checkSinglePermission(Manifest.permission.ACCESS_COARSE_LOCATION, 222)) {
 
-            ToastUtil.showError(activity, R.string.ty_add_device_nopositioning);
+            ToastUtil.showErrorToast(activity, R.string.ty_add_device_nopositioning);
 
         } else {
 
@@ -74,7 +74,7 @@ public class BleOnlineCheck extends ClickDealChain<DeviceBean> implements BLELin
             if (!bleOnline) {
                 TuyaSdk.getEventBus().register(this);
                 result = 0;
-                LoadingDialogUtil.show(activity, activity.getString(R.string.ty_ez_connecting_devicei_note1), new DialogInterface.OnCancelListener() {
+                LoadingDialogUtil.showLoading(activity, activity.getString(R.string.ty_ez_connecting_devicei_note1), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
@@ -91,8 +91,10 @@ public class BleOnlineCheck extends ClickDealChain<DeviceBean> implements BLELin
         // Link events for other devices are ignored. Here dispatch resumes at the next step, not
         // this one, so a second link request is not made.
         if (bleLinkEventModel.getDevId().equals(currentDevice.getDevId())) {
-            dispatch(currentDevice);
             unregisterBleEvent();
+            if (getNext() != null) {
+                getNext().dispatch(currentDevice);
+            }
         }
     }
 

@@ -16,7 +16,6 @@ import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.bleconfig.bean.ScanDeviceBean;
 import com.tuya.smart.bleconfig.view.IBLEScanView;
 import com.tuya.smart.utils.DialogUtil;
-import com.syteno.stencil.utils.BluetoothUtils;
 import com.syteno.stencil.utils.CheckPermissionUtils;
 
 import java.util.List;
@@ -133,10 +132,10 @@ public class BleScanPresenter extends BleConfigPresenter2 {
     public int getBluetoothState() {
         if (activity == null) {
             return 0;
-        } else if (!BluetoothUtils.isBleSupported(activity)) {
+        } else if (!BluetoothUtils2.isBluetoothLeSupported(activity)) {
             return -1;
         } else {
-            return BluetoothUtils.isBluetoothEnabled()
+            return BluetoothUtils2.isBluetoothEnabled()
                     ? 1 : 2;
         }
     }

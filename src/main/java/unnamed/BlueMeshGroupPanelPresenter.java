@@ -69,7 +69,7 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
                 if (nodeId.equals(deviceBean.getNodeId())) {
                     if (waitingDpUpdate) {
                         waitingDpUpdate = false;
-                        panelCallback.onDpUpdate(dps);
+                        eventManager.notifyDpChanged(dps);
                     }
                 }
             }
@@ -119,9 +119,9 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
     }
 
     @Override
-    public void gotoMoreActivity() {
+    public void openMorePanel() {
         L.e(TAG, "rn gotoMoreActivity");
-        PanelMoreActivity.gotMeshPanelMoreActivity(activity, getMenuType(), devId, getName(), groupId, meshId);
+        PanelMoreActivity.gotMeshPanelMoreActivity(activity, getMenuType(), devId, getDeviceName(), groupId, meshId);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
     }
 
     @Override
-    public void send(final String command, final IResultCallback callback) {
+    public void publishDps(final String command, final IResultCallback callback) {
         Log.e(TAG, "rn send:" + command);
         // With no group session nothing is sent and the callback is never called.
         if (checkMeshGroup()) {
@@ -163,7 +163,7 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
         boolean isTuyaDevInstanceNonNull = true;
         if (meshGroupSession == null) {
             isTuyaDevInstanceNonNull = false;
-            panelCallback.onOnlineStatusChanged(false);
+            eventManager.notifyDeviceStateChanged(false);
         }
         return isTuyaDevInstanceNonNull;
     }
@@ -176,24 +176,24 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
         });
         Map<String, Object> temp = deviceRespBean.getDps();
         JSONObject jsonObject = new JSONObject(linkedHashMap);
-        panelCallback.onDpUpdate(jsonObject.toJSONString());
+        eventManager.notifyDpChanged(jsonObject.toJSONString());
         if (temp != null) {
             temp.putAll(linkedHashMap);
         }
     }
 
     @Override
-    public void sendByIntranet(String command, IResultCallback callback) {
+    public void publishDpsLocal(String command, IResultCallback callback) {
         L.d(TAG, "rn sendByIntranet:" + command);
     }
 
     @Override
-    public void sendCommand(String command, IResultCallback callback) {
+    public void publishDpsInternet(String command, IResultCallback callback) {
 
     }
 
     @Override
-    public void gotoAlarmActivity(String dps, String name, int schedule, int type) {
+    public void openDpAlarmActivity(String dps, String name, int schedule, int type) {
         Intent intent = new Intent(activity, MeshAlarmActivity.class);
         intent.putExtra("extra_gwid", devId);
         intent.putExtra("extra_devid", devId);
@@ -207,7 +207,7 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
     }
 
     @Override
-    public void handleParams(String s) {
+    public void openAlarmActivity(String s) {
 
     }
 
@@ -241,22 +241,22 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
     }
 
     @Override
-    public String getName() {
+    public String getDeviceName() {
         GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
         return groupBean != null ? groupBean.getName() : "";
     }
 
     @Override
-    public Object getCurrentDevInfo() {
+    public Object getPanelData() {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        return deviceBean == null ? null : getDevInfo(deviceBean);
+        return deviceBean == null ? null : buildDeviceMap(deviceBean);
     }
 
     @Override
-    public WritableMap getDevInfo(DeviceBean devBean) {
+    public WritableMap buildDeviceMap(DeviceBean devBean) {
         L.d(TAG, "rn getDevInfo");
         WritableMap devInfo = Arguments.createMap();
-        devInfo.putArray("schema", ReactMapConverter.toWritableArray(devBean.getSchemaMap()));
+        devInfo.putArray("schema", ReactMapConverter.toSchemaArray(devBean.getSchemaMap()));
         devInfo.putMap("dps", ReactMapConverter.toWritableMap((Object) devBean.getDps()));
         devInfo.putString("icon", devBean.getIconUrl());
         devInfo.putString("devId", devBean.getDevId());
@@ -294,6 +294,6 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
 
     @Override
     public void onEvent(GroupNameEditEventModel groupNameEditEventModel) {
-        panelCallback.onDeviceInfoChanged();
+        eventManager.notifyDeviceChanged();
     }
 }

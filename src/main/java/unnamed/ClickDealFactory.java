@@ -59,11 +59,12 @@ public final class ClickDealFactory {
     }
 
     private static ClickDealChain createGroupChain(Activity activity, GroupBean groupBean, boolean isAdmin){
-        // In group chains the group route runs first, before the environment check.
+        // In group chains the group route runs first and hands the device it chose to the
+        // environment check.
         GroupRouteHandler firmwareUpdate = new GroupRouteHandler(activity, isAdmin);
 
         EnvCheckHandler groupOnline = new EnvCheckHandler();
-        firmwareUpdate.setNext(groupOnline);
+        firmwareUpdate.setEnvCheck(groupOnline);
 
         FirmwareUpdateHandler hgwupdate = new FirmwareUpdateHandler(activity);
         groupOnline.setNext(hgwupdate);

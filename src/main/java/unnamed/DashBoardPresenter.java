@@ -67,7 +67,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
             case 1: // weather loaded
                 // Assumes msg.obj is a Result whose payload is a WeatherBean; any other type
                 // throws a ClassCastException here.
-                view.updateWeather((WeatherBean) ((Result) msg.obj).getObj()
+                view.showWeather((WeatherBean) ((Result) msg.obj).getObj()
                 );
                 break;
             case 101: // device detail list loaded
@@ -76,14 +76,14 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
                     // parse failure is only printed and the view keeps its old list.
                     String jsonStr = ((Result) msg.obj).getObj().toString();
                     ArrayList<DashBoardBean> dlist = (ArrayList) JSON.parseArray(jsonStr, DashBoardBean.class);
-                    view.updateDashBoard(dlist);
+                    view.showDashBoard(dlist);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 201: // request failed
-                // A failed request hands null to the view, so updateDashBoard must accept null.
-                view.updateDashBoard((ArrayList) null);
+                // A failed request hands null to the view, so showDashBoard must accept null.
+                view.showDashBoard((ArrayList) null);
                 break;
         }
         // Every message is still passed to the base handler after the switch, whether or not it
@@ -92,7 +92,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
     }
 
     public void loadDashBoard(long id, int count, JSONObject tempUnit) {
-        dashBoardModel.getDeviceDetails(id, count, tempUnit);
+        dashBoardModel.loadDashBoard(id, count, tempUnit);
     }
 
     public void refreshAll() {
@@ -109,7 +109,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
         } else {
             bean.setImageId(R.drawable.homepage_white_ty_list_moon);
         }
-        view.updateHomeTip(bean);
+        view.showHomeTip(bean);
     }
 
 
@@ -125,7 +125,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
         // Only type 1003 events, which DeviceSortPresenter posts after a sort, replace the
         // dashboard list.
         if (updateModel.getType() == 1003) {
-            view.updateDashBoard(updateModel.getBeans());
+            view.showDashBoard(updateModel.getBeans());
         }
     }
 
@@ -134,7 +134,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
         // With no cached string, or one that is not a JSON array, the parse may yield null or
         // throw, and that reaches the view unchecked.
         ArrayList<DashBoardBean> dlist = (ArrayList) JSON.parseArray(dlistStr, DashBoardBean.class);
-        view.updateDashBoard(dlist);
+        view.showDashBoard(dlist);
     }
 
 

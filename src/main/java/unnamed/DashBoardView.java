@@ -20,6 +20,7 @@ import com.syteno.stencil.bean.home.HomeTipBean;
 import com.syteno.stencil.bean.home.WeatherBean;
 import com.syteno.stencil.config.TuyaAppConfig;
 import com.syteno.stencil.utils.TemperatureUtils;
+import com.syteno.stencil.utils.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -124,9 +125,9 @@ public class DashBoardView implements IDashBoardView{
         // The microphone shows only when speech is enabled and the package is one of the two
         // listed names.
         if (TuyaAppConfig.getAppConfigBean(activity).isSupportSpeech() && (packageName.equals("com.tuya.smart") || packageName.equals("com.tuya.smartlife"))) {
-            ViewUtil2.show(mIGMicrophoneView);
+            ViewUtil.show(mIGMicrophoneView);
         } else {
-            ViewUtil2.hide(mIGMicrophoneView);
+            ViewUtil.hide(mIGMicrophoneView);
         }
 
         if (!NetworkUtil.isNetworkAvailable(activity)) {
@@ -141,15 +142,15 @@ public class DashBoardView implements IDashBoardView{
      */
     public void setHeaderVisible(int visible) {
         if (visible == View.VISIBLE) {
-            ViewUtil2.show(dayTimeView);
-            ViewUtil2.show(weatherView);
-            ViewUtil2.show(dayNightView);
-            ViewUtil2.hide(recyclerView);
+            ViewUtil.show(dayTimeView);
+            ViewUtil.show(weatherView);
+            ViewUtil.show(dayNightView);
+            ViewUtil.hide(recyclerView);
         } else {
-            ViewUtil2.hide(dayTimeView);
-            ViewUtil2.hide(weatherView);
-            ViewUtil2.hide(dayNightView);
-            ViewUtil2.show(recyclerView);
+            ViewUtil.hide(dayTimeView);
+            ViewUtil.hide(weatherView);
+            ViewUtil.hide(dayNightView);
+            ViewUtil.show(recyclerView);
         }
     }
 

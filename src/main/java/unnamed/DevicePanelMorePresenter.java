@@ -45,14 +45,15 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
     private String productId;
     private List<ThirdControlBean> thirdControlList = new ArrayList<>();
     private ITuyaBlueMeshDevice meshDevice;
+    private String meshId;
 
 
 
     public DevicePanelMorePresenter(Context context, Intent intent, IPanelMoreView view,String meshId) {
         super(context, intent, view);
-        // pendingTitle holds the mesh id from here on; the mesh device, firmware presenter, group
-        // checks and device info screen all read it from this field.
-        pendingTitle = meshId;
+        // The mesh device, firmware presenter, group checks and device info screen read the mesh
+        // id from this field.
+        this.meshId = meshId;
         extensionView = (IPanelMoreExtensionView) view;
         // Must run before category and productId are read, because it is what loads deviceBean.
         initDevices();
@@ -76,10 +77,10 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
 
     private void initDevices() {
-        meshDevice = new BlueMeshDevice(pendingTitle);
+        meshDevice = new BlueMeshDevice(meshId);
         //获取device实例
         deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        firmwareUpgrade = new MeshFirmwarePresenter(context,devId,pendingTitle);
+        firmwareUpgrade = new MeshFirmwarePresenter(context,devId,meshId);
 
     }
 
@@ -90,7 +91,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
         switch (msg.what) {
             case 1007:
                 // device has been unbound: tell the user, then close
-                DialogUtil.a(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+                DialogUtil.showTipDialog(context, context.getString(R.string.device_has_unbinded), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mHandler.sendEmptyMessage(1013);
@@ -147,12 +148,26 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
         Intent intent = new Intent(context, ActivityHashMap.getInstance().getActivityClass("device_info"));
         intent.putExtra("intent_devid", devId);
         intent.putExtra("intent_devtype", 1);
-        intent.putExtra("intent_meshid", pendingTitle);
+        intent.putExtra("intent_meshid", meshId);
         ActivityUtils.startActivity((Activity) context, intent, 0, false);
     }
 
-    private void emptyAction() {
+    /**
+     * Only the received share is dropped; on success the list is refreshed and the panel closes.
+     */
+    private void removeShare() {
+        TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(devId, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + error);
+            }
 
+            @Override
+            public void onSuccess() {
+                EventSender.updateDeviceList();
+                mHandler.sendEmptyMessage(1013);
+            }
+        });
     }
 
     /**
@@ -184,19 +199,19 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
     }
 
     private void confirmRemoveShare() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_removeshare), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // -1 is DialogInterface.BUTTON_POSITIVE, so any other button just closes the
                 // dialog.
                 if (which == -1)
-                    emptyAction();
+                    removeShare();
             }
         });
     }
 
     private void confirmRemove() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_remove), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Removal starts only from the positive button.
@@ -215,8 +230,8 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
     private void addToGroup() {
 
-        if(isGroupAvailable(pendingTitle)){
-            MeshGroupListActivity.startAdd(context, productId, devId, pendingTitle, category);
+        if(isGroupAvailable(meshId)){
+            MeshGroupListActivity.startAdd(context, productId, devId, meshId, category);
         }else{
             showTipDialog(context,context.getString(com.tuya.smart.bluemesh.R.string.mesh_group_full_tip));
         }
@@ -267,14 +282,29 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
 
     private void resetFactory() {
-        DialogUtil.b(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_control_panel_factory_reset_info), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only the positive button shows the resetting loader. It is dismissed by the next
-                // DevRelinkEventModel, whatever device that event is for.
+                // Only the positive button resets: the node leaves its mesh as a new one, and the
+                // loader stays until the answer (or the next DevRelinkEventModel).
                 if (which == -1) {
                     LoadingDialogUtil.showLoading(context, R.string.ty_control_panel_factory_reseting);
+                    meshDevice.removeMeshSubDev(devId, new IResultCallback() {
+                        @Override
+                        public void onError(String code, String error) {
+                            LoadingDialogUtil.dismissLoading();
+                            ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_fail);
+                        }
 
+                        @Override
+                        public void onSuccess() {
+                            LoadingDialogUtil.dismissLoading();
+                            ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_succ);
+                            EventSender.sendDeviceRemovedEvent(devId, devId);
+                            EventSender.updateDeviceList();
+                            mHandler.sendEmptyMessage(1013);
+                        }
+                    });
                 }
             }
         });

@@ -66,7 +66,7 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
         TuyaSdk.getEventBus().register(this);
         // Loaded after initDevice but depends only on devId; the initial empty list is replaced
         // here.
-        thirdControls = ThirdControlLoader.loadThirdControls(context, this.devId);
+        thirdControls = ThirdControlLoader.getThirdControlList(context, this.devId);
         showThirdControls();
     }
 
@@ -130,7 +130,7 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
         } else if (itemId == R.id.action_resume_factory_reset) {
             factoryReset();
         } else if (itemId == R.id.action_feedback) {
-            FeedbackNavigator.navigate(context, devId);
+            FeedbackNavigator.gotoFeedback(context, devId);
         } else if (itemId == R.id.action_share) {
             if (moreEnabled) {
                 refreshRoom();
@@ -159,7 +159,7 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
     // shows the "no firmware update" dialog
     protected void exitPanel() {
         // A single confirm button with no listener, so dismissing it does nothing else.
-        AlertDialog alertDialog = DialogUtil.a(context, context.getString(R.string.firmware_no_update_title), "", context.getString(R.string.ty_confirm), null, null, null);
+        AlertDialog alertDialog = DialogUtil.createDialog(context, context.getString(R.string.firmware_no_update_title), "", context.getString(R.string.ty_confirm), null, null, null);
         alertDialog.show();
     }
 
@@ -178,7 +178,7 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // The error toast shows the message text, while removeDevice shows the code.
-                ToastUtil.shortToast(context, context.getString(R.string.fail)
+                ToastUtil.showToast(context, context.getString(R.string.fail)
                         + " " + errorMessage);
             }
 
@@ -198,14 +198,14 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
             @Override
             public void onError(String errorCode, String errorMessage) {
                 view.hideLoading();
-                ToastUtil.shortToast(context, context.getString(R.string.fail)
+                ToastUtil.showToast(context, context.getString(R.string.fail)
                         + " " + errorCode);
             }
 
             @Override
             public void onSuccess() {
                 view.hideLoading();
-                ToastUtil.shortToast(context, R.string.device_has_unbinded);
+                ToastUtil.showToast(context, R.string.device_has_unbinded);
                 // devId is passed for both arguments of the removed event.
                 EventSender.sendDeviceRemovedEvent(devId, devId);
                 EventSender.updateDeviceList();
@@ -216,7 +216,7 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
     }
 
     private void confirmRemoveShare() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_removeshare), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the positive button acts; any other choice just closes the dialog.
@@ -227,7 +227,7 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
     }
 
     private void confirmRemove() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_remove), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE)
@@ -256,8 +256,8 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
     }
 
     private void factoryReset() {
-        DialogUtil.b(context,
-                context.getString(R.string.ty_control_panel_factory_reset_info),
+        DialogUtil.showConfirmDialog(context,
+                context.getString(R.string.ty_control_panel_factory_reset_info), null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -269,13 +269,13 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
                                 @Override
                                 public void onError(String errorCode, String errorMessage) {
                                     LoadingDialogUtil.dismissLoading();
-                                    ToastUtil.shortToast(context, R.string.ty_control_panel_factory_reset_fail);
+                                    ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_fail);
                                 }
 
                                 @Override
                                 public void onSuccess() {
                                     LoadingDialogUtil.dismissLoading();
-                                    ToastUtil.shortToast(context, R.string.ty_control_panel_factory_reset_succ);
+                                    ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_succ);
                                     mHandler.sendEmptyMessage(1013);
                                 }
                             });
@@ -319,13 +319,13 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
         device.renameDevice(titleName, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                ToastUtil.shortToast(context, context.getString(R.string.fail)
+                ToastUtil.showToast(context, context.getString(R.string.fail)
                         + " " + errorMessage);
             }
 
             @Override
             public void onSuccess() {
-                ToastUtil.shortToast(context, context.getString(R.string.success));
+                ToastUtil.showToast(context, context.getString(R.string.success));
                 // On success, message 1012 carries the new name so the base class can update the
                 // title.
                 Result result = new Result(titleName);

@@ -52,27 +52,20 @@ public class DevicePanelPresenter extends BaseMeshPresenter implements
     private BleBusiness statusManager = null;
 
 
-    /**
-     * Order matters: initDevice sets shared, and initUpgradePresenter then reads it to decide
-     * whether to run autoCheck.
-     */
     public DevicePanelPresenter(Activity activity, String devId) {
-        super(activity);
-        this.devId = devId;
-        initDevice();
-        initUpgradePresenter();
+        this(activity, devId, false);
     }
 
     /**
-     * Delegates to the two-argument constructor first, so initDevice and initUpgradePresenter run
-     * before tasteDevice is assigned.
+     * Order matters: tasteDevice is set first, as initDevice reads it; initDevice sets shared, and
+     * initUpgradePresenter then reads it to decide whether to run autoCheck.
      */
     public DevicePanelPresenter(Activity activity, String devId, boolean isTaste) {
-        this(activity, devId);
-        // Assigned after delegation, so initDevice and initUpgradePresenter in the constructor see
-        // tasteDevice as false. Later reads in checkTasteDevice, getDeviceMap and a relink's
-        // initDevice see the passed value.
+        super(activity);
+        this.devId = devId;
         this.tasteDevice = isTaste;
+        initDevice();
+        initUpgradePresenter();
     }
 
     /**
@@ -281,7 +274,7 @@ public class DevicePanelPresenter extends BaseMeshPresenter implements
         if (activity.isFinishing()) {
             return;
         }
-        DialogUtil.a(activity, R.string.device_has_unbinded, (dialog, which) -> {
+        DialogUtil.showTipDialog(activity, activity.getString(R.string.device_has_unbinded), (dialog, which) -> {
             EventSender.sendDeviceRemovedEvent(this.devId, this.devId);
             finishActivity();
         });

@@ -55,7 +55,7 @@ public class DeviceScanPresenter extends BasePresenter implements PageCloseEvent
         switch (msg.what) {
             case 103:
                 Result res = (Result) msg.obj;
-                ToastUtil.showMessage(context, res.getError());
+                ToastUtil.showToast(context, res.getError());
                 view.hideLoading();
                 break;
             case 104:

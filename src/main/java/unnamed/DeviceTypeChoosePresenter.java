@@ -70,7 +70,7 @@ public class DeviceTypeChoosePresenter extends DeviceTypePresenter implements Zi
     public void selectGateway(String devid){
         // Stored for the token callback (105), which itself carries no device id.
         this.devId = devid;
-        model.selectGateway();
+        model.requestToken();
     }
     @Override
     public boolean handleMessage(Message msg) {

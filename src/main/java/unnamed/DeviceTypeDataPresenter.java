@@ -43,15 +43,15 @@ public class DeviceTypeDataPresenter extends BasePresenter {
         switch (msg.what) {
             // Message 1 shows the loading dialog. Messages 101 and 102 both dismiss it.
             case 1:
-                LoadingDialogUtil.show(context, R.string.loading);
+                LoadingDialogUtil.showLoading(context, R.string.loading);
                 break;
             case 101:
                 Result result = (Result) msg.obj;
                 ToastUtil.showToast(context, result.getError());
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 break;
             case 102:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 List<DeviceTypeBeanWrapper> dataList = model.getDeviceTypeList();
                 // If type is -1 and the list is empty, get(0) throws.
                 if (dataList.size() == 1 || type == -1) {

@@ -31,16 +31,16 @@ public class DpGroupRouteHandler extends GroupRouteHandler {
             long id = groupBean.getId();
             // A count of -2 means the group has no devices and -3 means none is online; other
             // values show nothing.
-            int count = statusModel.a(uiId, id, dps);
+            int count = statusModel.requestGroupDpOperate(uiId, id, dps);
             switch (count) {
                 case -2:
                     // 没有设备的提示
-                    GroupBean desGroup = statusModel.a(id);
+                    GroupBean desGroup = statusModel.getGroup(id);
                     showNoDeviceDialog(desGroup, activity.getString(R.string.group_no_device));
                     break;
                 case -3:
                     // 无在线设备时提示群组方案不可用
-                    GroupBean desGroup1 = statusModel.a(id);
+                    GroupBean desGroup1 = statusModel.getGroup(id);
                     showNoDeviceDialog(desGroup1, activity.getString(R.string.group_no_online_device));
                     break;
                 default:

@@ -57,10 +57,9 @@ public class EzConfigPresenter extends BaseDeviceConfigPresenter implements DevC
                 showEzFailure();
                 break;
             case 5:
-                // switchToApIfNeeded is called with EZ, so after cancelling the flow
-                // changeToOtherMode never runs on this path.
+                // After the flow is cancelled, the screen goes over to the AP mode.
                 cancelFlow();
-                switchToApIfNeeded(TuyaConfigTypeEnum.EZ);
+                switchToApIfNeeded(TuyaConfigTypeEnum.AP);
                 break;
             case 8:
                 Bundle bundle = eventModel.getBundle();
@@ -75,8 +74,8 @@ public class EzConfigPresenter extends BaseDeviceConfigPresenter implements DevC
         Bundle bundle = new Bundle();
         // Both help URLs go to the failure fragment. ConfigHelpPresenter reads them under these
         // same keys.
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        bundle.putString("AP_HELP_URL", statusModel.getDisplay().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getDisplay().getEzHelpUrl());
         bindDeviceEZFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceEZFailureFragment);
     }

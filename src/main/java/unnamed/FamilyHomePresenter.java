@@ -123,7 +123,7 @@ public class FamilyHomePresenter extends BasePresenter
 
     @Override
     public void onEventMainThread(FamilyRemovedModel model) {
-        DialogUtil.showTipDialog(activity, "", StringFormatUtil.format(StencilApp.context, R.string.ty_remove_out_family, model.getFamilyName()));
+        DialogUtil.showMessageDialog(activity, "", StringFormatUtil.format(StencilApp.context, R.string.ty_remove_out_family, model.getFamilyName()));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class FamilyHomePresenter extends BasePresenter
                 && permissionUtils.onRequestPermissionsResult(permissions, grantResults)) {
             model.refreshWithPermission(ActivityPermissionHelper.isBluetoothEnabled(activity), true);
         } else {
-            ToastUtil.showError(activity, com.tuya.smart.homepage.R.string.ty_ble_permission_tip);
+            ToastUtil.showErrorToast(activity, com.tuya.smart.homepage.R.string.ty_ble_permission_tip);
             PreferencesGlobalUtil.set("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
         }
     }
@@ -219,7 +219,7 @@ public class FamilyHomePresenter extends BasePresenter
 
                 familyView.loadFinish(false);
 
-                familyView.updateData(model.getDevices(), model.getGroups());
+                familyView.updateData(model.getRoomList(), model.getUiBeans());
 
                 // The message object must be a boxed Long. A next time of -1 ends the repeat;
                 // otherwise the same message is posted again after 500 ms carrying the new time.
@@ -243,7 +243,7 @@ public class FamilyHomePresenter extends BasePresenter
                 // Errors with code 11100123 are not shown as a toast; a null result shows nothing
                 // either.
                 if (apiResult != null && !"11100123".equals(apiResult.getErrorCode())) {
-                    ToastUtil.showError(activity.getBaseContext(), apiResult.getError());
+                    ToastUtil.showErrorToast(activity.getBaseContext(), apiResult.getError());
                 }
                 break;
 
@@ -291,7 +291,7 @@ public class FamilyHomePresenter extends BasePresenter
         if (model.isAdmin()) {
             toggleFragment();
         } else {
-            DialogUtil.showTipDialog(activity, activity.getString(com.tuya.smart.homepage.R.string.ty_room_none_permission_title), activity.getString(com.tuya.smart.homepage.R.string.ty_room_none_permission_tip));
+            DialogUtil.showMessageDialog(activity, activity.getString(com.tuya.smart.homepage.R.string.ty_room_none_permission_title), activity.getString(com.tuya.smart.homepage.R.string.ty_room_none_permission_tip));
         }
     }
 
@@ -377,7 +377,7 @@ public class FamilyHomePresenter extends BasePresenter
 
     @Override
     public void onEventMainThread(final DevControlPanelEventModel event) {
-        LoadingDialogUtil.show(activity, com.tuya.smart.homepage.R.string.loading);
+        LoadingDialogUtil.showLoading(activity, com.tuya.smart.homepage.R.string.loading);
         // The device may not be known yet when the panel event arrives, so it is polled off the
         // main thread while a loading dialog is shown.
         new AsyncTask<Void, Integer, DeviceBean>() {
@@ -420,7 +420,7 @@ public class FamilyHomePresenter extends BasePresenter
                     dealClick(result);
                 }
 
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
             }
         }.execute();
     }

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.family.activity.AddFamilyActivity;
-import com.tuya.smart.family.activity.FamilySettingActivity;
+import com.tuya.smart.family.activity.FamilySettingOlderActivity;
 import com.tuya.smart.family.bean.FamilyBean;
 import com.tuya.smart.family.model.IFamilyManageModel;
 import com.tuya.smart.family.view.IFamilyManageView;
@@ -68,7 +68,7 @@ public class FamilyManagePresenter extends BasePresenter {
      * @param familyBean 编辑的家庭
      */
     public void openFamilySettingPage(FamilyBean familyBean){
-        Intent intent = new Intent(activity, FamilySettingActivity.class);
+        Intent intent = new Intent(activity, FamilySettingOlderActivity.class);
         intent.putExtra("familyBean", familyBean);
         // Request code 5 identifies this page's result in the calling Activity.
         ActivityUtils.startActivityForResult(activity, intent, 5,

@@ -63,7 +63,7 @@ public class GatewayDeviceTypePresenter extends DeviceTypePresenter implements Z
         // Saved here because the token message (105) carries no device id; the bind fragment pairs
         // this id with the token.
         this.devId = devid;
-        model.selectGateway();
+        model.requestToken();
     }
     @Override
     public boolean handleMessage(Message msg) {

@@ -34,7 +34,7 @@ public class GatewayListPresenter extends DeviceTypePresenter {
     }
 
     public void refreshGatewayList(){
-        List<DeviceBean> gateWayList = typeModel.getGatewayList();
+        List<DeviceBean> gateWayList = typeModel.getGatewayDeviceList();
         gatewayView.updateGateWayList(gateWayList);
     }
 

@@ -50,7 +50,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
             }
         } else if (itemId == R.id.action_feedback) {
             // Feedback is keyed by devId, not groupId.
-            FeedbackNavigator.navigate(context, devId);
+            FeedbackNavigator.gotoFeedback(context, devId);
         } else if (itemId == R.id.action_group_position) {
             if (moreEnabled) {
                 // Despite its name, this opens the group position picker.
@@ -97,7 +97,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
         TuyaHomeSdk.newGroupInstance(groupId).renameGroup(titleName, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                ToastUtil.shortToast(context, context.getString(R.string.fail)
+                ToastUtil.showToast(context, context.getString(R.string.fail)
                         + " " + errorMessage);
             }
 
@@ -107,7 +107,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                 if (callback != null) callback.onSuccess(titleName);
                 EventSender.groupNameEdit();
                 EventSender.updateDeviceList();
-                ToastUtil.shortToast(context, context.getString(R.string.success));
+                ToastUtil.showToast(context, context.getString(R.string.success));
                 // The name is set through obj rather than the constructor used in the device
                 // presenter; both are sent as message 1012.
                 Result result = new Result();
@@ -119,7 +119,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
 
     // asks for confirmation, then dismisses the group
     private void refreshRoom() {
-        DialogUtil.b(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.group_dismiss_dialog_title), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the positive button dismisses the group. A successful dismissal refreshes
@@ -130,7 +130,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                         iTuyaGroup.dismissGroup(new IResultCallback() {
                             @Override
                             public void onError(String errorCode, String errorMessage) {
-                                ToastUtil.shortToast(context, context.getString(R.string.fail)
+                                ToastUtil.showToast(context, context.getString(R.string.fail)
                                         + " " + errorMessage);
                             }
 

@@ -62,7 +62,7 @@ public class GroupRouteHandler extends ClickDealChain<GroupBean> {
                 isDeal = envCheck.dispatch(onClickDev);
             } else {
                 if (null != getNext()) {
-                    return getNext().dispatch(groupBean);// 尝试交付给下一阻断链
+                    return getNext().dispatch(onClickDev);// 尝试交付给下一阻断链
                 }
                 isDeal = 3;
             }
@@ -107,7 +107,7 @@ public class GroupRouteHandler extends ClickDealChain<GroupBean> {
         } else {
             // Shared groups cannot be dismissed here, so only an acknowledge dialog is shown.
             if (groupBean.isShare()) {// 分享的群组
-                DialogUtil.c(activity, content, new DialogInterface.OnClickListener() {
+                DialogUtil.showTipDialog(activity, content, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -116,7 +116,7 @@ public class GroupRouteHandler extends ClickDealChain<GroupBean> {
                 return;
             }
 
-            DialogUtil.a(activity, null, content, activity.getString(com.syteno.stencil.R.string.group_no_device_dismiss),
+            DialogUtil.createDialog(activity, null, content, activity.getString(com.syteno.stencil.R.string.group_no_device_dismiss),
                     activity.getString(com.syteno.stencil.R.string.group_no_device_manage), null,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -147,7 +147,7 @@ public class GroupRouteHandler extends ClickDealChain<GroupBean> {
             return;
         }
 
-        DialogUtil.a(activity, null, content, activity.getString(R.string.group_no_device_dismiss),
+        DialogUtil.createDialog(activity, null, content, activity.getString(R.string.group_no_device_dismiss),
                 activity.getString(R.string.ty_mesh_ble_group_retain), null,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -170,7 +170,7 @@ public class GroupRouteHandler extends ClickDealChain<GroupBean> {
      * proxy.
      */
     private void dismissMeshGroup(final GroupBean meshGroupBean) {
-        DialogUtil.b(activity, activity.getString(R.string.group_dismiss_dialog_title),
+        DialogUtil.showConfirmDialog(activity, activity.getString(R.string.group_dismiss_dialog_title), null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -178,7 +178,7 @@ public class GroupRouteHandler extends ClickDealChain<GroupBean> {
                             case DialogInterface.BUTTON_POSITIVE:
                                 MeshBusiness2 meshMoreManager = new MeshBusiness2();
                                 TuyaProxy mMeshPanelManager = meshMoreManager.getMeshMoreManager(activity);
-                                mMeshPanelManager.a("dismissMeshGroup", meshGroupBean,
+                                mMeshPanelManager.invoke("dismissMeshGroup", meshGroupBean,
                                         new IResultCallback() {
                                             @Override
                                             public void onError(String code, String error) {
@@ -204,7 +204,7 @@ public class GroupRouteHandler extends ClickDealChain<GroupBean> {
      * id.
      */
     private void dismissGroup2(final long groupId) {
-        DialogUtil.b(activity, activity.getString(com.syteno.stencil.R.string.group_dismiss_dialog_title),
+        DialogUtil.showConfirmDialog(activity, activity.getString(com.syteno.stencil.R.string.group_dismiss_dialog_title), null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

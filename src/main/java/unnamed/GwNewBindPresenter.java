@@ -45,7 +45,7 @@ public class GwNewBindPresenter extends BaseBindDevicePresenter implements Devic
         switch (msg.what) {
             // token received
             case 105: {
-                token = typeModel.getToken();
+                token = typeModel.getGatewayToken();
                 startActivator(token);
                 break;
             }

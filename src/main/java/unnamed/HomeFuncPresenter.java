@@ -33,24 +33,24 @@ public class HomeFuncPresenter extends BasePresenter {
     }
 
     public void reloadData(){
-        model.refresh();
+        model.reloadData();
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
             case 10100:
-                view.showFuncList(model.getFuncList());
+                view.showItems(model.getItems());
                 break;
 
             case 10101:
-                view.showFuncList(model.getFuncList());
+                view.showItems(model.getItems());
                 break;
 
-            // Message 10102 still shows the list it has before showing the empty state.
+            // Message 10102 shows the list, then the dialog that holds it.
             case 10102:
-                view.showFuncList(model.getFuncList());
-                view.showEmpty();
+                view.showItems(model.getItems());
+                view.showDialog();
                 break;
 
             default: return super.handleMessage(msg);

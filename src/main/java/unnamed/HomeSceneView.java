@@ -61,7 +61,7 @@ public class HomeSceneView implements TuyaProxy, ISceneListView {
 
     public void loadScenes() {
         if (presenter != null) {
-            presenter.getSceneList();
+            presenter.reloadScenes();
         }
     }
 
@@ -74,7 +74,7 @@ public class HomeSceneView implements TuyaProxy, ISceneListView {
         initPresenter();
         initAdapter();
         // initPresenter must run before this, since the presenter is only created there.
-        presenter.getSceneList();
+        presenter.reloadScenes();
         return rootView;
     }
 
@@ -114,7 +114,7 @@ public class HomeSceneView implements TuyaProxy, ISceneListView {
     }
 
     @Override
-    public void execute(String action, Object... params) {
+    public void invoke(String action, Object... params) {
         switch (action) {
             case "onDestroy":
                 release();
@@ -126,7 +126,7 @@ public class HomeSceneView implements TuyaProxy, ISceneListView {
     }
 
     @Override
-    public Object executeForResult(String action, Object... params) {
+    public Object invokeForResult(String action, Object... params) {
         Object res = null;
         switch (action) {
             case "getView":

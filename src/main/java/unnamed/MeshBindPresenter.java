@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.bluemesh.R;
@@ -156,11 +155,11 @@ public class MeshBindPresenter extends BasePresenter
     public void onDestroy() {
         super.onDestroy();
         deviceList.onDestroy();
-        TuyaSmartSdk.getEventBus().unregister(this);
+        TuyaSdk.getEventBus().unregister(this);
     }
 
     public void showRenameDialog(final MeshUiBean bean) {
-        DialogUtil.a(context, context.getString(com.syteno.stencil.R.string.rename), bean.getDeviceName(), false, new DialogUtil.SimpleInputDialogInterface() {
+        DialogUtil.showInputDialog(context, context.getString(com.syteno.stencil.R.string.rename), bean.getDeviceName(), false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
             public void onPositive(DialogInterface dialog, String titleName) {
                 int limit = context.getResources().getInteger(com.syteno.stencil.R.integer.change_device_name_limit);
@@ -184,8 +183,8 @@ public class MeshBindPresenter extends BasePresenter
     }
 
     private void renameDevice(MeshUiBean bean, final String titleName) {
-        // meshDevice is never assigned in this class, so this call relies on it having been set
-        // elsewhere.
+        // The devices renamed are in the home's mesh, which exists once one is bound.
+        meshDevice = new BlueMeshDevice(deviceList.getMeshBean().getMeshId());
         meshDevice.renameMeshSubDev(bean.getDeviceId(), titleName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -245,7 +244,7 @@ public class MeshBindPresenter extends BasePresenter
             } else {
                 LoadingDialogUtil.showLoading(context, context.getString(R.string.ty_loading));
                 EventSender.closeBeforeActivity();
-                EventSender.sendDevControlPanelOpenedEvent("mesh_id");
+                EventSender.sendDevControlPanelOpenedEvent(data.getStringExtra("extra_device_id"));
                 deviceList.stop();
                 // The mesh is restarted and the activity finishes only after a fixed 5000 ms delay
                 // behind a loading dialog, giving the connection time to come up.
@@ -388,7 +387,7 @@ public class MeshBindPresenter extends BasePresenter
         String meshId = "";
         ITuyaHome tuyaHome = TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId());
         if (tuyaHome.getHomeBean() == null) { // 当前家庭不存在
-            ToastUtil.showMessage(context, "home is not exist");
+            ToastUtil.showToast(context, "home is not exist");
         } else {
             // 1.查询该用户所有的mesh Id
             List<BlueMeshBean> meshList = tuyaHome.getHomeBean().getMeshList();

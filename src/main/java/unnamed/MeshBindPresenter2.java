@@ -36,16 +36,16 @@ public class MeshBindPresenter2 extends BaseBindDevicePresenter implements Devic
     }
 
     @Override
-    public void startConfig() {
-        super.startConfig();
-        L.e("MeshBindDevicePresenter nemo", "startConfig:" + wifiSsid + "-" + wifiPassword + "-" + countryCode + " " + searchDevices.size());
+    public void startBinding() {
+        super.startBinding();
+        L.e("MeshBindDevicePresenter nemo", "startConfig:" + wifiSsid + "-" + wifiPassword + "-" + wifiToken + " " + searchDevices.size());
         L.e("MeshBindDevicePresenter nemo", JSONObject.toJSONString(searchDevices));
         L.e("MeshBindDevicePresenter nemo", "meshName: " + meshName);
         ActivatorBuilder tuyaBlueMeshActivatorBuilder = new ActivatorBuilder()
-                .setSsid(wifiSsid)
-                .setPassword(wifiPassword)
+                .setWifiSsid(wifiSsid)
+                .setWifiPassword(wifiPassword)
                 //过滤中的bean集合
-                .setSearchDeviceBeans(searchDevices)
+                .setSearchDevices(searchDevices)
                 //当前正在激活的mesh版本
                 .setVersion("2.2")
                 //blueMeshBean对象从home缓存获取
@@ -55,52 +55,52 @@ public class MeshBindPresenter2 extends BaseBindDevicePresenter implements Devic
                 //绑定监听
                 .setListener(new ITuyaBlueMeshActivatorListener() {
                     @Override
-                    public void a(DeviceBean subDevBean) {
+                    public void onSuccess(DeviceBean subDevBean) {
                         L.d("MeshBindDevicePresenter nemo", "startConfig  success");
                         MeshUiBean meshUiBean = new MeshUiBean(subDevBean.getName(), subDevBean.getDevId(), subDevBean.getIconUrl(), subDevBean.getNodeId());
                         // Each activated device is collected so that the success page can list all
                         // of them.
                         uiBeans.add(meshUiBean);
-                        onDeviceAdded(subDevBean.getDevId());
-                        onDeviceBound(subDevBean.getDevId());
+                        onDeviceFound(subDevBean.getDevId());
+                        onBindSuccess(subDevBean.getDevId());
                     }
 
                     @Override
-                    public void a(String s, String s1) {
+                    public void onError(String s, String s1) {
                         // A per-device error does not stop activation. The overall outcome is
                         // decided in the finish callback.
                         L.d("MeshBindDevicePresenter nemo", "errorCode: " + s + " errorMsg: " + s1);
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinish() {
                         L.d("MeshBindDevicePresenter nemo", "subDevBean onFinish: ");
                         // Activation counts as failed only if no device succeeded. Otherwise the
                         // first bound device is reported as ready.
                         if(uiBeans.size() == 0) {
-                            onConfigFailure("", "");
+                            onActivateError("", "");
                         } else {
-                            onDeviceReady(uiBeans.get(0).getDeviceId());
+                            onDeviceActivated(uiBeans.get(0).getDeviceId());
                         }
                     }
                 });
-        activator = BlueMeshActivatorFactory.getInstance().createActivator(tuyaBlueMeshActivatorBuilder);
-        activator.a();
+        activator = BlueMeshActivatorFactory.getInstance().createLegacyActivator(tuyaBlueMeshActivatorBuilder);
+        activator.startActivator();
     }
 
     @Override
-    protected void onDeviceAdded(String devId) {
-        super.onDeviceAdded(devId);
+    public void onDeviceFound(String devId) {
+        super.onDeviceFound(devId);
     }
 
     @Override
-    protected void onDeviceBound(String devId) {
-        super.onDeviceBound(devId);
+    public void onBindSuccess(String devId) {
+        super.onBindSuccess(devId);
     }
 
     @Override
-    protected void onDeviceReady(String devId) {
-        super.onDeviceReady(devId);
+    public void onDeviceActivated(String devId) {
+        super.onDeviceActivated(devId);
         // The switch to the success page is delayed by 2.5 seconds, and the bundle holds every
         // device bound so far.
         mHandler.postDelayed(new Runnable() {
@@ -115,7 +115,7 @@ public class MeshBindPresenter2 extends BaseBindDevicePresenter implements Devic
     }
 
     @Override
-    protected void onConfigFailure(String error, String message) {
+    protected void onActivateError(String error, String message) {
         L.d("MeshBindDevicePresenter nemo", "onConfigFailure");
         // Error 1007 still moves to page 1 after the same delay as success. Other errors go to the
         // failure page.
@@ -136,9 +136,9 @@ public class MeshBindPresenter2 extends BaseBindDevicePresenter implements Devic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The activator is null if startConfig never ran, so it is stopped only when one exists.
+        // The activator is null if startBinding never ran, so it is stopped only when one exists.
         if (activator != null) {
-            activator.b();
+            activator.stopActivator();
         }
     }
 
@@ -148,7 +148,7 @@ public class MeshBindPresenter2 extends BaseBindDevicePresenter implements Devic
     }
 
     @Override
-    protected void showConfigPage() {
+    protected void finishConfigFlow() {
         EventSender.sendDevConfigChangePage(5);
     }
 

@@ -13,6 +13,7 @@ import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.syteno.stencil.manager.FamilyManager;
+import com.syteno.stencil.utils.CheckPermissionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -153,9 +154,9 @@ public class MeshClientManager {
             return;
         }
 
-        if (!PermissionUtil.hasPermission(TuyaSdk.getApplication(),
+        if (!CheckPermissionUtils.checkIsRegistPer(TuyaSdk.getApplication(),
                 "android.permission.BLUETOOTH_ADMIN")
-                || !PermissionUtil.hasPermission(
+                || !CheckPermissionUtils.checkIsRegistPer(
                 TuyaSdk.getApplication(),
                 "android.permission.BLUETOOTH")) {
             L.e("MeshClientManager", "权限未定义");

@@ -9,7 +9,7 @@ import com.tuya.smart.sdk.api.IDevListener;
  */
 public class MeshDevListenerProxy implements TuyaProxy {
     @Override
-    public void a(String name, Object... objects) {
+    public void invoke(String name, Object... objects) {
 
         if ("registerMeshDevListener".equals(name)) {
             MeshClientManager.getInstance().addDevListener((String) objects[0], (IDevListener) objects[1]);
@@ -20,7 +20,7 @@ public class MeshDevListenerProxy implements TuyaProxy {
     }
 
     @Override
-    public Object b(String name, Object... objects) {
+    public Object invokeForResult(String name, Object... objects) {
         return null;
     }
 }

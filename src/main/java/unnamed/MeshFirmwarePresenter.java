@@ -43,18 +43,18 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
         L.d("FirmwareBLENemo", "handleMessage:" + msg.what);
         switch (msg.what) {
             case 1002:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 break;
             case 1001:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 handleUpgradeInfo(msg);
                 break;
             case 1003:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 ToastUtil.showToast(mContext, "下载升级包失败");
                 break;
             case 1004:
-                LoadingDialogUtil.dismiss();
+                LoadingDialogUtil.dismissLoading();
                 onFirmwareDownloaded(msg);
                 break;
             // On failure, mesh data is refreshed first, and the failure view appears only after 5
@@ -101,7 +101,7 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
                                 meshUpgradeModel.a();
                             } else if (upgradeInfo.getGw().getType() == 1) {
                                 if (deviceBean.getIsLocalOnline()) {
-                                    LoadingDialogUtil.show(mContext, mContext.getString(R.string.update_downloading, upgradeInfo.getGw().getVersion()));
+                                    LoadingDialogUtil.showLoading(mContext, mContext.getString(R.string.update_downloading, upgradeInfo.getGw().getVersion()));
                                     meshUpgradeModel.a(upgradeInfo);
                                 } else {
                                     ToastUtil.showToast(mContext, com.tuya.smart.bluemesh.R.string.ty_mesh_ble_please_ble_connect);
@@ -126,7 +126,7 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
 
     @Override
     public void upgradeCheck() {
-        LoadingDialogUtil.show(mContext,  mContext.getString(R.string.upgrade_get_infoing));
+        LoadingDialogUtil.showLoading(mContext,  mContext.getString(R.string.upgrade_get_infoing));
         if (mDevId != null) {
             meshUpgradeModel.upgradeCheck();
         } else {
@@ -149,7 +149,7 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
             // seconds.
             if (type == 1) {
                 mView.hideDialog();
-                LoadingDialogUtil.show(mContext, mContext.getString(R.string.bluetooth_reconnection));
+                LoadingDialogUtil.showLoading(mContext, mContext.getString(R.string.bluetooth_reconnection));
             } else {
                 mView.hideDialog();
                 if(type == 3) {
@@ -157,8 +157,8 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showSuccess(mContext, mContext.getString(com.tuya.smart.bluemesh.R.string.upgrade_success));
-                            LoadingDialogUtil.dismiss();
+                            ToastUtil.showToast(mContext, mContext.getString(com.tuya.smart.bluemesh.R.string.upgrade_success));
+                            LoadingDialogUtil.dismissLoading();
                         }
                     }, 5 * 1000);
                 } else {

@@ -85,7 +85,7 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
             @Override
             public void onStatusChanged(List<String> online, List<String> offline, String gwId) {
                 //子设备在线状态回调
-                view.updateOnlineStatus(deviceBean.getIsOnline());
+                eventManager.notifyDeviceStateChanged(deviceBean.getIsOnline());
             }
 
             @Override
@@ -101,7 +101,7 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
             @Override
             public void onDevInfoUpdate(String devId) {
                 if (MeshPanelPresenter.this.devId.equals(devId)) {
-                    view.refreshDeviceInfo();
+                    eventManager.notifyDeviceChanged();
                 }
             }
 
@@ -111,7 +111,7 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
                 // When this device is removed elsewhere, the user must acknowledge a dialog. Only
                 // then is the removal event sent and the panel closed.
                 if (devId.equals(MeshPanelPresenter.this.devId)) {
-                    DialogUtil.a(activity, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+                    DialogUtil.showTipDialog(activity, activity.getString(R.string.device_has_unbinded), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             EventSender.sendDeviceRemovedEvent(MeshPanelPresenter.this.devId, MeshPanelPresenter.this.devId);
@@ -143,7 +143,7 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
                 }
             }
             JSONObject jsonObject = new JSONObject(hashMap);
-            view.updateDps(jsonObject.toJSONString());
+            eventManager.notifyDpChanged(jsonObject.toJSONString());
         }
     }
 
@@ -166,12 +166,12 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
      * that publishDps knows which DPs are being sent.
      */
     @Override
-    public void sendCommand(String paramsStr, IResultCallback callback) {
+    public void publishDps(String paramsStr, IResultCallback callback) {
         L.d("BlueMeshRN", "rn sendCommand:" + paramsStr + "  nodeId" + deviceBean.getNodeId());
         final String command = paramsStr;
         LinkedHashMap<String, Object> dps = JSONObject.parseObject(paramsStr, new TypeReference<LinkedHashMap<String, Object>>() {
         });
-        meshDevice.publishDps(deviceBean.getNodeId(), DpSchemaConverter.convert(dps.keySet(), deviceBean.getCategory()),
+        meshDevice.publishDps(deviceBean.getNodeId(), DpSchemaConverter.convertDps(dps.keySet(), deviceBean.getCategory()),
                 paramsStr, new IResultCallback() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
@@ -180,7 +180,7 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
                         // Error code 13002 is treated as the device being unreachable, so the
                         // panel is switched to offline as well as reporting the error.
                         if (errorCode.equals("13002")) {
-                            view.updateOnlineStatus(false);
+                            eventManager.notifyDeviceStateChanged(false);
                         }
                     }
 
@@ -214,27 +214,27 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
                     &&  Integer.parseInt(key) <= Integer.parseInt(MAX_TIME_ID)) return;
         }
         JSONObject jsonObject = new JSONObject(dps);
-        view.updateDps(jsonObject.toJSONString());
-        // The SDK's cached DPs are updated too, so a later getDeviceInfo reflects the sent values.
+        eventManager.notifyDpChanged(jsonObject.toJSONString());
+        // The SDK's cached DPs are updated too, so a later getPanelData reflects the sent values.
         if(devBeanDps != null) {
             devBeanDps.putAll(dps);
         }
     }
 
     @Override
-    public void sendByIntranet(String cmd, IResultCallback resultCallback) {
+    public void publishDpsLocal(String cmd, IResultCallback resultCallback) {
         Log.e("BlueMeshRN", "rn sendByIntranet:" + cmd);
     }
 
     @Override
-    public void sendLanCommand(String paramsStr, IResultCallback callback) {
+    public void publishDpsInternet(String paramsStr, IResultCallback callback) {
 
     }
 
     @Override
-    public void openAlarmActivity(String params, String taskName, int repeat, int background) {
+    public void openDpAlarmActivity(String params, String taskName, int repeat, int background) {
         Intent intent = new Intent(activity, MeshAlarmActivity.class);
-        // The device id is passed as the gateway id as well, matching how buildDeviceInfo reports
+        // The device id is passed as the gateway id as well, matching how buildDeviceMap reports
         // gwId.
         intent.putExtra("extra_gwid", devId);
         intent.putExtra("extra_devid", devId);
@@ -247,16 +247,16 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
     }
 
     @Override
-    public void clearSchedule(String time) {
+    public void openAlarmActivity(String time) {
     }
 
     @Override
-    public void getProperty(IPropertyCallback<Map> businessCallback) {
+    public void getDeviceProperty(IPropertyCallback<Map> businessCallback) {
         tuyaDevice.getDeviceProperty(businessCallback);
     }
 
     @Override
-    public void saveProperty(String key, String value, IResultCallback businessCallback) {
+    public void saveDeviceProperty(String key, String value, IResultCallback businessCallback) {
         tuyaDevice.saveDeviceProperty(key, value, businessCallback);
     }
 
@@ -289,21 +289,21 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
     }
 
     @Override
-    public Object getDeviceInfo() {
+    public Object getPanelData() {
         // The bean is re-read on every call instead of using the field, so the info reflects the
         // latest cache. Null is returned if the device is gone.
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (deviceBean == null) {
             return null;
         }
-        return buildDeviceInfo(deviceBean);
+        return buildDeviceMap(deviceBean);
     }
 
     @Override
-    public WritableMap buildDeviceInfo(DeviceBean devBean) {
+    public WritableMap buildDeviceMap(DeviceBean devBean) {
         L.d("BlueMeshRN", "rn getDevInfo");
         WritableMap writableMap = Arguments.createMap();
-        writableMap.putArray("schema", ReactMapConverter.toWritableArray(devBean.getSchemaMap()));
+        writableMap.putArray("schema", ReactMapConverter.toSchemaArray(devBean.getSchemaMap()));
         writableMap.putMap("dps", ReactMapConverter.toWritableMap(devBean.getDps()));
         writableMap.putString("icon", devBean.getIconUrl());
         writableMap.putString("devId", devBean.getDevId());
@@ -322,7 +322,7 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
         writableMap.putString("uiId", devBean.getUi().split("_")[0]);
         writableMap.putString("uiPhase", devBean.getUiPhase());
         writableMap.putString("productId", devBean.getProductId());
-        writableMap.putMap("panelConfig", ReactMapConverter.panelConfigToWritableMap(devBean.getPanelConfig()));
+        writableMap.putMap("panelConfig", ReactMapConverter.toPanelConfigMap(devBean.getPanelConfig()));
         writableMap.putBoolean("isLocalOnline", devBean.getIsLocalOnline());
         writableMap.putString("pcc", devBean.getCategory());
         writableMap.putString("nodeId", devBean.getNodeId());
@@ -337,12 +337,12 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
     }
 
     @Override
-    public void dispatchEvent(String eventName, Object... args) {
+    public void invoke(String eventName, Object... args) {
 
     }
 
     @Override
-    public Object callEvent(String eventName, Object... args) {
+    public Object invokeForResult(String eventName, Object... args) {
         return null;
     }
 

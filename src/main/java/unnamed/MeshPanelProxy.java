@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.tuya.smart.router.TuyaProxy;
 
 /**
- * Router factory for panel presenters, chosen by name. Unknown names return null and "a" ignores
+ * Router factory for panel presenters, chosen by name. Unknown names return null and "invoke" ignores
  * every call.
  */
 public class MeshPanelProxy implements TuyaProxy {
@@ -13,11 +13,11 @@ public class MeshPanelProxy implements TuyaProxy {
     }
 
     @Override
-    public void a(String name, Object... objects) {
+    public void invoke(String name, Object... objects) {
     }
 
     @Override
-    public Object b(String name, Object... objects) {
+    public Object invokeForResult(String name, Object... objects) {
         Object object = null;
         switch (name) {
             case "getMeshPanel":

@@ -28,7 +28,7 @@ public class MeshProxy implements TuyaProxy {
     }
 
     @Override
-    public void a(String name, Object... objects) {
+    public void invoke(String name, Object... objects) {
         if ("unBindMeshSubDevice".equals(name)) {
             unBindSubDevice(
                     (String) objects[0],
@@ -89,7 +89,7 @@ public class MeshProxy implements TuyaProxy {
     }
 
     @Override
-    public Object b(String name, Object... objects) {
+    public Object invokeForResult(String name, Object... objects) {
 
         Object object = null;
         switch (name) {

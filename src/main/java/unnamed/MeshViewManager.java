@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 /**
  * Header view for scanning nearby mesh devices. It is driven by string actions through the two
- * single-letter entry points and receives scan state back from MeshViewPresenter through
- * IMeshView.
+ * entry points (invoke, invokeForResult) and receives scan state back from MeshViewPresenter
+ * through IMeshView.
  */
 public class MeshViewManager implements IMeshView, TuyaProxy {
     private Activity activity;
@@ -43,7 +43,7 @@ public class MeshViewManager implements IMeshView, TuyaProxy {
     private Handler handler = new Handler();
 
     @Override
-    public Object b(String action, final Object[] param) {
+    public Object invokeForResult(String action, final Object[] param) {
         return dispatchView(action, param);
     }
     public MeshViewManager(Activity mActivity) {
@@ -51,7 +51,7 @@ public class MeshViewManager implements IMeshView, TuyaProxy {
     }
 
     @Override
-    public void a(final String action, final Object... param) {
+    public void invoke(final String action, final Object... param) {
         switch (action) {
             case "onDestroy": {
                 releasePresenter();
@@ -175,7 +175,7 @@ public class MeshViewManager implements IMeshView, TuyaProxy {
         String content = String.format(activity.getString(R.string.ty_mesh_ble_disvocer_success), String.valueOf(meshList.size()));
         String confirm = activity.getString(R.string.ty_ec_find_add_device);
         String cancel = activity.getString(R.string.action_cancel);
-        Dialog showDialog = DialogUtil.a(activity, title, content, confirm, cancel, "", new DialogInterface.OnClickListener() {
+        Dialog showDialog = DialogUtil.createDialog(activity, title, content, confirm, cancel, "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Both buttons return the header to the idle layout; only the positive one

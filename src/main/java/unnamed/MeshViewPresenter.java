@@ -146,7 +146,7 @@ public class MeshViewPresenter extends BasePresenter {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // Only the positive button opens location settings, with request code 223 for the
             // activity result.
-            DialogUtil.a(appContext, "Tip", "Please Open GPS", new DialogInterface.OnClickListener() {
+            DialogUtil.showConfirmDialog(appContext, "Tip", "Please Open GPS", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (i == DialogInterface.BUTTON_POSITIVE) {

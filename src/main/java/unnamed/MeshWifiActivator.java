@@ -130,7 +130,7 @@ public class MeshWifiActivator extends BaseMeshActivator {
                     @Override
                     public void onSuccess(String token) {
                         L.d("TuyaBlueMeshWifiActivatorImpl", "configWifiInfo onSuccess");
-                        wifiConfigurer.startWifiConfig(searchDeviceBean, token);
+                        wifiConfigurer.startActivator(searchDeviceBean, token);
                     }
 
                     @Override

@@ -34,8 +34,8 @@ import java.util.TimerTask;
  */
 public class NetworkCheckPresenter extends BasePresenter {
     /**
-     * Source of the check list; a() is called again on every retry so each run starts from fresh
-     * rows.
+     * Source of the check list; getNetworkCheckList() is called again on every retry so each run
+     * starts from fresh rows.
      */
     private INetworkCheck.INetworkCheckModelView modelView;
     private Context context;
@@ -55,7 +55,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         this.context = context;
         devId = intent.getStringExtra("devId");
         L.d("NetworkCheckPresenter", "devId=" + devId);
-        checkList = modelView.a();
+        checkList = modelView.getNetworkCheckList();
         view.setCheckData(checkList, signalChecked);
         checkTask = new NetworkCheckTask(devId);
         checkTask.execute(context, view, checkList);
@@ -67,7 +67,7 @@ public class NetworkCheckPresenter extends BasePresenter {
      */
     public void onCheckAgainSelected(int buttonId) {
         if (buttonId == R.id.btn_check_again) {
-            checkList = modelView.a();
+            checkList = modelView.getNetworkCheckList();
             view.setCheckData(checkList, signalChecked);
             checkTask = null;
             checkTask = new NetworkCheckTask(devId);

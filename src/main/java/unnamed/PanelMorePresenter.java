@@ -88,10 +88,10 @@ public abstract class PanelMorePresenter extends BasePresenter {
                 ShareInfoBean bean = (ShareInfoBean) result2.getObj();
                 // For a shared panel the share name takes the place of the panel name and no room
                 // is shown.
-                view.updateItemList(panelModel.a(context, devId, panelType, bean.getShareName(), null));
+                view.updateItemList(panelModel.getMenus(context, devId, panelType, bean.getShareName(), null));
                 break;
             case 1016:
-                view.updateItemList(panelModel.a(context, devId, panelType, null, null));
+                view.updateItemList(panelModel.getMenus(context, devId, panelType, null, null));
                 break;
         }
         return super.handleMessage(msg);
@@ -128,11 +128,11 @@ public abstract class PanelMorePresenter extends BasePresenter {
     public void refreshItems() {
         refreshRoom();
         if (pendingTitle != null && !pendingTitle.isEmpty()) {
-            view.updateItemList(panelModel.a(context, devId, panelType, panelName, roomName));
+            view.updateItemList(panelModel.getMenus(context, devId, panelType, panelName, roomName));
         } else if (panelType == 4) {
             loadShareInfo();
         } else {
-            view.updateItemList(panelModel.a(context, devId, panelType, panelName, roomName));
+            view.updateItemList(panelModel.getMenus(context, devId, panelType, panelName, roomName));
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class PanelMorePresenter extends BasePresenter {
             roomId = roomBean.getRoomId();
 
         } else {
-            if (roomName != "")
+            if (!roomName.isEmpty())
                 roomChanged = true;
             roomName = "";
             roomId = -1;

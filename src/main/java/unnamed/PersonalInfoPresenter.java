@@ -579,11 +579,10 @@ public class PersonalInfoPresenter extends BasePresenter {
                 infoModel.updateTimeZone();
                 break;
             case 3:
-                // This only uploads when the permission is still not granted, the opposite of the
-                // check for code 2. Code 3 also carries the permission result's data, not crop
-                // data.
-                if (!checkPermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    uploadCroppedAvatar(data);
+                // Back from the storage permission screen: once granted, the crop held back for
+                // it is uploaded.
+                if (checkPermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    resumePendingCrop();
                 }
                 break;
             default:

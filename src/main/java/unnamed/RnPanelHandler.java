@@ -81,7 +81,7 @@ public class RnPanelHandler extends ClickDealChain<DeviceBean> implements RnPane
                 isDispatched = 0;
             }
         } else if (TextUtils.equals("NA", deviceBean.getProductBean().getUiInfo().getType())) {
-            ToastUtil.showNotice(activity.getBaseContext(), "native panel,version not support.");
+            ToastUtil.showToast(activity.getBaseContext(), "native panel,version not support.");
             return 4;
         }
         return isDispatched;

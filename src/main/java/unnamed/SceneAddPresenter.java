@@ -104,7 +104,7 @@ public class SceneAddPresenter extends BaseSceneEditPresenter
                     public void run() {
                         view.finishActivity();
                         if (shouldNotifyCreated) {
-                            new SceneNotifier().notifySceneCreated(false);
+                            new SceneBusiness().notifySceneCreated(false);
                         }
                     }
                 }, 100);

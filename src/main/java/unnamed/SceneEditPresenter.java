@@ -133,9 +133,9 @@ public class SceneEditPresenter extends BaseSceneEditPresenter implements Zigbee
                                             for (Map.Entry<String, Object> entry : map1.entrySet()) {
                                                 Object value1 = entry.getValue();
                                                 Object value2 = map2.get(entry.getKey());
-                                                // Values are compared by reference, and one matching
+                                                // Values are compared by value, and one matching
                                                 // entry is enough to treat the old task as kept.
-                                                if (value1 == value2) {
+                                                if (value1 == null ? value2 == null : value1.equals(value2)) {
                                                     exist = true;
                                                 }
                                             }

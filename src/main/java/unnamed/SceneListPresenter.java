@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Message;
 
-import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.android.device.event.DeviceListChangeEvent;
 import com.tuya.smart.android.device.event.DeviceListChangeEventModel;
 import com.tuya.smart.android.mvp.bean.Result;
@@ -41,7 +41,7 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
         this.view = view;
         // Registered here and unregistered in onDestroy; a missing unregister keeps this presenter
         // alive.
-        TuyaSmartSdk.getEventBus().register(this);
+        TuyaSdk.getEventBus().register(this);
     }
 
     public void reloadScenes() {
@@ -49,7 +49,7 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
     }
 
     public void loadScenes(boolean isNeedRefresh) {
-        sceneModel.requestScenes();
+        sceneModel.requestSceneList();
         if (isNeedRefresh) {
             // Only a user refresh shows the loading state; event-driven reloads stay silent.
             view.loadStart();
@@ -114,7 +114,7 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TuyaSmartSdk.getEventBus().unregister(this);
+        TuyaSdk.getEventBus().unregister(this);
         sceneModel.onDestroy();
     }
 
@@ -125,7 +125,7 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
 
     @Override
     public void onEvent(SceneListModifyEventModel model) {
-        sceneModel.requestScenes();
+        sceneModel.requestSceneList();
     }
 
     @Override

@@ -66,7 +66,7 @@ public abstract class SceneModelBase extends BaseModel implements IBaseSceneMode
     protected abstract Map<String, SmartSceneBean> createSceneBeanMap();
 
     @Override
-    public boolean isChanged() {
+    public boolean isTaskChanged() {
         return changed;
     }
 
@@ -248,7 +248,7 @@ public abstract class SceneModelBase extends BaseModel implements IBaseSceneMode
 
 
     @Override
-    public void createScene(final SmartSceneBean smartSceneBean) {
+    public void addScene(final SmartSceneBean smartSceneBean) {
         TuyaHomeSdk.getSceneManagerInstance().createScene(HomeIdProvider.getHomeId(), smartSceneBean.getName(), smartSceneBean.isTop(), smartSceneBean.getBackground(), smartSceneBean.getConditions(), smartSceneBean.getActions(), smartSceneBean.getMatchType(), new ITuyaResultCallback<SceneBean>() {
 
             @Override
@@ -268,7 +268,7 @@ public abstract class SceneModelBase extends BaseModel implements IBaseSceneMode
     }
 
     @Override
-    public void modifyScene(final SmartSceneBean smartSceneBean) {
+    public void updateScene(final SmartSceneBean smartSceneBean) {
         // SmartSceneBean is copied field by field into a plain SceneBean for the SDK call. Any
         // field not listed here is not sent.
         SceneBean sceneBean = new SceneBean();
@@ -425,12 +425,21 @@ public abstract class SceneModelBase extends BaseModel implements IBaseSceneMode
 
 
     @Override
-    public List<SceneTask> getSceneTasks() {
+    public List<SceneTask> getOldTasks() {
         return sceneTasks;
     }
 
     @Override
-    public void saveLocalScene(final List<SceneTask> addTasks, final List<SceneTask> deleteTasks) {
+    public void resetTasks() {
+        // Rebuilds the action rows from the scene as it was loaded, dropping the task edits.
+        changed = false;
+        sceneTasks.clear();
+        taskWrappers.clear();
+        taskWrappers.addAll(createTaskWrappers());
+    }
+
+    @Override
+    public void validateZigbeeTasks(final List<SceneTask> addTasks, final List<SceneTask> deleteTasks) {
         // The SDK gets its own copies, because addTasks is changed in place when the callback
         // runs.
         List<SceneTask> add = new ArrayList<>();
@@ -493,7 +502,7 @@ public abstract class SceneModelBase extends BaseModel implements IBaseSceneMode
     }
 
     @Override
-    public void retryFailedTasks(final int type) {
+    public void handleZigbeeValidate(final int type) {
         List<SceneTask> fail = new ArrayList<>();
         // This retries only the last recorded failures. It adds retry successes to successTasks
         // without duplicates, removes them from failTasks, and reports 1111 for type 60 or 1109

@@ -90,7 +90,7 @@ public class ScenePresenter extends SceneListPresenter implements SceneDataEvent
             view.showExecuteDialog(sceneBean);
             // Snapshot the full action list so it can be put back after the local tasks are split
             // off.
-            List<SceneTask> sceneTasks = sceneBean.getActions();
+            List<SceneTask> sceneTasks = mBean.getActions();
             List<SceneTask> oldList = new ArrayList<>();
             oldList.addAll(sceneTasks);
 

@@ -28,7 +28,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
     }
 
     @Override
-    public void sortSceneList(List<SmartSceneBean> smartSceneBeen) {
+    public void sortScenes(List<SmartSceneBean> smartSceneBeen) {
         // Scene ids are sent in the order of the given list, which becomes the new order.
         List<String> list = new ArrayList<>();
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Message;
 
+import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.home.interior.bean.ShareIdBean;
@@ -64,7 +65,7 @@ public class ShareMemberModel extends BaseModel implements ISharedModel {
 
     public void queryUserShareList2() {
         // Shares are listed for whichever home is current when this is called.
-        long homeId = HomeManager.getInstance().getCurrentHomeId();
+        long homeId = FamilyManager.getInstance().getCurrentHomeId();
         TuyaHomeSdk.getDeviceShareInstance().queryUserShareList(homeId, new ITuyaResultCallback<List<SharedUserInfoBean>>() {
             @Override
             public void onSuccess(List<SharedUserInfoBean> result) {

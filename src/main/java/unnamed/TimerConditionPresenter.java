@@ -123,7 +123,7 @@ public class TimerConditionPresenter extends BasePresenter {
                     if (TimeUtil.isChinese()) {
                         displayTitle = new SimpleDateFormat("M月dd日").format(timer);
                     } else {
-                        displayTitle = new SimpleDateFormat("M/dd").format(timer);
+                        displayTitle = new SimpleDateFormat("MM/dd").format(timer);
                     }
                     exprMap.put("date", new SimpleDateFormat("yyyyMMdd").format(timer));
                 } catch (ParseException e) {
@@ -142,7 +142,7 @@ public class TimerConditionPresenter extends BasePresenter {
             if (TimeUtil.is12HourFormat(activity)) {
                 //12小时制
                 int in = view.getHour();
-                in = in >= 12 ? in - 12 : in;
+                in = in > 12 ? in - 12 : (in == 0 ? 12 : in);
                 exeStr =  displayTitle + "_" + view.getMeridiem() +( " " + TimeUtil.formatTwoDigits(in)) + ":" + TimeUtil.formatTwoDigits(view.getMinute());
             } else {
                 //24小时制
@@ -189,8 +189,6 @@ public class TimerConditionPresenter extends BasePresenter {
                     if (TimeUtil.isChinese()) {
                         displayTitle = new SimpleDateFormat("M月dd日").format(timer);
                     } else {
-                        // The month here is two digits, while the create path above writes
-                        // one-digit months.
                         displayTitle = new SimpleDateFormat("MM/dd").format(timer);
                     }
                     exprMap.put("date", new SimpleDateFormat("yyyyMMdd").format(timer));
@@ -207,7 +205,7 @@ public class TimerConditionPresenter extends BasePresenter {
             if (TimeUtil.is12HourFormat(activity)) {
                 //12小时制
                 int in = view.getHour();
-                in = in >= 12 ? in - 12 : in;
+                in = in > 12 ? in - 12 : (in == 0 ? 12 : in);
                 exeStr =  displayTitle + "_" + view.getMeridiem() + (" " +  TimeUtil.formatTwoDigits(in))  + ":" + TimeUtil.formatTwoDigits(view.getMinute());
             } else {
                 //24小时制

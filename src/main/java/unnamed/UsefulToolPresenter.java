@@ -22,6 +22,7 @@ import com.syteno.stencil.utils.ActivityUtils;
 import com.syteno.stencil.utils.UrlParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -255,6 +256,7 @@ public class UsefulToolPresenter extends BasePresenter implements ISceneListView
     public void showExecuteDialog(SmartSceneBean sceneBean) {
         Intent intent = new Intent(activity, MatrixSceneExecuteActivity.class);
         intent.putExtra("extra_execute_scene", JSONObject.toJSONString(sceneBean));
+        intent.putExtra("extra_scene_contain", new HashMap<String, SmartSceneBean>());
         // The scene is passed to the execute screen as a fastjson string.
         ActivityUtils.startActivity(activity, intent, 5, false);
     }

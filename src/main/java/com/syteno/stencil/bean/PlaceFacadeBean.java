@@ -46,10 +46,6 @@ public class PlaceFacadeBean implements Serializable {
         this.address = address;
     }
 
-    public boolean isChoose() {
-        return choose;
-    }
-
     public void setChoose(boolean choose) {
         this.choose = choose;
     }

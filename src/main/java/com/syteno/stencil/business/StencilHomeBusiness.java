@@ -2,6 +2,8 @@ package com.syteno.stencil.business;
 
 import com.syteno.stencil.bean.push.PushStatusBean;
 import com.syteno.stencil.bean.DeviceListRespBean;
+import com.syteno.stencil.bean.home.WeatherBean;
+import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 
@@ -49,5 +51,13 @@ public class StencilHomeBusiness extends Business {
         ApiParams params = new ApiParams("tuya.m.device.taste.list", "1.0");
         params.setSessionRequire(true);
         asyncRequest(params, DeviceListRespBean.class, listener);
+    }
+
+    /** The weather at the current home's place. */
+    public void getWeatherData(ResultListener<WeatherBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.public.weather.get", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("gid", FamilyManager.getInstance().getCurrentHomeId());
+        asyncRequest(params, WeatherBean.class, listener);
     }
 }

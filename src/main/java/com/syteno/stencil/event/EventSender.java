@@ -3,6 +3,7 @@ package com.syteno.stencil.event;
 import android.os.Bundle;
 
 import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
+import com.syteno.stencil.event.type.DevControlPanelEventModel;
 import com.syteno.stencil.event.type.DeviceRemovedEventModel;
 import com.syteno.stencil.event.type.GroupDissolveEventModel;
 import com.syteno.stencil.event.type.GroupNameEditEventModel;
@@ -32,6 +33,10 @@ public class EventSender {
 
     public static void closeBeforeActivity() {
         send(new PageCloseEventModel());
+    }
+
+    public static void sendDevControlPanelOpenedEvent(String devId) {
+        send(new DevControlPanelEventModel(devId));
     }
 
     public static void updateDeviceList() {

@@ -13,17 +13,14 @@ public class TuyaLocationManager {
 
     private static TuyaLocationManager instance;
 
-    private final Context context;
+    private Context context;
     private LocationBean location;
-
-    private TuyaLocationManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     public static synchronized TuyaLocationManager getInstance(Context context) {
         if (instance == null) {
-            instance = new TuyaLocationManager(context);
+            instance = new TuyaLocationManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

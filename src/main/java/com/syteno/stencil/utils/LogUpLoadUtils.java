@@ -2,44 +2,19 @@ package com.syteno.stencil.utils;
 
 import android.content.Context;
 
-import com.tuya.smart.android.common.log.LogUploadBuilder;
-
-import java.io.File;
-
-import unnamed.LogFileUploader;
-
 /**
- * The app's log uploader, one per process, kept with the application context: each call sends,
- * in the background and in parts, what the app's log file (log/app.log in its files) holds.
+ * The app's log uploader, one per process.
  */
 public class LogUpLoadUtils {
     private static LogUpLoadUtils instance;
 
-    private final Context context;
-    private final LogFileUploader uploader;
-
-    private LogUpLoadUtils(Context context) {
-        this.context = context.getApplicationContext();
-        uploader = new LogFileUploader(new LogUploadBuilder(this.context)
-                .setUploadFilePath(new File(this.context.getFilesDir(), "log/app.log").getPath()));
+    private LogUpLoadUtils() {
     }
 
     public static synchronized LogUpLoadUtils getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new LogUpLoadUtils(context);
+        if (instance == null) {
+            instance = new LogUpLoadUtils();
         }
-        instance.upload();
         return instance;
-    }
-
-    private void upload() {
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                uploader.startUpload();
-            }
-        }, "log-upload");
-        thread.setDaemon(true);
-        thread.start();
     }
 }

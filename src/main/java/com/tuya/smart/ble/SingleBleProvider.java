@@ -103,9 +103,7 @@ public class SingleBleProvider extends Provider {
         byte[] scanData = (byte[]) params.getParam(KEY_SCAN_DATA);
         String devName = (String) params.getParam(KEY_SCAN_DEV_NAME);
         String address = (String) params.getParam(KEY_SCAN_ADDRESS);
-        // No RSSI is read from the params; the parser always receives 0 even when KEY_SCAN_RSSI is
-        // supplied.
-        int rssi = 0;
+        int rssi = (Integer) params.getParam(KEY_SCAN_RSSI);
         BLEScanDevBean bleScanDevBean = BLEScanner.getInstance().parseScanDevice(devName, address, rssi, scanData);
         // A null bean means the advertisement is not a recognised single-point device, so no
         // response is built here.

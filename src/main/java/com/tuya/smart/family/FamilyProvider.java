@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.tuya.smart.family.activity.AddFamilyActivity;
 import com.tuya.smart.family.activity.FamilyManageActivity;
-import com.tuya.smart.family.activity.FamilySettingActivity;
+import com.tuya.smart.family.activity.FamilySettingOlderActivity;
 import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.family.activity.RoomManageActivity;
 import com.tuya.smart.router.Provider;
 
 import unnamed.ActionParams;
-import unnamed.ActivityNavigator;
+import unnamed.TemplateNavigator;
 
 /**
  * Router provider for the family module: maps route names to family activities and handles the
@@ -27,7 +27,7 @@ public class FamilyProvider extends Provider {
         addActivityRouter("family_manage", FamilyManageActivity.class);
         addActivityRouter("add_family", AddFamilyActivity.class);
         addActivityRouter("room_manage", RoomManageActivity.class);
-        addActivityRouter("family_setting", FamilySettingActivity.class);
+        addActivityRouter("family_setting", FamilySettingOlderActivity.class);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class FamilyProvider extends Provider {
             case "no_family":
                 // The context is cast to Activity, so a "no_family" action sent with a
                 // non-Activity context throws ClassCastException.
-                ActivityNavigator.startActivityForResult(NoFamilyActivity.class, (Activity) actionParams.getContext(),
+                TemplateNavigator.startTemplateWithLogin(NoFamilyActivity.class, (Activity) actionParams.getContext(),
                         "family_no_family.mist", "", REQUEST_CREATE_FIRST_FAMILY);
                 break;
             default:

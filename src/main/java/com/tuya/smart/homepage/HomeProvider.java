@@ -29,9 +29,9 @@ public class HomeProvider extends Provider{
         addActivityRouter("smartScene", FamilyHomeActivity.class);
         addActivityRouter("panel", FamilyHomeActivity.class);
         addActivityRouter("home", FamilyHomeActivity.class);
-        // Only key routed to a screen other than the home activity.
+        // Keys routed to screens other than the home activity.
         addActivityRouter("match", MatchActivity.class);
-        addActivityRouter("device_details", FamilyHomeActivity.class);
+        addActivityRouter("device_details", DeviceDetailsActivity.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tuya.smart.personal;
 
 import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.personal.base.activity.share.SharedActivity;
 import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.router.Provider;
 
@@ -15,6 +16,7 @@ public class PersonalProvider extends Provider {
     @Override
     protected void loadActivityRouter() {
         addActivityRouter("about", AboutActivity.class);
+        addActivityRouter("friend", SharedActivity.class);
     }
 
     @Override

@@ -11,10 +11,6 @@ public class ShareDevsFacadeBean {
     private String iconUrl;
     private boolean showSwitchButton;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -27,16 +23,8 @@ public class ShareDevsFacadeBean {
         this.name = name;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
-    }
-
-    public boolean isShowSwitchButton() {
-        return showSwitchButton;
     }
 
     public void setShowSwitchButton(boolean showSwitchButton) {

@@ -270,7 +270,7 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
 
     @Override
     public void loadFinish() {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtil.dismissLoading();
     }
 
     /**

@@ -100,8 +100,6 @@ public class FamilySettingOlderActivity extends BaseActivity implements View.OnC
         mRcv_members.setAdapter(mAdapter);
         mPresenter.loadFamily();
         mPresenter.loadRoomCount(mFamilyBean.getHomeId());
-        // leaveFamily is called on every open of this screen, not only from the leave button.
-        mPresenter.leaveFamily(mFamilyBean.getHomeId());
         mTv_remove_family.setOnClickListener(this);
         mTv_leave_family.setOnClickListener(this);
         mRl_room_manage.setOnClickListener(this);
@@ -157,7 +155,7 @@ public class FamilySettingOlderActivity extends BaseActivity implements View.OnC
 
     @Override
     public void updateRoomCount(int size) {
-
+        mTv_room_manage_value.setText(getString(R.string._room).replace("%s", size + ""));
     }
 
     @Override
@@ -322,12 +320,11 @@ public class FamilySettingOlderActivity extends BaseActivity implements View.OnC
                     mFamilyBean.setFamilyName(familyName);
                 }
                 break;
-            // Only the address is shown. The other location extras are read but not stored, and
-            // mFamilyBean is not updated.
+            // The map has saved the place; it is shown and kept in mFamilyBean for later saves.
             case 10001:
                 if (data != null) {
-                    String lat = data.getStringExtra("lat");
-                    String lng = data.getStringExtra("lng");
+                    double lat = data.getDoubleExtra("lat", 0);
+                    double lng = data.getDoubleExtra("lng", 0);
                     String country = data.getStringExtra("country");
                     String province = data.getStringExtra("province");
                     String city = data.getStringExtra("city");
@@ -336,6 +333,9 @@ public class FamilySettingOlderActivity extends BaseActivity implements View.OnC
                     if (TextUtils.isEmpty(address))
                         address = "";
                     mTv_family_location_value.setText(address);
+                    mFamilyBean.setLat(lat);
+                    mFamilyBean.setLon(lng);
+                    mFamilyBean.setAddress(address);
                 }
                 break;
             case 10005:
@@ -348,6 +348,10 @@ public class FamilySettingOlderActivity extends BaseActivity implements View.OnC
             // 10007 carries no data, so the room count is reloaded from the presenter instead.
             case 10007:
                 mPresenter.loadRoomCount(mFamilyBean.getHomeId());
+                break;
+            // A member added, changed or removed on the member pages: the members are read again.
+            case 10006:
+                mPresenter.loadFamily();
                 break;
             default:
                 break;

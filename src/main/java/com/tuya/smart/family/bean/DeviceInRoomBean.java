@@ -42,14 +42,6 @@ public class DeviceInRoomBean implements Serializable {
         this.name = name;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public long getRoomId() {
         return roomId;
     }

@@ -39,10 +39,6 @@ public class MemberBean implements Serializable {
         this.memberName = memberName;
     }
 
-    public String getHeadUrl() {
-        return headUrl;
-    }
-
     public void setHeadUrl(String headUrl) {
         this.headUrl = headUrl;
     }

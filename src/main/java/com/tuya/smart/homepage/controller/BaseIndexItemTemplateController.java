@@ -41,7 +41,7 @@ public class BaseIndexItemTemplateController extends ItemController {
 
   public void deviceClicked(NodeEvent nodeEvent, Object object) {
     if (mPresenter != null) {
-      mPresenter.onDeviceItemClick((HomeItemUIBean) object);
+      mPresenter.onItemClick((HomeItemUIBean) object);
     }
   }
 

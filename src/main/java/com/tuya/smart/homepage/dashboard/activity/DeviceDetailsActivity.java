@@ -116,7 +116,7 @@ public class DeviceDetailsActivity extends BaseActivity implements IDeviceInfoSo
                     // Non-admins are warned at drag start but the drag itself is not cancelled
                     // here.
                     if (!FamilyManager.getInstance().getTuyaHome().getHomeBean().isAdmin()) {
-                        DialogUtil.showTipDialog(mContext, mContext.getString(R.string.ty_member_not_operate)
+                        DialogUtil.showMessageDialog(mContext, mContext.getString(R.string.ty_member_not_operate)
                                 , mContext.getString(R.string.ty_contact_manager));
                     }
                 }

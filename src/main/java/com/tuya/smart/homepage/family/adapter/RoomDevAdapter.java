@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tuya.smart.homepage.family.bean.HomeItemUIBean;
 import com.tuya.smart.mistbase.bean.PageBean;
-import com.syteno.stencil.adapter.BaseDeviceListAdapter;
 import com.syteno.stencil.adapter.IDevListAdapter;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class RoomDevAdapter extends BaseRoomDevAdapter<HomeItemUIBean> {
         if (mAdapterMap.size() == 0) return;
 
         for (int i = 0; i < mAdapterMap.size(); i++) {
-            ((BaseDeviceListAdapter) mAdapterMap.valueAt(i)).setPresenter(presenter);
+            ((IDevListAdapter) mAdapterMap.valueAt(i)).setPresenter(presenter);
         }
     }
 
@@ -126,7 +125,7 @@ public class RoomDevAdapter extends BaseRoomDevAdapter<HomeItemUIBean> {
         // Calls onDestroy on every cached per-room adapter.
         if (mAdapterMap.size() == 0) return;
         for (int i = 0; i < mAdapterMap.size(); i++) {
-            ((BaseDeviceListAdapter) mAdapterMap.valueAt(i)).onDestroy();
+            ((IDevListAdapter) mAdapterMap.valueAt(i)).onDestroy();
         }
     }
 }

@@ -54,7 +54,6 @@ import unnamed.FamilyHomePresenter;
 import unnamed.FamilyRoomPage;
 import unnamed.HomeHeadView;
 import unnamed.LoadingDialogUtil;
-import unnamed.ViewUtil2;
 
 /**
  * 首页设备列表Fragment
@@ -101,7 +100,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
             @Override
             public void onRefresh() {
                 if (NetworkUtil.isNetworkAvailable(getContext())) {
-                    mPresenter.refresh();
+                    mPresenter.refreshData();
                     if (mSceneManager != null) {
                         mSceneManager.invoke("getSceneList");
                     }
@@ -158,7 +157,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
         mToolBar.findViewById(R.id.toolbar_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mHomeFuncManager.show();
+                mHomeFuncManager.loadData();
             }
         });
 
@@ -186,7 +185,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
                 }
 
                 if(!homeBean.isAdmin()) {
-                    DialogUtil.showTipDialog(getActivity(), getActivity().getString(R.string.ty_member_not_operate), getActivity().getString(R.string.ty_contact_manager));
+                    DialogUtil.showMessageDialog(getActivity(), getActivity().getString(R.string.ty_member_not_operate), getActivity().getString(R.string.ty_contact_manager));
                 } else {
                     mPresenter.onMemberClick();
                 }
@@ -240,8 +239,8 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
         }
 
         mRoomDevAdapter.clear();
-        mHomeFamilyDeviceListManager.clear();
-        mHomeFamilyDeviceListManager.refreshRoomViews();
+        mHomeFamilyDeviceListManager.clearPages();
+        mHomeFamilyDeviceListManager.notifyTabsChanged();
         mRoomDevAdapter.notifyDataSetChanged();
         if (mHomeHeadViewManager != null) {
             // The dashboard reloads only when the current home differs from the one the head view
@@ -342,7 +341,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
         initSwipeRefreshLayout();
         mRoomDevAdapter = new RoomDevAdapter(getActivity());
         mRoomDevAdapter.setPresenter(mPresenter);
-        mHomeFamilyDeviceListManager.setAdapter(mRoomDevAdapter);
+        mHomeFamilyDeviceListManager.bindAdapter(mRoomDevAdapter);
         mHomeFamilyDeviceListManager.setSettingListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,7 +353,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
 
         mHomeFuncManager = new HomeFuncManager(getActivity(), new HomeFuncManager.OnFuncChooseListener() {
             @Override
-            public void onManageChoose() {
+            public void onTitleFuncClick() {
                 ActivityUtils.gotoActivity(getActivity(),
                         ActivityHashMap.getInstance().getActivityClass("family_manage"),
                         0, false);
@@ -383,7 +382,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
                 new SwipeSlideManager.OnListStatusListener() {
                     @Override
                     public boolean isListOnTop() {
-                        boolean hasCurrentListOnTop = mRoomDevAdapter.hasCurrentListOnTop(mHomeFamilyDeviceListManager.getCurrentList());
+                        boolean hasCurrentListOnTop = mRoomDevAdapter.hasCurrentListOnTop(mHomeFamilyDeviceListManager.getCurrentPage());
                         return hasCurrentListOnTop;
                     }
                 }
@@ -462,13 +461,13 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
             mRoomDevAdapter.updateHomeUIBeanData(devs);
             if (roomUpdata) {
                 L.e("BaseRoomDevAdapter", "room update ... ");
-                mHomeFamilyDeviceListManager.refreshRoomViews();
+                mHomeFamilyDeviceListManager.notifyTabsChanged();
                 mRoomDevAdapter.notifyDataSetChanged();
                 // An old count of 0 means the adapter was empty before this update, so the
                 // first-load hook runs once, on the first non-empty room data. If rooms did not
                 // change, the device data is still stored but no view refresh happens.
                 if (oldCounts == 0) {
-                    mHomeFamilyDeviceListManager.onFirstDataLoaded();
+                    mHomeFamilyDeviceListManager.selectFirstPage();
                 }
             }
         }
@@ -518,12 +517,12 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements IFamil
 
     @Override
     public void showNetWorkTipView(int tipRes) {
-        ViewUtil2.showView(mNetworkTip);
+        ViewUtil.show(mNetworkTip);
     }
 
     @Override
     public void hideNetWorkTipView() {
-        ViewUtil2.hideView(mNetworkTip);
+        ViewUtil.hide(mNetworkTip);
     }
 
     @Override

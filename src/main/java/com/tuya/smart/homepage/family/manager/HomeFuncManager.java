@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.FuncItem;
 import unnamed.HomeFuncPresenter;
-import unnamed.LoadingDialog;
+import unnamed.LoadingDialogUtil;
 import unnamed.TitleFuncItem;
 
 public class HomeFuncManager implements IHomeFuncView {
@@ -60,7 +60,7 @@ public class HomeFuncManager implements IHomeFuncView {
                         HomeFuncManager.this.listener.onTitleFuncClick();
                     } else if (tag instanceof FuncItem) {
                         if (checkFamilyItem((FuncItem) tag)) {
-                            LoadingDialog.show(HomeFuncManager.this.activity, "");
+                            LoadingDialogUtil.showLoading(HomeFuncManager.this.activity, "");
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class HomeFuncManager implements IHomeFuncView {
 
     @Override
     public void showDialog() {
-        LoadingDialog.dismiss();
+        LoadingDialogUtil.dismissLoading();
         view.forceLayout();
         if (dialog == null) {
             dialog = new Dialog(activity, com.syteno.stencil.R.style.Theme_CustomDialog_Fullscreen_Animation_TopIn);
@@ -101,7 +101,7 @@ public class HomeFuncManager implements IHomeFuncView {
     }
 
     public void loadData() {
-        LoadingDialog.show(activity, "");
+        LoadingDialogUtil.showLoading(activity, "");
         presenter.loadData();
     }
 

@@ -75,14 +75,14 @@ public class UserTipsActivity extends AppCompatActivity {
     protected void requestWhiteList() {
         updateWhiteList();
         ConfigBusiness business = new ConfigBusiness();
-        business.requestClientConfig(new Business.ResultListener<Object>() {
+        business.requestClientConfig(new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Object o, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject o, String s) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Object o, String s) {
+            public void onSuccess(BusinessResponse businessResponse, JSONObject o, String s) {
                 JSONObject obj = (JSONObject) o;
                 if (obj.containsKey(DOMAIN_WHITE_LIST)) {
                     String domainWhiteList = obj.getString(DOMAIN_WHITE_LIST);
@@ -169,7 +169,7 @@ public class UserTipsActivity extends AppCompatActivity {
                     URL mUrl = new URL(url);
                     String host = mUrl.getHost();
                     if (!WhiteListHelper.isInWhiteList(host)) {
-                        return null;
+                        return new WebResourceResponse("text/plain", "utf-8", null);
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

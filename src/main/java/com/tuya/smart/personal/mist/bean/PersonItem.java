@@ -11,10 +11,6 @@ public class PersonItem {
     private int position;
     public boolean isRedDot;
 
-    public int getImageResId() {
-        return imageResId;
-    }
-
     public void setImageResId(int imageResId) {
         this.imageResId = imageResId;
     }

@@ -129,7 +129,7 @@ public class DeviceTypeActivity extends BaseActivity implements IDeviceTypeView,
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 DeviceTypeBeanWrapper tdat = (DeviceTypeBeanWrapper) mAdapter.getItem(i);
-                DeviceTypePresenter.startConfig(DeviceTypeActivity.this, tdat);
+                DeviceTypePresenter.startDeviceTypeConfig(DeviceTypeActivity.this, tdat);
             }
         });
         mMeshHeadViewManager = new MeshHeadViewManager(this);
@@ -170,7 +170,7 @@ public class DeviceTypeActivity extends BaseActivity implements IDeviceTypeView,
 
     @Override
     public void showToast(String tip) {
-        ToastUtil.show(this, tip);
+        ToastUtil.showToast(this, tip);
     }
 
     @Override

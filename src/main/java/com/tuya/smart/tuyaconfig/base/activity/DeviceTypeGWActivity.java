@@ -110,8 +110,7 @@ public class DeviceTypeGWActivity extends DeviceTypeActivity implements View.OnC
         testTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(DeviceTypeGWActivity.this, SmartGatewayActivity.class)
-                        .putExtra("devid", "jspdjposj"));
+                startActivity(new Intent(DeviceTypeGWActivity.this, SmartGatewayActivity.class));
             }
         });
         mBackgroundView = findViewById(R.id.rl_bg);

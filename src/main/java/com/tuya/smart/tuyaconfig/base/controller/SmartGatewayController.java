@@ -83,7 +83,7 @@ public class SmartGatewayController extends ItemController implements ISubDevLis
             devId = "";
         }
         mPresenter.loadSubDevices(devId);
-        mPresenter.bindView(devId, this);
+        mPresenter.attachView(devId, this);
     }
 
     /**
@@ -93,7 +93,7 @@ public class SmartGatewayController extends ItemController implements ISubDevLis
         long gid = FamilyManager.getInstance().getCurrentHomeId();
         HomeBean homeBean = TuyaHomeSdk.newHomeInstance(gid).getHomeBean();
         if (!homeBean.isAdmin()) {
-            DialogUtil.a(mActivity, mActivity.getString(R.string.ty_member_not_operate), mActivity.getString(R.string.ty_contact_manager));
+            DialogUtil.showMessageDialog(mActivity, mActivity.getString(R.string.ty_member_not_operate), mActivity.getString(R.string.ty_contact_manager));
         } else {
             // Stores devId in the field, which onSubDevAdded later checks before reloading;
             // nothing else shown sets this field.
@@ -119,8 +119,11 @@ public class SmartGatewayController extends ItemController implements ISubDevLis
     public void updateList(List<DeviceBean> list, Map<String, String> roomMap) {
         L.d(TAG, "---list.size=" + list.size());
         mUpdate.put(KEY_DATA, list);
-        // Every device in the list is counted as online; for example, 4 devices make "%d" read 4.
-        int onLineCount = list.size();
+        // Counts the online devices; for example, 4 devices with 3 online make "%d" read 3.
+        int onLineCount = 0;
+        for (DeviceBean deviceBean : list) {
+            if (deviceBean.getIsOnline()) onLineCount++;
+        }
         mUpdate.put(KEY_ONLINE_DEVICE, mActivity.getString(R.string.online_dev).replace("%d", "" + onLineCount));
         updateState(mUpdate);
     }

@@ -79,7 +79,7 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(mDevId)) {
             mDevId = "";
         }
-        mPresenter.loadDevices(mDevId);
+        mPresenter.loadSubDevices(mDevId);
         mPresenter.attachView(mDevId,this);
     }
 
@@ -100,7 +100,7 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
                 // The click position indexes the local copy filled by updateList, so that copy
                 // must stay in the same order as the adapter data.
                 if (list != null && list.size() > 0) {
-                    mPresenter.onDeviceClick(list.get(postion));
+                    mPresenter.onItemSelected(list.get(postion));
                 }
             }
         });
@@ -163,8 +163,8 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("extra_panel_name", getString(R.string.smart_gateway));
                 }
                 intent.putExtra("extra_panel_is_zigbee", true);
-                // Request code 1092 is matched in onActivityResult; a result code of 0 there
-                // closes this screen too.
+                // Request code 1092 is matched in onActivityResult; RESULT_OK there (the gateway
+                // was removed or renamed) closes this screen too.
                 ActivityUtils.startActivityForResult(SmartGatewayActivity.this, intent, 1092, 0, false);
                 return false;
             }
@@ -187,10 +187,10 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
         long homeId = FamilyManager.getInstance().getCurrentHomeId();
         HomeBean homeBean = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean();
         if (!homeBean.isAdmin()) {
-            DialogUtil.showTipDialog((Activity) SmartGatewayActivity.this, getString(R.string.ty_member_not_operate), getString(R.string.ty_contact_manager));
+            DialogUtil.showMessageDialog((Activity) SmartGatewayActivity.this, getString(R.string.ty_member_not_operate), getString(R.string.ty_contact_manager));
             return;
         }
-        mPresenter.addSubDev(mDevId, 4096);
+        mPresenter.addSubDevice(mDevId, 4096);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
         Log.i(TAG, "onSubDevRemoved:" + devId);
         // Sub-device changes reload the list only when a gateway id is known.
         if (!TextUtils.isEmpty(mDevId)) {
-            mPresenter.loadDevices(mDevId);
+            mPresenter.loadSubDevices(mDevId);
         }
 
     }
@@ -257,7 +257,7 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
     public void onSubDevAdded(String devId) {
         Log.i(TAG, "onSubDevAdded: sub device" + devId);
         if (!TextUtils.isEmpty(mDevId)) {
-            mPresenter.loadDevices(mDevId);
+            mPresenter.loadSubDevices(mDevId);
         }
     }
 
@@ -274,9 +274,8 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 0 is Activity.RESULT_CANCELED; the panel page opened with 1092 returns it when this
-        // screen should close.
-        if (requestCode == 1092 && resultCode == 0) {
+        // The panel page opened with 1092 returns RESULT_OK when this screen should close.
+        if (requestCode == 1092 && resultCode == Activity.RESULT_OK) {
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

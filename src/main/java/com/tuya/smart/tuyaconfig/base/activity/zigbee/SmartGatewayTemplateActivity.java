@@ -37,7 +37,7 @@ public class SmartGatewayTemplateActivity extends MistReactPageActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Here 1092 closes only on -1 (RESULT_OK), unlike SmartGatewayActivity, which closes on 0.
+        // 1092 closes on -1 (RESULT_OK): the gateway was removed or renamed.
         if (requestCode == 1092 && resultCode == -1) {
             finish();
         } else {

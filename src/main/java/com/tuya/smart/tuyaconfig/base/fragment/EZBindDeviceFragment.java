@@ -1,0 +1,16 @@
+package com.tuya.smart.tuyaconfig.base.fragment;
+
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
+
+import unnamed.BaseBindDevicePresenter;
+import unnamed.WifiBindPresenter;
+
+/**
+ * The bind page of the EZ mode.
+ */
+public class EZBindDeviceFragment extends BindDeviceFragment {
+    @Override
+    protected BaseBindDevicePresenter createPresenter() {
+        return new WifiBindPresenter(getActivity(), this, this, ActivatorModelEnum.TY_EZ);
+    }
+}

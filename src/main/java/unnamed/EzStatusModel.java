@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tuya.smart.tuyaconfig.R;
+
+/**
+ * The EZ mode's guide: the device's light blinks quickly.
+ */
+public class EzStatusModel extends DeviceStatusModelImpl {
+
+    public EzStatusModel(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String a() {
+        return mContext.getString(R.string.ty_config_ez_title);
+    }
+
+    @Override
+    public String b() {
+        return mContext.getString(R.string.ty_config_ez_bottom_tip);
+    }
+
+    @Override
+    public String c() {
+        return TextUtils.isEmpty(display.getEzTip()) ? mContext.getString(R.string.ty_config_ez_tip) : display.getEzTip();
+    }
+
+    @Override
+    public int e() {
+        return R.drawable.config_guide_ez;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.tuyaconfig.R;
+
+/**
+ * The gateway's guide: plugged into the router by cable, its light blinks.
+ */
+public class GwStatusModelImpl extends DeviceStatusModelImpl {
+
+    public GwStatusModelImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String a() {
+        return mContext.getString(R.string.ty_config_gw_title);
+    }
+
+    @Override
+    public String b() {
+        return mContext.getString(R.string.ty_config_gw_bottom_tip);
+    }
+
+    @Override
+    public String c() {
+        return mContext.getString(R.string.ty_config_gw_tip);
+    }
+
+    @Override
+    public int e() {
+        return R.drawable.config_guide_gw;
+    }
+}

@@ -1,0 +1,251 @@
+package com.tuya.smart.tuyaconfig;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
+import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeGWActivity;
+import com.tuya.smart.tuyaconfig.base.bean.ConfigDisplayBean;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
+import com.tuya.smart.tuyaconfig.base.fragment.APBindDeviceFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.ApWifiTipFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceEZFailureFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.EZBindDeviceFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.QCBindDeviceFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.QRCodeConfigFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.WifiChooseFragment;
+
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Air;
+import standin.Cloud;
+import standin.CloudDevice;
+import standin.HomeApis;
+import standin.PairingDevice;
+import unnamed.AppRouteBusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Adding Wi-Fi devices from the add-device button: the categories, EZ, AP and QR pairing with
+ * stand-in devices, a failed pairing and its retry, the result page, the network check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiPairingTest extends PairingRig {
+
+    private static DeviceTypeBeanWrapper category(String name, int capability, String qrTip) {
+        ConfigDisplayBean display = new ConfigDisplayBean();
+        display.setEzHelpUrl("file:///android_asset/config_help_ez.html");
+        display.setApHelpUrl("file:///android_asset/config_help_ap.html");
+        display.setQrTip(qrTip);
+        DeviceTypeBean bean = new DeviceTypeBean();
+        bean.setName(name);
+        bean.setCapability(capability);
+        bean.setCategory("cz");
+        bean.setDisplay(display);
+        return new DeviceTypeBeanWrapper(bean, "std");
+    }
+
+    /** The category's config screen, as choosing it in the list opens it. */
+    private DeviceEzConfigActivity configScreen(DeviceTypeBeanWrapper category) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppRouteBusiness().goToCategory(host, category);
+        idle();
+        return openNext();
+    }
+
+    /** Start, then the network page with the password typed. */
+    private static void startWithPassword(DeviceEzConfigActivity screen, String password) {
+        tap(screen, R.id.btn_start);
+        Fragment wifi = page(screen);
+        assertTrue(wifi instanceof WifiChooseFragment);
+        type(wifi.getView(), R.id.et_password, password);
+        tap(wifi.getView().findViewById(R.id.btn_next));
+    }
+
+    private static PairingDevice device(String uuid, String name, PairingDevice.Mode mode) {
+        PairingDevice device = new PairingDevice(uuid, name, "p" + name, DeviceBean.CAP_WIFI, mode);
+        Air.get().add(device);
+        return device;
+    }
+
+    @Test
+    public void addDeviceButtonShowsTheCloudCategories() {
+        // From the launcher to the home screen, then its add-device button; pictures load nothing.
+        com.facebook.drawee.view.SimpleDraweeView.initialize(NoPicture::new);
+        Activity splash = Robolectric.buildActivity(com.tuya.smart.splash.SplashActivity.class).setup().get();
+        idle();
+        FamilyHomeActivity home = open(org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity());
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FamilyMistDeviceListFragment) {
+                ((android.support.v7.widget.Toolbar) fragment.getView().findViewById(R.id.toolbar_top_view)).getMenu()
+                        .findItem(R.id.action_add_device).getActionView().performClick();
+            }
+        }
+        idle();
+        Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceTypeGWActivity.class.getName(), intent.getComponent().getClassName());
+        DeviceTypeGWActivity list = open(intent);
+        ListView categories = (ListView) list.findViewById(R.id.rv_device_type);
+        assertEquals(8, categories.getAdapter().getCount());
+        assertEquals("Socket", ((DeviceTypeBeanWrapper) categories.getAdapter().getItem(0)).getName());
+        assertTrue(shows(list.getWindow().getDecorView(), "Zigbee Gateway"));
+    }
+
+    @Test
+    public void ezPairingAddsTheDeviceToTheHome() {
+        device("ez-0001", "Plug", PairingDevice.Mode.EZ);
+        DeviceEzConfigActivity screen = configScreen(category("Socket", DeviceBean.CAP_WIFI, null));
+        startWithPassword(screen, PASSWORD);
+        assertTrue(page(screen) instanceof EZBindDeviceFragment);
+        idleFor(5);
+        assertTrue(page(screen) instanceof BindDeviceSuccessFragment);
+        assertTrue(shows(page(screen).getView(), "Plug"));
+        assertEquals(java.util.Collections.singletonList("Plug"), homeDeviceNames());
+    }
+
+    @Test
+    public void apPairingGoesThroughTheDeviceHotspot() {
+        PairingDevice lamp = device("ap-0002", "Lamp", PairingDevice.Mode.AP);
+        DeviceEzConfigActivity screen = configScreen(category("Lighting", DeviceBean.CAP_WIFI, null));
+        tap(screen, R.id.tv_other_mode);
+        assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.ty_config_ap_title)));
+        startWithPassword(screen, PASSWORD);
+        Fragment tip = page(screen);
+        assertTrue(tip instanceof ApWifiTipFragment);
+        tap(tip.getView().findViewById(R.id.btn_next));
+        assertTrue("not on the hotspot yet", page(screen) instanceof ApWifiTipFragment);
+        Air.get().connectPhone(lamp.getHotspot(), null);
+        tap(tip.getView().findViewById(R.id.btn_next));
+        assertTrue(page(screen) instanceof APBindDeviceFragment);
+        idleFor(5);
+        assertTrue(page(screen) instanceof BindDeviceSuccessFragment);
+        assertEquals(java.util.Collections.singletonList("Lamp"), homeDeviceNames());
+    }
+
+    @Test
+    public void qrPairingShowsTheCodeToTheDevice() {
+        device("qr-0003", "Camera", PairingDevice.Mode.QR);
+        DeviceEzConfigActivity screen = configScreen(category("Smart Camera", DeviceBean.CAP_WIFI, "Show it the code"));
+        startWithPassword(screen, PASSWORD);
+        Fragment qr = page(screen);
+        assertTrue(qr instanceof QRCodeConfigFragment);
+        assertNotNull(((android.widget.ImageView) qr.getView().findViewById(R.id.iv_qrcode)).getDrawable());
+        tap(qr.getView().findViewById(R.id.btn_confirm));
+        assertTrue(page(screen) instanceof QCBindDeviceFragment);
+        idleFor(5);
+        assertTrue(page(screen) instanceof BindDeviceSuccessFragment);
+        assertEquals(java.util.Collections.singletonList("Camera"), homeDeviceNames());
+    }
+
+    @Test
+    public void failedPairingShowsItsFailurePageAndRetryTurnsToTheOtherMode() {
+        device("ez-0004", "Plug", PairingDevice.Mode.EZ);
+        DeviceEzConfigActivity screen = configScreen(category("Socket", DeviceBean.CAP_WIFI, null));
+        startWithPassword(screen, "wrong-password");
+        idleFor(101);
+        Fragment failure = page(screen);
+        assertTrue(failure instanceof BindDeviceEZFailureFragment);
+        assertTrue(homeDeviceNames().isEmpty());
+        tap(failure.getView().findViewById(R.id.btn_retry));
+        assertEquals(null, page(screen));
+        assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.ty_config_ap_title)));
+    }
+
+    @Test
+    public void resultPageRenamesTheDeviceAndPutsItInARoom() {
+        device("ez-0005", "Plug", PairingDevice.Mode.EZ);
+        DeviceEzConfigActivity screen = configScreen(category("Socket", DeviceBean.CAP_WIFI, null));
+        startWithPassword(screen, PASSWORD);
+        idleFor(5);
+        android.view.View result = page(screen).getView();
+        tap(result.findViewById(R.id.btn_rename));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.et_name, "Desk Plug");
+        tap(dialog.findViewById(R.id.tv_confirm));
+        ((Spinner) result.findViewById(R.id.sp_room)).setSelection(2);
+        tap(result.findViewById(R.id.btn_done));
+        String devId = homeDetail().getDeviceList().get(0).getDevId();
+        CloudDevice device = Cloud.get().homes().device(devId);
+        assertEquals("Desk Plug", device.name);
+        HomeApis.Room bedroom = null;
+        for (HomeApis.Room room : Cloud.get().homes().home(homeId).rooms) {
+            if (room.name.equals("Bedroom")) {
+                bedroom = room;
+            }
+        }
+        assertTrue(bedroom.devIds.contains(devId));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void networkCheckReportsOnTheDevice() throws InterruptedException {
+        device("ez-0006", "Plug", PairingDevice.Mode.EZ);
+        DeviceEzConfigActivity screen = configScreen(category("Socket", DeviceBean.CAP_WIFI, null));
+        startWithPassword(screen, PASSWORD);
+        idleFor(5);
+        String devId = homeDetail().getDeviceList().get(0).getDevId();
+        NetworkCheckActivity.StartCheckNetActivity(screen, devId);
+        NetworkCheckActivity check = openNext();
+        android.view.View again = check.findViewById(R.id.btn_check_again);
+        for (int i = 0; i < 150 && again.getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(android.view.View.VISIBLE, again.getVisibility());
+        android.widget.TextView result = (android.widget.TextView) check.findViewById(R.id.tv_check_result);
+        assertFalse(result.getText().toString().isEmpty());
+        assertTrue(((android.view.ViewGroup) check.findViewById(R.id.ll_check_list)).getChildCount() > 0);
+    }
+
+    /** A drawee controller builder that loads nothing. */
+    static final class NoPicture extends AbstractDraweeControllerBuilder<NoPicture, Object, Object, Object> {
+        NoPicture() {
+            super(app(), java.util.Collections.<ControllerListener>emptySet());
+        }
+
+        @Override
+        public NoPicture setUri(android.net.Uri uri) {
+            return this;
+        }
+
+        @Override
+        public NoPicture setUri(String uri) {
+            return this;
+        }
+
+        @Override
+        protected AbstractDraweeController obtainController() {
+            return null;
+        }
+
+        @Override
+        protected DataSource<Object> getDataSourceForRequest(DraweeController controller, String controllerId,
+                                                             Object imageRequest, Object callerContext, CacheLevel cacheLevel) {
+            return null;
+        }
+    }
+}
