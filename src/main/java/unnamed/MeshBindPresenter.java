@@ -265,7 +265,7 @@ public class MeshBindPresenter extends BasePresenter
     public void showWifiChooseFragment(int configType) {
         WifiChooseFragment wifiChooseFragment = new WifiChooseFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("extra_config_type", configType);
+        bundle.putInt("config_type", configType);
         wifiChooseFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(wifiChooseFragment);
         view.showBgViewWithoutAnimation();

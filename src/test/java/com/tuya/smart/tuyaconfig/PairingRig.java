@@ -15,6 +15,7 @@ import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.router.RouterApp;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import standin.Air;
 import standin.Cloud;
+import unnamed.RouterManager;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,9 @@ public abstract class PairingRig {
 
     @Before
     public void setUpWorld() {
+        // The app's own providers, as the application registers them (earlier tests may leave
+        // stand-in providers in the router).
+        RouterApp.getInstance().initRoute(RouterManager.getInstance());
         Cloud.reset();
         Air.reset();
         signUp("5550001");

@@ -18,6 +18,7 @@ import com.tuya.smart.bluemesh.R;
 import com.tuya.smart.bluemesh.bean.MeshUiBean;
 import com.tuya.smart.bluemesh.view.IAddMeshDeviceView;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.tuyaconfig.base.constant.TuyaConfigTypeEnum;
 import com.tuya.smart.tuyamesh.bean.SearchDeviceBean;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.event.type.MessageTipRequestEventModel;
@@ -111,7 +112,7 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
         int deviceType = getIntent().getIntExtra(EXTRA_DEVICE_TYPE, 1);
         presenter = new MeshBindPresenter(this, this, found, deviceType);
         if (deviceType == 2) {
-            presenter.showWifiChooseFragment(1);
+            presenter.showWifiChooseFragment(TuyaConfigTypeEnum.EZ.getType());
         } else if (!presenter.getFoundDevices().isEmpty()) {
             presenter.getSubDevices();
         }

@@ -10,20 +10,20 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.panel.R;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.panel.base.view.IConfigRoomDevView;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.manager.FamilyManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastUtil;
+import unnamed.RoomConfigPresenter;
 
 /**
  * Puts a device (intent_action_deviceid) or a group (intent_action_groupid) in one of the home's
  * rooms; the room it is in (intent_action_roomid) is checked.
  */
-public class ConfigPositionActivity extends BaseActivity {
+public class ConfigPositionActivity extends BaseActivity implements IConfigRoomDevView {
     private final List<RoomBean> rooms = new ArrayList<>();
 
     @Override
@@ -57,24 +57,18 @@ public class ConfigPositionActivity extends BaseActivity {
         });
     }
 
+    /** The room presenter puts it there, then answers RESULT_OK with the room's name and closes. */
     private void moveTo(RoomBean room) {
-        IResultCallback callback = new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                ToastUtil.showToast(ConfigPositionActivity.this, error);
-            }
-
-            @Override
-            public void onSuccess() {
-                setResult(RESULT_OK);
-                finish();
-            }
-        };
+        RoomConfigPresenter presenter = new RoomConfigPresenter(this, this);
         String devId = getIntent().getStringExtra("intent_action_deviceid");
         if (devId != null) {
-            TuyaHomeSdk.newRoomInstance(room.getRoomId()).addDevice(devId, callback);
+            presenter.addDeviceToRoom(room.getRoomId(), devId, room.getName());
         } else {
-            TuyaHomeSdk.newRoomInstance(room.getRoomId()).addGroup(getIntent().getLongExtra("intent_action_groupid", -1), callback);
+            presenter.addGroupToRoom(room.getRoomId(), getIntent().getLongExtra("intent_action_groupid", -1), room.getName());
         }
+    }
+
+    @Override
+    public void updateRoomList(List<RoomBean> roomBeans) {
     }
 }
