@@ -134,8 +134,8 @@ public class MeshDelegate implements ITuyaBlueMesh {
     }
 
     @Override
-    public void publishDps(String devId, String dps, String nodeId, IResultCallback controlCallback) {
-        blueMesh.publishDps(devId, dps, nodeId, controlCallback);
+    public void publishDps(String nodeId, String pcc, String dps, IResultCallback controlCallback) {
+        blueMesh.publishDps(nodeId, pcc, dps, controlCallback);
     }
 
     @Override

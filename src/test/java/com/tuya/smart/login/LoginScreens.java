@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.HomeProvider;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.router.Provider;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -68,6 +69,7 @@ public abstract class LoginScreens {
             controller.pause().stop().destroy();
         }
         Cloud.reset();
+        RouterManager.getInstance().registerProvider(new HomeProvider());
     }
 
     protected static Application app() {

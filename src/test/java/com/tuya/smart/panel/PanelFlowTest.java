@@ -53,15 +53,10 @@ public class PanelFlowTest {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
 
-    private static RNPanelActivity panel(PanelRig rig) {
-        return panel(rig, rig.homeId);
-    }
-
-    private static RNPanelActivity panel(PanelRig rig, long homeId) {
-        Activity home = PanelRig.host(homeId);
-        unnamed.ClickDealFactory.create(home, com.tuya.smart.sdk.TuyaUser.getDeviceInstance().getDev(rig.plug.devId), null, true)
-                .dispatch(com.tuya.smart.sdk.TuyaUser.getDeviceInstance().getDev(rig.plug.devId));
-        idle();
+    /** The plug's panel, opened by a tap on its tile on the home screen. */
+    private static RNPanelActivity panel() {
+        FamilyHomeActivity home = launch();
+        tapTile(home, "Plug");
         return open(started(home, RNPanelActivity.class), RNPanelActivity.class);
     }
 
@@ -86,7 +81,7 @@ public class PanelFlowTest {
     @Test
     public void tappingThePlugOpensItsPanelWhereSwitchingPowerChangesThePlugAndShowsItsReports() {
         PanelRig rig = new PanelRig();
-        RNPanelActivity panel = panel(rig);
+        RNPanelActivity panel = panel();
         Switch power = (Switch) find(panel.getWindow().getDecorView(), "Power");
         assertFalse(power.isChecked());
         assertTrue(texts(panel.getWindow().getDecorView()).contains("Watts: 5"));
@@ -105,7 +100,7 @@ public class PanelFlowTest {
     @Test
     public void theMoreMenuRenamesShowsInfoMovesToARoomAndRemovesThePlug() {
         PanelRig rig = new PanelRig();
-        RNPanelActivity panel = panel(rig);
+        RNPanelActivity panel = panel();
         PanelMoreActivity more = more(panel);
 
         row(more, string(R.string.rename_device));
@@ -140,7 +135,7 @@ public class PanelFlowTest {
     @Test
     public void thePanelSetsATimer() {
         PanelRig rig = new PanelRig();
-        RNPanelActivity panel = panel(rig);
+        RNPanelActivity panel = panel();
         tap(panel, "Timer");
         NewDpAlarmActivity timers = open(started(panel, NewDpAlarmActivity.class), NewDpAlarmActivity.class);
         tap(timers, string(R.string.timer_add));
@@ -160,7 +155,7 @@ public class PanelFlowTest {
     @Test
     public void theMoreMenuRunsTheFirmwareUpgradeTheCloudOffers() {
         PanelRig rig = new PanelRig();
-        PanelMoreActivity more = more(panel(rig));
+        PanelMoreActivity more = more(panel());
         Cloud.get().panels().publishFirmware("plug", 0, "Wi-Fi module", "1.1.0", "Faster start", 0);
         row(more, string(R.string.check_update));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Wi-Fi module:Faster start"));
@@ -173,13 +168,12 @@ public class PanelFlowTest {
     public void aSharedPlugsMenuOffersRemoveShareWhichWorks() {
         PanelRig rig = new PanelRig();
         PanelRig.signUp("5550403");
-        long flat = com.alibaba.fastjson.JSON.parseObject(String.valueOf(call("tuya.m.location.add", "name", "Flat",
-                "geoName", "Paris", "rooms", "[\"Hall\"]"))).getLongValue("gid");
+        call("tuya.m.location.add", "name", "Flat", "geoName", "Paris", "rooms", "[\"Hall\"]");
         call("user.login.password", "countryCode", "1", "account", "5550402", "password", "pw5550402");
         call("tuya.m.sharing.add", "gid", rig.homeId, "countryCode", "1", "account", "5550403", "devIds", "[\"" + rig.plug.devId + "\"]");
         call("user.login.password", "countryCode", "1", "account", "5550403", "password", "pw5550403");
 
-        PanelMoreActivity more = more(panel(rig, flat));
+        PanelMoreActivity more = more(panel());
         assertTrue(texts(more.getWindow().getDecorView()).toString().contains(string(R.string.ty_share_beshared)));
         tap(more, string(R.string.panel_remove_share));
         press(DialogInterface.BUTTON_POSITIVE);

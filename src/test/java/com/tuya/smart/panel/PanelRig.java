@@ -128,27 +128,6 @@ final class PanelRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** TEMP: a screen with the home loaded. */
-    Activity host() {
-        return host(homeId);
-    }
-
-    static Activity host(long homeId) {
-        com.tuya.smart.home.sdk.TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(com.tuya.smart.home.sdk.bean.HomeBean bean) {
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        idle();
-        com.syteno.stencil.manager.FamilyManager.getInstance().shiftCurrentFamily(homeId, "Home");
-        return Robolectric.buildActivity(com.tuya.smart.personal.base.activity.AboutActivity.class).setup().get();
-    }
-
     /** The home screen as the launcher opens it. */
     static FamilyHomeActivity launch() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -122,6 +122,16 @@ final class PushRig {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /** The notification of the title. */
+    static Notification notification(String title) {
+        for (Notification notification : notifications()) {
+            if (title.equals(shadowOf(notification).getContentTitle())) {
+                return notification;
+            }
+        }
+        throw new AssertionError("no notification " + title);
+    }
+
     /** The screen a notification opens. */
     static Intent target(Notification notification) {
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();

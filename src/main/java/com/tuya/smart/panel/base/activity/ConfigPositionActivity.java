@@ -68,6 +68,7 @@ public class ConfigPositionActivity extends BaseActivity implements IConfigRoomD
         }
     }
 
+    /** The rooms shown are the home's cached ones (onCreate); no room list is loaded here. */
     @Override
     public void updateRoomList(List<RoomBean> roomBeans) {
     }
