@@ -5,34 +5,36 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
-import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.CloudDevice;
 import standin.Cloud;
+import standin.CloudDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static unnamed.MeshRig.idle;
 
 /**
- * A Wi-Fi device group: made from two plugs, switched from its panel, renamed and dismissed from
- * its more page.
+ * A Wi-Fi device group: made from two plugs, its home tile opening its panel where it is switched,
+ * renamed and dismissed from its more page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFlowTest {
+
+    @After
+    public void tearDown() {
+        MeshRig.close();
+    }
+
 
     @Test
     public void groupOfTwoPlugsIsMadeSwitchedRenamedAndDismissed() {
@@ -40,21 +42,11 @@ public class GroupFlowTest {
         Cloud.get().homes().addProduct(MeshRig.product("wifiplug", "Plug", "cz", DeviceBean.CAP_WIFI));
         CloudDevice a = Cloud.get().homes().addDevice(rig.homeId, "wifiplug", "Plug A");
         CloudDevice b = Cloud.get().homes().addDevice(rig.homeId, "wifiplug", "Plug B");
-        TuyaHomeSdk.newHomeInstance(rig.homeId).getHomeDetail(new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        idle();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        rig.loadHome();
+        Activity host = MeshRig.open(Activity.class, null);
 
         GroupDeviceListActivity.startAdd(host, "wifiplug", a.devId);
-        Activity pick = Robolectric.buildActivity(GroupDeviceListActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        Activity pick = MeshRig.next(host, GroupDeviceListActivity.class);
         idle();
         ((ListView) pick.findViewById(R.id.lv_group_devices)).setItemChecked(1, true);
         pick.findViewById(R.id.btn_group_save).performClick();
@@ -63,26 +55,13 @@ public class GroupFlowTest {
         assertEquals("Plugs", group.getName());
         assertEquals(2, group.getDevIds().size());
 
-        GroupPanelPresenter panel = new GroupPanelPresenter(host, group.getId(), a.devId);
-        final boolean[] sent = new boolean[1];
-        panel.publishDps("{\"1\":true}", new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-            }
-
-            @Override
-            public void onSuccess() {
-                sent[0] = true;
-            }
-        });
-        idle();
-        assertTrue(sent[0]);
+        Activity panel = MeshRig.tapTile(host, group);
+        MeshRig.tap(panel, "Power");
         assertEquals(true, a.dps.get("1"));
         assertEquals(true, b.dps.get("1"));
 
-        panel.openMorePanel();
-        Activity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        MeshRig.tap(panel, "More");
+        Activity more = MeshRig.next(panel, PanelMoreActivity.class);
         ListView rows = (ListView) more.findViewById(R.id.lv_panel_more);
         rows.performItemClick(null, 0, 0);
         MeshRig.typeAndConfirm("Hall plugs");

@@ -10,10 +10,16 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.syteno.stencil.manager.FamilyManager;
+import com.syteno.stencil.utils.CheckPermissionUtils;
+import com.tuya.smart.panel.reactnative.RNPanelActivity;
+import com.tuya.smart.security.device.bean.UiInfo;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -24,10 +30,16 @@ import com.tuya.smart.sdk.bean.ProductBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BleRadio;
@@ -46,14 +58,22 @@ import static org.robolectric.Shadows.shadowOf;
 public final class MeshRig {
 
     public static final String LIGHT = "meshlight";
-    public static final String SCHEMA = "[{\"id\":\"1\",\"code\":\"switch\",\"type\":\"obj\",\"schemaType\":\"bool\",\"mode\":\"rw\"},"
-            + "{\"id\":\"2\",\"code\":\"mode\",\"type\":\"obj\",\"schemaType\":\"enum\",\"mode\":\"rw\"},"
-            + "{\"id\":\"3\",\"code\":\"bright\",\"type\":\"obj\",\"schemaType\":\"value\",\"mode\":\"rw\"}]";
+    public static final String SCHEMA = "[{\"id\":\"1\",\"code\":\"switch\",\"name\":\"Power\",\"schemaType\":\"bool\",\"mode\":\"rw\"},"
+            + "{\"id\":\"2\",\"code\":\"mode\",\"name\":\"Mode\",\"schemaType\":\"enum\",\"mode\":\"rw\"},"
+            + "{\"id\":\"3\",\"code\":\"bright\",\"name\":\"Brightness\",\"schemaType\":\"value\",\"mode\":\"rw\"}]";
 
     public final Context app = RuntimeEnvironment.getApplication();
     public long homeId;
 
     public MeshRig() {
+        try {
+            // a wait dialog an earlier test left up belongs to a window that is gone
+            java.lang.reflect.Field dialog = LoadingDialogUtil.class.getDeclaredField("dialog");
+            dialog.setAccessible(true);
+            dialog.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Cloud.reset();
         BleRadio.reset();
         MeshNetwork.reset();
@@ -102,8 +122,22 @@ public final class MeshRig {
         idle();
     }
 
+    /** A product with a React Native panel (its bundle on the phone) for the schema above. */
     public static ProductBean product(String id, String name, String category, int capability) {
+        File bundle = new File(RnBundleUtil.getMainJsBundlePath(RnBundleUtil.getRnUiPath(RnBundleUtil.buildRnUiId(id, "1.0", null))));
+        bundle.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(bundle)) {
+            writer.write("panel");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        UiInfo ui = new UiInfo();
+        ui.setType("RN");
+        ui.setUi(id + "_1.0");
+        ui.setRnFind(true);
+        ui.setUiConfig(new java.util.HashMap<String, Object>());
         ProductBean product = new ProductBean();
+        product.setUiInfo(ui);
         product.setId(id);
         product.setName(name);
         product.setCategory(category);
@@ -144,15 +178,69 @@ public final class MeshRig {
      * the phone links into the mesh.
      */
     public void scanAndAdd() {
-        Activity scan = Robolectric.buildActivity(com.tuya.smart.bluemesh.activity.MeshScanActivity.class).setup().get();
+        Activity scan = open(com.tuya.smart.bluemesh.activity.MeshScanActivity.class, null);
         idleFor(101);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         Intent next = shadowOf(scan).getNextStartedActivity();
-        Activity add = Robolectric.buildActivity(com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity.class, next)
-                .setup().get();
+        Activity add = open(com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity.class, next);
         idle();
         add.findViewById(com.tuya.smart.bluemesh.R.id.btn_mesh_add_done).performClick();
         idleFor(20);
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts a screen (destroyed by close). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        OPENED.add(controller);
+        T activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Ends the screens the test opened, so that nothing of theirs hears the next test. */
+    public static void close() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        OPENED.clear();
+    }
+
+    /** Taps a device's or group's tile on the home screen: its panel opens. */
+    public static Activity tapTile(Activity home, Object bean) {
+        ClickDealFactory.create(home, bean, new CheckPermissionUtils(home), true).dispatch(bean);
+        idle();
+        Intent panel = shadowOf(home).getNextStartedActivity();
+        return open(RNPanelActivity.class, panel);
+    }
+
+    /** Taps the view showing the text. */
+    public static void tap(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity the screen started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return open(cls, shadowOf(from).getNextStartedActivity());
     }
 
     /** Clicks a button of the dialog shown last. */
@@ -166,7 +254,7 @@ public final class MeshRig {
     public static void typeAndConfirm(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) findEditText(dialog.getWindow().getDecorView())).setText(text);
-        android.view.View confirm = dialog.findViewById(com.syteno.stencil.R.id.tv_confirm);
+        View confirm = dialog.findViewById(com.syteno.stencil.R.id.tv_confirm);
         if (confirm != null) {
             confirm.performClick();
         } else {
@@ -175,17 +263,14 @@ public final class MeshRig {
         idle();
     }
 
-    private static android.view.View findEditText(android.view.View view) {
+    private static View findEditText(View view) {
         if (view instanceof EditText) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -1,13 +1,21 @@
 package com.tuya.smart.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.syteno.stencil.app.StencilApp;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
+import com.tuya.smart.family.activity.FamilyManageActivity;
+import com.tuya.smart.homepage.HomeProvider;
+import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.login.base.activity.LoginRegisterActivity;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.router.Provider;
 
 import org.junit.After;
@@ -50,15 +58,20 @@ public class StartTest {
     @After
     public void tearDown() {
         Cloud.reset();
+        RouterManager.getInstance().registerProvider(new HomeProvider());
     }
 
     @Test
-    public void applicationFromManifestStartsTheRouter() {
+    public void applicationFromManifestRegistersEveryModule() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof StencilApp);
         assertEquals(RuntimeEnvironment.getApplication(), StencilApp.context);
-        ActionParams params = new ActionParams("SplashProvider", "any");
-        // registered providers answer; getInstance of the base provider is null but no failure
-        assertNull(RouterManager.getInstance().getProviderInstance(params));
+        RouterManager router = RouterManager.getInstance();
+        assertEquals(LoginRegisterActivity.class, router.getActivityClass("login_register"));
+        assertEquals(FamilyHomeActivity.class, router.getActivityClass("home"));
+        assertEquals(FamilyManageActivity.class, router.getActivityClass("family_manage"));
+        assertEquals(BLEDeviceConfigActivity.class, router.getActivityClass("bleConfig"));
+        assertEquals(PanelMoreActivity.class, router.getActivityClass("panel_more"));
+        assertNotNull(router.getProviderInstance(new ActionParams("SceneProvider", "newHouseSceneFragment")));
     }
 
     @Test
@@ -77,7 +90,7 @@ public class StartTest {
     }
 
     @Test
-    public void launcherDoesNotOpenHomeWhenNobodyIsSignedIn() {
+    public void launcherOpensTheGuideWhenNobodyIsSignedIn() {
         RecordingHomeProvider home = new RecordingHomeProvider();
         RouterManager.getInstance().registerProvider(home);
 
@@ -85,5 +98,7 @@ public class StartTest {
 
         assertTrue(home.actions.isEmpty());
         assertTrue(splash.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
     }
 }
