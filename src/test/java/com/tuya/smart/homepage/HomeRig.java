@@ -1,12 +1,12 @@
 package com.tuya.smart.homepage;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,10 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.datasource.DataSource;
-import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.network.ApiParams;
@@ -28,13 +24,12 @@ import com.tuya.smart.router.Provider;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
 import com.tuya.smart.splash.SplashActivity;
+import com.tuya.smart.NoPicture;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import standin.Cloud;
@@ -252,33 +247,5 @@ final class HomeRig {
             found = (View) found.getParent();
         }
         return found;
-    }
-
-    /** A drawee controller builder that loads nothing: pictures are not drawn here. */
-    static final class NoPicture extends AbstractDraweeControllerBuilder<NoPicture, Object, Object, Object> {
-        NoPicture() {
-            super(RuntimeEnvironment.getApplication(), Collections.emptySet());
-        }
-
-        @Override
-        public NoPicture setUri(Uri uri) {
-            return this;
-        }
-
-        @Override
-        public NoPicture setUri(String uri) {
-            return this;
-        }
-
-        @Override
-        protected AbstractDraweeController obtainController() {
-            return null;
-        }
-
-        @Override
-        protected DataSource<Object> getDataSourceForRequest(DraweeController controller, String controllerId,
-                                                             Object imageRequest, Object callerContext, CacheLevel cacheLevel) {
-            return null;
-        }
     }
 }

@@ -1,23 +1,18 @@
 package com.tuya.smart.panel;
 
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.datasource.DataSource;
-import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -27,16 +22,15 @@ import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
 import com.tuya.smart.splash.SplashActivity;
+import com.tuya.smart.NoPicture;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import standin.Cloud;
@@ -219,34 +213,6 @@ final class PanelRig {
             }
         }
         return texts;
-    }
-
-    /** A drawee controller builder that loads nothing: pictures are not drawn here. */
-    static final class NoPicture extends AbstractDraweeControllerBuilder<NoPicture, Object, Object, Object> {
-        NoPicture() {
-            super(RuntimeEnvironment.getApplication(), Collections.emptySet());
-        }
-
-        @Override
-        public NoPicture setUri(Uri uri) {
-            return this;
-        }
-
-        @Override
-        public NoPicture setUri(String uri) {
-            return this;
-        }
-
-        @Override
-        protected AbstractDraweeController obtainController() {
-            return null;
-        }
-
-        @Override
-        protected DataSource<Object> getDataSourceForRequest(DraweeController controller, String controllerId,
-                                                             Object imageRequest, Object callerContext, CacheLevel cacheLevel) {
-            return null;
-        }
     }
 
     /** Presses the dialog shown last's button. */

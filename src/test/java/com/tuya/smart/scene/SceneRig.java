@@ -1,8 +1,8 @@
 package com.tuya.smart.scene;
 
+
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -11,10 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.datasource.DataSource;
-import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.network.ApiParams;
@@ -22,6 +18,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.NoPicture;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -151,38 +148,5 @@ final class SceneRig {
 
     static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** A drawee controller builder that loads nothing. */
-    static final class NoPicture extends AbstractDraweeControllerBuilder<NoPicture, Object, Object, Object> {
-        NoPicture() {
-            super(RuntimeEnvironment.getApplication(), java.util.Collections.emptySet());
-        }
-
-        @Override
-        public NoPicture setUri(Uri uri) {
-            return this;
-        }
-
-        @Override
-        public NoPicture setUri(String uri) {
-            return this;
-        }
-
-        @Override
-        public AbstractDraweeController build() {
-            return null;
-        }
-
-        @Override
-        protected AbstractDraweeController obtainController() {
-            return null;
-        }
-
-        @Override
-        protected DataSource<Object> getDataSourceForRequest(DraweeController controller, String controllerId, Object imageRequest,
-                                                             Object callerContext, CacheLevel cacheLevel) {
-            return null;
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.tuyaconfig;
 
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,12 +25,8 @@ import com.tuya.smart.tuyaconfig.base.fragment.EZBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.QCBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.QRCodeConfigFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.WifiChooseFragment;
+import com.tuya.smart.NoPicture;
 
-import com.facebook.datasource.DataSource;
-import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.controller.ControllerListener;
-import com.facebook.drawee.interfaces.DraweeController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -219,33 +216,5 @@ public class WifiPairingTest extends PairingRig {
         android.widget.TextView result = (android.widget.TextView) check.findViewById(R.id.tv_check_result);
         assertFalse(result.getText().toString().isEmpty());
         assertTrue(((android.view.ViewGroup) check.findViewById(R.id.ll_check_list)).getChildCount() > 0);
-    }
-
-    /** A drawee controller builder that loads nothing. */
-    static final class NoPicture extends AbstractDraweeControllerBuilder<NoPicture, Object, Object, Object> {
-        NoPicture() {
-            super(app(), java.util.Collections.<ControllerListener>emptySet());
-        }
-
-        @Override
-        public NoPicture setUri(android.net.Uri uri) {
-            return this;
-        }
-
-        @Override
-        public NoPicture setUri(String uri) {
-            return this;
-        }
-
-        @Override
-        protected AbstractDraweeController obtainController() {
-            return null;
-        }
-
-        @Override
-        protected DataSource<Object> getDataSourceForRequest(DraweeController controller, String controllerId,
-                                                             Object imageRequest, Object callerContext, CacheLevel cacheLevel) {
-            return null;
-        }
     }
 }
