@@ -40,6 +40,7 @@ public class StencilApp extends SmartApplication {
         appName = getString(com.syteno.stencil.R.string.app_name);
         TuyaHomeSdk.init(this);
         RouterManager.getInstance();
+        new StencilActionBusiness().initFresco(this);
         new StencilActionBusiness().initPush();
     }
 

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
@@ -24,7 +23,6 @@ import com.tuya.smart.router.Provider;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
 import com.tuya.smart.splash.SplashActivity;
-import com.tuya.smart.NoPicture;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,7 +51,6 @@ final class HomeRig {
     long groupId;
 
     HomeRig() {
-        SimpleDraweeView.initialize(NoPicture::new);
         Cloud.reset();
         call("user.code.send", "countryCode", "1", "account", PHONE, "channel", "sms", "type", 1);
         call("user.register", "countryCode", "1", "account", PHONE, "code", Cloud.get().users().lastCode(PHONE),

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.syteno.stencil.base.activity.BrowserActivity;
+import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.login.base.activity.ForgetPasswordActivity;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
@@ -17,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import standin.Cloud;
 
@@ -66,7 +67,10 @@ public class LoginFlowTest extends LoginScreens {
         tap(codePage, "Confirm");
 
         assertEquals("13800001111", TuyaHomeSdk.getUserInstance().getUser().getMobile());
-        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+        Intent home = next();
+        assertEquals(FamilyHomeActivity.class.getName(), home.getComponent().getClassName());
+        open(home);
+        assertEquals(NoFamilyActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -78,12 +82,12 @@ public class LoginFlowTest extends LoginScreens {
         tap(login, "Log in");
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
-        assertTrue(home.actions.isEmpty());
+        assertFalse(homeAsked());
 
         type(login, "Password", "garden42");
         tap(login, "Log in");
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
-        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+        assertTrue(homeAsked());
     }
 
     @Test
@@ -122,7 +126,7 @@ public class LoginFlowTest extends LoginScreens {
         type(sms, "Verification code", Cloud.get().users().lastCode("13800001111"));
         tap(sms, "Log in");
         assertEquals("13800001111", TuyaHomeSdk.getUserInstance().getUser().getMobile());
-        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+        assertTrue(homeAsked());
     }
 
     /** Taps a sign-in button, then goes through the screens the service opens, back to the login page. */
@@ -148,7 +152,7 @@ public class LoginFlowTest extends LoginScreens {
         assertEquals(Activity.RESULT_OK, shadowOf(social).getResultCode());
         answer(login, socialIntent, social);
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
-        assertEquals(Collections.singletonList("loginSuccess"), home.actions);
+        assertTrue(homeAsked());
     }
 
     @Test

@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.homepage.HomeProvider;
+import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
-import com.tuya.smart.router.Provider;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Cloud;
-import unnamed.ActionParams;
-import unnamed.RouterManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,33 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the login screens as a user would: opens what the app opens, taps by visible text,
- * types by hint. The home module is a recorder of what it is asked.
+ * types by hint.
  */
 public abstract class LoginScreens {
 
-    /** Stands for the home module until its screen is there. */
-    static class HomeRecorder extends Provider {
-        final List<String> actions = new ArrayList<>();
-
-        @Override
-        public String getKey() {
-            return "HomeProvider";
-        }
-
-        @Override
-        public void invokeAction(ActionParams actionParams) {
-            actions.add(actionParams.getActionName());
-        }
-    }
-
-    protected HomeRecorder home;
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void setUpHome() {
-        home = new HomeRecorder();
-        RouterManager.getInstance().registerProvider(home);
-    }
 
     @After
     public void tearDownScreens() {
@@ -69,7 +43,6 @@ public abstract class LoginScreens {
             controller.pause().stop().destroy();
         }
         Cloud.reset();
-        RouterManager.getInstance().registerProvider(new HomeProvider());
     }
 
     protected static Application app() {
@@ -97,6 +70,15 @@ public abstract class LoginScreens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether any screen the app asked to open since the last look is the home screen. */
+    protected static boolean homeAsked() {
+        boolean home = false;
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            home |= FamilyHomeActivity.class.getName().equals(intent.getComponent().getClassName());
+        }
+        return home;
     }
 
     /** Whatever the last tap opened. */

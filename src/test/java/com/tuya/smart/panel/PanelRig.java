@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.bean.User;
@@ -22,7 +21,6 @@ import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
 import com.tuya.smart.splash.SplashActivity;
-import com.tuya.smart.NoPicture;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +50,6 @@ final class PanelRig {
     final CloudDevice plug;
 
     PanelRig() {
-        SimpleDraweeView.initialize(NoPicture::new);
         Cloud.reset();
         user = signUp("5550402");
         ProductBean product = new ProductBean();

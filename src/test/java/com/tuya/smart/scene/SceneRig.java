@@ -11,14 +11,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.bean.ProductBean;
-import com.tuya.smart.NoPicture;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +43,6 @@ final class SceneRig {
 
     SceneRig() {
         // Pictures are not drawn here: the drawee views take any address and show nothing.
-        SimpleDraweeView.initialize(NoPicture::new);
         Cloud.reset();
         call("user.code.send", "countryCode", "1", "account", "5550200", "channel", "sms", "type", 1);
         call("user.register", "countryCode", "1", "account", "5550200",

@@ -12,11 +12,9 @@ import com.syteno.stencil.app.StencilApp;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
 import com.tuya.smart.family.activity.FamilyManageActivity;
-import com.tuya.smart.homepage.HomeProvider;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
-import com.tuya.smart.router.Provider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.Cloud;
 import unnamed.ActionParams;
@@ -40,25 +36,9 @@ import unnamed.RouterManager;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Stands for the home module, recording what it is asked. */
-    static class RecordingHomeProvider extends Provider {
-        final List<String> actions = new ArrayList<>();
-
-        @Override
-        public String getKey() {
-            return "HomeProvider";
-        }
-
-        @Override
-        public void invokeAction(ActionParams actionParams) {
-            actions.add(actionParams.getActionName());
-        }
-    }
-
     @After
     public void tearDown() {
         Cloud.reset();
-        RouterManager.getInstance().registerProvider(new HomeProvider());
     }
 
     @Test
@@ -76,27 +56,21 @@ public class StartTest {
 
     @Test
     public void launcherOpensHomeForSignedInUser() throws Exception {
-        RecordingHomeProvider home = new RecordingHomeProvider();
-        RouterManager.getInstance().registerProvider(home);
         Field field = Cloud.class.getDeclaredField("currentUser");
         field.setAccessible(true);
         field.set(Cloud.get(), new User());
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        assertEquals(1, home.actions.size());
-        assertEquals("gotoHomeActivity", home.actions.get(0));
         assertTrue(splash.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FamilyHomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void launcherOpensTheGuideWhenNobodyIsSignedIn() {
-        RecordingHomeProvider home = new RecordingHomeProvider();
-        RouterManager.getInstance().registerProvider(home);
-
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        assertTrue(home.actions.isEmpty());
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());

@@ -25,7 +25,6 @@ import com.tuya.smart.tuyaconfig.base.fragment.EZBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.QCBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.QRCodeConfigFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.WifiChooseFragment;
-import com.tuya.smart.NoPicture;
 
 
 import org.junit.Test;
@@ -92,7 +91,6 @@ public class WifiPairingTest extends PairingRig {
     @Test
     public void addDeviceButtonShowsTheCloudCategories() {
         // From the launcher to the home screen, then its add-device button; pictures load nothing.
-        com.facebook.drawee.view.SimpleDraweeView.initialize(NoPicture::new);
         Activity splash = Robolectric.buildActivity(com.tuya.smart.splash.SplashActivity.class).setup().get();
         idle();
         FamilyHomeActivity home = open(org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity());
