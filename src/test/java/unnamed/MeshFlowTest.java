@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -202,6 +203,12 @@ public class MeshFlowTest {
         DeviceBean light = rig.device(one);
         Activity more = morePage(light);
 
+        clickRow(more, host.getString(R.string.rename_device));
+        MeshRig.typeAndConfirm("A desk light by the window");
+        assertEquals(host.getString(R.string.ty_modify_device_name_length_limit), ShadowToast.getTextOfLatestToast());
+        MeshRig.typeAndConfirm("");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(host.getString(R.string.fail)));
+        assertEquals(light.getName(), Cloud.get().homes().device(light.getDevId()).name);
         clickRow(more, host.getString(R.string.rename_device));
         MeshRig.typeAndConfirm("Desk light");
         assertEquals("Desk light", TuyaHomeSdk.getDataInstance().getDeviceBean(light.getDevId()).getName());

@@ -17,6 +17,13 @@ public class MessageUtil {
         return message;
     }
 
+    /** A number travels in arg1 (a string id, say) and in obj (an index, say). */
+    public static Message getMessage(int what, int arg) {
+        Message message = getMessage(what, (Object) arg);
+        message.arg1 = arg;
+        return message;
+    }
+
     public static Message getCallFailMessage(int what, BusinessResponse response) {
         return getMessage(what, new Result(response.getErrorCode(), response.getErrorMsg()));
     }

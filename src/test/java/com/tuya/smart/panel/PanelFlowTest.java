@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -105,6 +106,15 @@ public class PanelFlowTest {
 
         row(more, string(R.string.rename_device));
         EditText name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_name);
+        String[][] refused = {{"", string(R.string.device_name_is_null)},
+                {"A desk plug by the window", string(R.string.ty_modify_device_name_length_limit)}};
+        for (String[] nameAndMessage : refused) {
+            name.setText(nameAndMessage[0]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            idle();
+            assertEquals(nameAndMessage[1], ShadowToast.getTextOfLatestToast());
+            assertEquals("Plug", rig.plug.name);
+        }
         name.setText("Desk plug");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         idle();
