@@ -4,9 +4,7 @@ import android.app.Activity;
 
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.syteno.stencil.event.PanelDownloadEvent;
-import com.syteno.stencil.event.type.PanelDownloadEventModel;
-import com.syteno.stencil.global.model.TuyaUIDownloadManager;
+import com.tuya.smart.homepage.event.RnPanelDownloadEvent;
 import com.syteno.stencil.utils.TYRCTFileUtil;
 import com.syteno.stencil.utils.WebViewUtils;
 
@@ -14,7 +12,7 @@ import com.syteno.stencil.utils.WebViewUtils;
  * H5面板UI下载
  *
  */
-public class PanelDownloadHandler extends ClickDealChain<DeviceBean> implements PanelDownloadEvent {
+public class PanelDownloadHandler extends ClickDealChain<DeviceBean> implements RnPanelDownloadEvent {
 
     private DeviceBean device;
     private long groupId = -1;
@@ -57,18 +55,20 @@ public class PanelDownloadHandler extends ClickDealChain<DeviceBean> implements 
     }
 
     @Override
-    public void onEventMainThread(PanelDownloadEventModel bean) {
-        TuyaUIDownloadManager.UIDownloaderBean downloaderBean = bean.getDownloaderBean();
-        // Ignores events for other devices or other download sources.
-        if (!downloaderBean.getDevId().equals(device.getDevId())) {
+    public void onEventMainThread(DownloadEvent bean) {
+        UiDownloadManager.UiDownloaderBean downloaderBean = bean.getKey();
+        // Ignores events for other devices or groups (type 1 carries a device, 2 a group) or other
+        // download sources.
+        if (downloaderBean.getType() == 1 ? !downloaderBean.getDevId().equals(device.getDevId()) : downloaderBean.getGroupId() != groupId) {
             return;
         }
         if (1 != downloaderBean.getFrom()) {
             return;
         }
-        int status = bean.getStatus();
+        int status = bean.getState();
         switch (status) {
             case 1:
+                TuyaSdk.getEventBus().unregister(this);
                 LoadingDialogUtil.dismissLoading();
 
                 // A finished download re-runs handle, which now finds the UI and opens the panel.
@@ -76,6 +76,7 @@ public class PanelDownloadHandler extends ClickDealChain<DeviceBean> implements 
                 break;
             case 3:
                 // Falls through to default, which only breaks.
+                TuyaSdk.getEventBus().unregister(this);
                 LoadingDialogUtil.dismissLoading();
                 ToastUtil.showToast(activity, bean.getError());
             default:

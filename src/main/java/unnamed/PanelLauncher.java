@@ -9,7 +9,6 @@ import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.syteno.stencil.R;
 import com.syteno.stencil.global.model.I18nUpdateModel;
-import com.syteno.stencil.global.model.TuyaUIDownloadManager;
 import com.syteno.stencil.manager.FamilyManager;
 import com.syteno.stencil.utils.ActivityHashMap;
 import com.syteno.stencil.utils.ActivityUtils;
@@ -45,9 +44,9 @@ public final class PanelLauncher {
             ToastUtil.showToast(mActivity, R.string.download_unzip_error);
         } else {
             LoadingDialogUtil.showLoading(mActivity, R.string.get_the_latest_ui_version);
-            // Uses the product bean instead of an explicit ui id and version; download events are
-            // matched on from value 1.
-            TuyaUIDownloadManager.getInstance().startDownloader(deviceBean.getProductBean(), deviceBean.getDevId(), groupId, 1);
+            // A web panel is kept under its whole ui name, which goes as the ui id with no version;
+            // download events are matched on from value 1.
+            UiDownloadManager.getInstance().startDeviceDownload(deviceBean, groupId, 1, deviceBean.getUi(), null);
         }
     }
 

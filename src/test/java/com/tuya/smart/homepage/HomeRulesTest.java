@@ -2,7 +2,6 @@ package com.tuya.smart.homepage;
 
 import static com.tuya.smart.homepage.HomeRig.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.syteno.stencil.utils.CheckPermissionUtils;
-import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
@@ -26,7 +24,6 @@ import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.homepage.hometab.activity.UserTipsActivity;
 import com.tuya.smart.homepage.hometab.widget.FamilyNavBar;
-import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
@@ -37,21 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import standin.Cloud;
 import standin.HomeApis;
 import unnamed.ClickDealFactory;
-import unnamed.DownloadEvent;
-import unnamed.UiDownloadManager;
 import unnamed.WhiteListHelper;
 
 /**
@@ -243,51 +234,5 @@ public class HomeRulesTest {
         assertEquals(1, tap(activity, TuyaHomeSdk.getDataInstance().getGroupBean(rig.groupId)));
         android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(rig.groupId, intent.getLongExtra("extra_group_id", -1));
-    }
-
-    /** Collects the panel download's end. */
-    public static class Downloads {
-        DownloadEvent last;
-
-        public void onEventMainThread(DownloadEvent event) {
-            if (event.getState() != 2) {
-                last = event;
-            }
-        }
-    }
-
-    private static DownloadEvent download(String md5) throws Exception {
-        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bundle.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("main.jsbundle"));
-            out.write("panel".getBytes("UTF-8"));
-        }
-        Cloud.get().homeScreen().addBundle("lamp", zip.toURI().toString(), zip.length(),
-                md5 == null ? MD5Util.md5AsBase64(zip) : md5);
-        Downloads downloads = new Downloads();
-        TuyaSdk.getEventBus().register(downloads);
-        UiInfo ui = new UiInfo();
-        ui.setType("RN");
-        UiDownloadManager.getInstance().startDownload(ui, "d1", -1, 1, "lamp", "1.0", "5.0");
-        for (int i = 0; i < 500 && downloads.last == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        TuyaSdk.getEventBus().unregister(downloads);
-        assertNotNull("no end of download", downloads.last);
-        return downloads.last;
-    }
-
-    @Test
-    public void panelBundleIsInstalledOnlyWhenItsMd5Matches() throws Exception {
-        DownloadEvent bad = download("AAAAAAAAAAAAAAAAAAAAAA==");
-        assertEquals(3, bad.getState());
-        assertEquals("The downloaded panel is damaged (MD5 check failed)", bad.getError());
-        assertFalse(unnamed.RnBundleUtil.isRnUiReady("lamp", "1.0", "5.0"));
-
-        DownloadEvent good = download(null);
-        assertEquals(1, good.getState());
-        assertEquals("d1", good.getKey().getDevId());
-        assertTrue(new File(com.syteno.stencil.utils.TYRCTFileUtil.RNUIStoragePath(), "lamp_5.0_1.0/main.jsbundle").exists());
     }
 }

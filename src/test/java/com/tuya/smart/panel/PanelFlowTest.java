@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TimePicker;
 
+import com.syteno.stencil.base.activity.BrowserActivity;
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
@@ -16,16 +18,25 @@ import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.reactnative.RNPanelActivity;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.security.device.bean.UiInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.Cloud;
+import unnamed.LoadingDialogUtil;
+import unnamed.RnBundleUtil;
 
 import static com.tuya.smart.panel.PanelRig.call;
 import static com.tuya.smart.panel.PanelRig.find;
@@ -76,6 +87,52 @@ public class PanelFlowTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * Taps the tile while the cloud holds a damaged bundle (a zip of the file, under the ui id),
+     * then the good one: the first shows the MD5 message and no panel, the second opens one panel.
+     */
+    private static void tileDownloadsItsPanel(String tile, String uiId, String file, Class<?> panel) throws Exception {
+        FamilyHomeActivity home = launch();
+        File zip = File.createTempFile(uiId, ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(file));
+            out.write("panel".getBytes("UTF-8"));
+        }
+        for (int good = 0; good < 2; good++) {
+            Cloud.get().homeScreen().addBundle(uiId, zip.toURI().toString(), zip.length(),
+                    good == 0 ? "AAAAAAAAAAAAAAAAAAAAAA==" : MD5Util.md5AsBase64(zip));
+            tapTile(home, tile);
+            for (int i = 0; i < 500 && LoadingDialogUtil.isShowing(); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals(good, PanelRig.count(home, panel));
+            assertEquals(good == 0, string(R.string.download_error_with_md5_unrectify).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void thePlugsPanelDownloadsFromItsTileAndADamagedOneIsRefused() throws Exception {
+        new PanelRig();
+        new File(RnBundleUtil.getMainJsBundlePath(RnBundleUtil.getRnUiPath(RnBundleUtil.buildRnUiId("plug", "1.0", null)))).delete();
+        tileDownloadsItsPanel("Plug", "plug", "main.jsbundle", RNPanelActivity.class);
+    }
+
+    @Test
+    public void aLampsWebPanelDownloadsFromItsTileAndADamagedOneIsRefused() throws Exception {
+        PanelRig rig = new PanelRig();
+        ProductBean product = new ProductBean();
+        product.setId("lamp");
+        UiInfo ui = new UiInfo();
+        ui.setType("H5");
+        ui.setUi("lamp_1.0");
+        product.setUiInfo(ui);
+        Cloud.get().homes().addProduct(product);
+        rig.room("Living").devIds.add(Cloud.get().homes().addDevice(rig.homeId, "lamp", "Lamp").devId);
+        tileDownloadsItsPanel("Lamp", "lamp_1.0", "index.html", BrowserActivity.class);
     }
 
     @Test

@@ -142,6 +142,15 @@ final class PanelRig {
         throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
+    /** How many screens of the class the activity started since last asked. */
+    static int count(Activity from, Class<?> cls) {
+        int count = 0;
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            count += intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** Taps the tile of the device on the home screen's room page. */
     static void tapTile(FamilyHomeActivity home, String name) {
         Fragment devList = null;

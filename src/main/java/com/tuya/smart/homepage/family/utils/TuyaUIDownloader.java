@@ -256,7 +256,9 @@ public final class TuyaUIDownloader implements Downloader.OnDownloaderListener {
     }
 
     private void unzipAndInstall(final File file) {
-        final String path = unZipPath + File.separator + builder.getRnUiId();
+        // A React Native panel's folder names its ui, the app's RN and the ui's versions; a web
+        // panel's folder is its ui name, where the web panel is looked for.
+        final String path = unZipPath + File.separator + ("RN".equals(uiType) ? builder.getRnUiId() : uiId);
         String uiPathTemp = path + "temp";
         if (unzipApk(file.getAbsolutePath(), uiPathTemp) && FileUtil2.rename(uiPathTemp, path)) {
             mainHandler.post(new Runnable() {
