@@ -18,7 +18,7 @@ import java.util.Set;
  * Stand-in for the scene part of the vendor's cloud: each home's scenes (conditions and actions)
  * in order. Running a scene publishes its device actions' data points to the devices, which
  * report back, runs the scenes it triggers and switches the automations it names. Members run
- * scenes; admins (and the owner) change them.
+ * scenes; admins (and the owner) change them. Temperature conditions read in the user's unit.
  */
 public final class SceneApis {
 
@@ -71,10 +71,34 @@ public final class SceneApis {
         List<SceneBean> list = new ArrayList<>();
         for (Stored stored : scenes) {
             if (stored.homeId == homeId) {
+                showInUsersUnit(stored.scene);
                 list.add(stored.scene);
             }
         }
         return list;
+    }
+
+    /**
+     * A temperature condition reads in the signed-in user's unit: a value kept in the other unit (its
+     * extra info says which) is converted, to one decimal, for the display text.
+     */
+    private void showInUsersUnit(SceneBean scene) {
+        boolean fahrenheit = cloud.currentUser.getTempUnit() == 2;
+        JSONObject type = conditionTypes(fahrenheit).getJSONObject(0);
+        for (SceneCondition condition : scene.getConditions()) {
+            if (condition.getEntityType() == 3 && type.getString("type").equals(condition.getEntitySubIds())
+                    && condition.getExtraInfo() != null) {
+                List<?> rule = (List<?>) condition.getExpr().get(0);
+                double value = ((Number) rule.get(2)).doubleValue();
+                if ("℉".equals(condition.getExtraInfo().getTempUnit()) != fahrenheit) {
+                    value = fahrenheit ? value * 9 / 5 + 32 : (value - 32) * 5 / 9;
+                }
+                value = Math.round(value * 10) / 10.0;
+                condition.setExprDisplay(type.getString("name") + ": " + rule.get(1)
+                        + (value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value))
+                        + type.getJSONObject("property").getString("unit"));
+            }
+        }
     }
 
     private void admin(long homeId) throws Cloud.CloudError {

@@ -34,8 +34,16 @@ public class ActionListModel extends BaseModel implements IActionListModel {
 
     private List<ActionBeanWrapper> actionBeans = new ArrayList<>();
 
+    /** True when the operations are a condition's: read-only data points count too. */
+    private boolean forCondition;
+
     public ActionListModel(Context ctx, SafeHandler handler) {
         super(ctx, handler);
+    }
+
+    public ActionListModel(Context ctx, SafeHandler handler, boolean forCondition) {
+        super(ctx, handler);
+        this.forCondition = forCondition;
     }
 
     @Override
@@ -49,7 +57,7 @@ public class ActionListModel extends BaseModel implements IActionListModel {
      */
     @Override
     public void a(String devId) {
-        TuyaHomeSdk.getSceneManagerInstance().getDeviceTaskOperationList(devId, new ITuyaResultCallback<List<TaskListBean>>() {
+        ITuyaResultCallback<List<TaskListBean>> callback = new ITuyaResultCallback<List<TaskListBean>>() {
             @Override
             public void onSuccess(List<TaskListBean> result) {
                 handleTaskListBeans(result);
@@ -70,7 +78,12 @@ public class ActionListModel extends BaseModel implements IActionListModel {
             public void onError(String errorCode, String errorMsg) {
                 resultError(1202, errorCode, errorMsg);
             }
-        });
+        };
+        if (forCondition) {
+            TuyaHomeSdk.getSceneManagerInstance().getDeviceConditionOperationList(devId, callback);
+        } else {
+            TuyaHomeSdk.getSceneManagerInstance().getDeviceTaskOperationList(devId, callback);
+        }
     }
 
     private List<MenuBean> buildMenuBeans(List<TaskListBean> result) {

@@ -19,4 +19,8 @@ public class ConditionModelBase extends BaseModel {
     public ConditionModelBase(Context context, SafeHandler handler) {
         super(context, handler);
     }
+
+    public List<ConditionBeanWrapper> getConditionWrappers() {
+        return conditionBeanWrappers;
+    }
 }

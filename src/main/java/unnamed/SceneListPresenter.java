@@ -20,6 +20,7 @@ import com.syteno.stencil.event.SceneRefreshEvent;
 import com.syteno.stencil.event.type.FamilyShiftModel;
 import com.syteno.stencil.event.type.SceneListModifyEventModel;
 import com.syteno.stencil.event.type.SceneRefreshModel;
+import com.syteno.stencil.event.type.TemperatureUpdateModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +139,11 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
 
     @Override
     public void onEvent(SceneRefreshModel model) {
+        reloadScenes();
+    }
+
+    /** Temperature conditions read in the user's unit, so a new unit reloads them. */
+    public void onEvent(TemperatureUpdateModel model) {
         reloadScenes();
     }
 }

@@ -18,8 +18,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.router.TuyaProxy;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
+import com.tuya.smart.scene.base.activity.CityChooseActivity;
+import com.tuya.smart.scene.base.activity.DevConditionCreateListActivity;
 import com.tuya.smart.scene.house.activity.ActionChooseActivity;
+import com.tuya.smart.scene.house.activity.ConditionListActivity;
 import com.tuya.smart.scene.house.activity.ConditionTimerActivity;
 import com.tuya.smart.scene.house.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.house.activity.CoverSettingActivity;
@@ -27,6 +31,8 @@ import com.tuya.smart.scene.house.activity.ManualAddActivity;
 import com.tuya.smart.scene.house.activity.ManualEditActivity;
 import com.tuya.smart.scene.house.activity.SceneAddChooseActivity;
 import com.tuya.smart.scene.house.activity.SceneSortActivity;
+import com.tuya.smart.scene.house.activity.SmartAddActivity;
+import com.tuya.smart.scene.house.activity.SmartEditActivity;
 import com.tuya.smart.scene.house.bean.SmartSceneBean;
 import com.tuya.smart.scene.matrix.activity.MatrixSceneExecuteActivity;
 
@@ -47,6 +53,7 @@ import standin.Cloud;
 import unnamed.AppRouteBusiness;
 
 import static com.tuya.smart.scene.SceneRig.click;
+import static com.tuya.smart.scene.SceneRig.enterInDialog;
 import static com.tuya.smart.scene.SceneRig.idle;
 import static com.tuya.smart.scene.SceneRig.menu;
 import static com.tuya.smart.scene.SceneRig.next;
@@ -130,16 +137,7 @@ public class SceneFlowTest {
     private void addSwitchOnAction(Activity edit, String device) {
         click(edit, R.id.tv_add_task);
         ActionChooseActivity chooser = next(edit, ActionChooseActivity.class);
-        ViewPager pager = (ViewPager) chooser.findViewById(R.id.viewpager);
-        RecyclerView devices = (RecyclerView) pager.getChildAt(0);
-        for (int i = 0; i < devices.getAdapter().getItemCount(); i++) {
-            View item = row(devices, i);
-            if (((TextView) item.findViewById(R.id.tv_device)).getText().toString().equals(device)) {
-                item.performClick();
-            }
-        }
-        idle();
-        ActionCreateListActivity create = next(chooser, ActionCreateListActivity.class);
+        ActionCreateListActivity create = chooseDevice(chooser, device, ActionCreateListActivity.class);
         pick((ListView) create.findViewById(R.id.lv_action), 0);
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
@@ -151,6 +149,100 @@ public class SceneFlowTest {
         menu(create);
         assertTrue(create.isFinishing());
         assertTrue("the chooser closes", chooser.isFinishing());
+    }
+
+    private static <T extends Activity> T chooseDevice(ActionChooseActivity chooser, String device, Class<T> next) {
+        ViewPager pager = (ViewPager) chooser.findViewById(R.id.viewpager);
+        RecyclerView devices = (RecyclerView) pager.getChildAt(0);
+        for (int i = 0; i < devices.getAdapter().getItemCount(); i++) {
+            View item = row(devices, i);
+            if (((TextView) item.findViewById(R.id.tv_device)).getText().toString().equals(device)) {
+                item.performClick();
+            }
+        }
+        idle();
+        return next(chooser, next);
+    }
+
+    private SmartAddActivity newAutomation(String name) {
+        click(host, R.id.tv_add_scene);
+        SceneAddChooseActivity choose = next(host, SceneAddChooseActivity.class);
+        click(choose, R.id.tv_add_smart);
+        SmartAddActivity edit = next(choose, SmartAddActivity.class);
+        ((EditText) edit.findViewById(R.id.et_scene_name)).setText(name);
+        click(edit, R.id.tv_add_condition);
+        return edit;
+    }
+
+    private static String conditionShown(Activity edit) {
+        return ((TextView) row((RecyclerView) edit.findViewById(R.id.rv_scene_condition), 0).findViewById(R.id.tv_subtitle))
+                .getText().toString();
+    }
+
+    @Test
+    public void anAutomationOnTheOutdoorTemperatureIsSavedAndShownInTheEditor() {
+        SmartAddActivity edit = newAutomation("Hot");
+        pickInDialog(2);
+        ConditionListActivity weather = next(edit, ConditionListActivity.class);
+        click(weather, R.id.tv_city);
+        pick((ListView) next(weather, CityChooseActivity.class).findViewById(R.id.lv_city), 0);
+        assertEquals("New York", ((TextView) weather.findViewById(R.id.tv_city)).getText().toString());
+        pick((ListView) weather.findViewById(R.id.lv_condition), 0);
+        pickInDialog(2);
+        enterInDialog("28");
+        assertTrue(weather.isFinishing());
+        addSwitchOnAction(edit, "Lamp");
+        click(edit, R.id.tv_scene_save);
+
+        JSONObject condition = cloudScenes().getJSONObject(0).getJSONArray("conditions").getJSONObject(0);
+        assertEquals("[[\"$temp\",\">\",28]]", condition.getJSONArray("expr").toJSONString());
+        assertEquals(Arrays.asList("New York", "℃"), Arrays.asList(condition.getString("entityName"),
+                condition.getJSONObject("extraInfo").getString("tempUnit")));
+        row(sceneList(), 0).performClick();
+        idle();
+        assertEquals("Temperature: >28°C", conditionShown(next(host, SmartEditActivity.class)));
+    }
+
+    @Test
+    public void withTheUnitSetToFahrenheitTemperaturesReadInFahrenheit() {
+        SceneRig.call("tuya.m.scene.add", "gid", rig.homeId, "name", "Hot", "stickyOnTop", true, "background", "", "matchType", 1,
+                "conditions", "[{\"entityType\":3,\"entityName\":\"New York\",\"entitySubIds\":\"temp\",\"expr\":[[\"$temp\",\">\",28]],"
+                        + "\"exprDisplay\":\"Temperature: >28°C\",\"extraInfo\":{\"tempUnit\":\"℃\"}}]",
+                "actions", "[" + action(rig.lamp.devId, "Lamp") + "]");
+        RecyclerView scenes = sceneList();
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        row((RecyclerView) info.findViewById(R.id.rv_info), 3).performClick();
+        idle();
+        pickInDialog(1);
+
+        row(scenes, 0).performClick();
+        idle();
+        SmartEditActivity edit = next(host, SmartEditActivity.class);
+        assertEquals("Temperature: >82.4°F", conditionShown(edit));
+        click(edit, R.id.tv_add_condition);
+        pickInDialog(2);
+        ListView types = (ListView) next(edit, ConditionListActivity.class).findViewById(R.id.lv_condition);
+        assertEquals("Temperature (°F)", types.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void anAutomationWatchesTheSensorsReadOnlyTemperature() {
+        SmartAddActivity edit = newAutomation("Cold");
+        pickInDialog(1);
+        ActionChooseActivity chooser = next(edit, ActionChooseActivity.class);
+        DevConditionCreateListActivity create = chooseDevice(chooser, "Hall Sensor", DevConditionCreateListActivity.class);
+        pick((ListView) create.findViewById(R.id.lv_action), 0);
+        pickInDialog(0);
+        enterInDialog("18");
+        menu(create);
+        assertTrue(chooser.isFinishing());
+        assertEquals("Temperature: <18℃", conditionShown(edit));
+        addSwitchOnAction(edit, "Lamp");
+        click(edit, R.id.tv_scene_save);
+
+        JSONObject condition = cloudScenes().getJSONObject(0).getJSONArray("conditions").getJSONObject(0);
+        assertEquals(Arrays.asList("Hall Sensor", "1", "[[\"$dp1\",\"<\",18]]"), Arrays.asList(condition.getString("entityName"),
+                condition.getString("entitySubIds"), condition.getJSONArray("expr").toJSONString()));
     }
 
     @Test

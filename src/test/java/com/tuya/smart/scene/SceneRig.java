@@ -2,12 +2,15 @@ package com.tuya.smart.scene;
 
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -33,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the scene tests stand on: a fresh cloud with a signed-in user whose home ("Home", room
- * "Living room") holds a lamp (switch, brightness) and a plug (switch), both off and online.
+ * "Living room") holds a lamp (switch, brightness) and a plug (switch), both off and online, and a
+ * "Hall Sensor" whose only point, its temperature, is read-only.
  */
 final class SceneRig {
 
@@ -71,6 +75,9 @@ final class SceneRig {
         lamp.dps.put("2", 10);
         plug = Cloud.get().homes().addDevice(homeId, "plug01", "Plug");
         plug.dps.put("1", false);
+        product("sensor01", "[{\"id\":\"1\",\"code\":\"temp_current\",\"name\":\"Temperature\",\"type\":\"obj\",\"schemaType\":\"value\","
+                + "\"mode\":\"ro\",\"property\":\"{\\\"type\\\":\\\"value\\\",\\\"min\\\":-20,\\\"max\\\":60,\\\"unit\\\":\\\"℃\\\"}\"}]");
+        Cloud.get().homes().addDevice(homeId, "sensor01", "Hall Sensor").dps.put("1", 21);
         Cloud.get().homes().home(homeId).rooms.get(0).devIds.add(lamp.devId);
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
@@ -135,6 +142,15 @@ final class SceneRig {
 
     static void pick(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** Types the text into the field of the dialog shown last and confirms it. */
+    static void enterInDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom);
+        ((EditText) content.getChildAt(0)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

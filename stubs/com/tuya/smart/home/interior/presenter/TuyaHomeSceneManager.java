@@ -170,6 +170,16 @@ public class TuyaHomeSceneManager implements ITuyaHomeSceneManager {
      */
     @Override
     public void getDeviceTaskOperationList(String devId, final ITuyaResultCallback<List<TaskListBean>> callback) {
+        operations(devId, false, callback);
+    }
+
+    /** One operation per data point a condition can watch: read-only points too. */
+    @Override
+    public void getDeviceConditionOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback) {
+        operations(devId, true, callback);
+    }
+
+    private static void operations(String devId, boolean readOnlyToo, final ITuyaResultCallback<List<TaskListBean>> callback) {
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (device == null) {
             MAIN.post(new Runnable() {
@@ -182,7 +192,7 @@ public class TuyaHomeSceneManager implements ITuyaHomeSceneManager {
         }
         List<TaskListBean> operations = new ArrayList<>();
         for (SchemaBean schema : device.getSchemaMap().values()) {
-            if ("ro".equals(schema.getMode())) {
+            if (!readOnlyToo && "ro".equals(schema.getMode())) {
                 continue;
             }
             JSONObject property = schema.getProperty() == null ? new JSONObject() : JSON.parseObject(schema.getProperty());

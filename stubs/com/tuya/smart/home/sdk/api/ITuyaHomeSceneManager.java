@@ -31,5 +31,7 @@ public interface ITuyaHomeSceneManager {
 
     void getDeviceTaskOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback);
 
+    void getDeviceConditionOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback);
+
     void getConditionList(boolean fahrenheit, ITuyaResultCallback<List<ConditionListBean>> callback);
 }

@@ -1,6 +1,6 @@
 package com.tuya.smart.home.sdk.bean.scene;
 
-import com.tuya.smart.home.sdk.bean.scene.condition.rule.EnumRule;
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.Serializable;
@@ -24,7 +24,7 @@ public class SceneCondition implements Serializable {
     private ConditionExtraInfoBean extraInfo;
 
     /** A weather condition of the given type ("temp", "humidity"...) at a place. */
-    public static SceneCondition createWeatherCondition(PlaceFacadeBean place, String type, EnumRule rule) {
+    public static SceneCondition createWeatherCondition(PlaceFacadeBean place, String type, Rule rule) {
         SceneCondition condition = new SceneCondition();
         condition.setEntityType(3);
         condition.setEntityId(place.getCityId());
@@ -35,7 +35,7 @@ public class SceneCondition implements Serializable {
     }
 
     /** A condition on one data point of a device. */
-    public static SceneCondition createDevCondition(DeviceBean device, String dpId, EnumRule rule) {
+    public static SceneCondition createDevCondition(DeviceBean device, String dpId, Rule rule) {
         SceneCondition condition = new SceneCondition();
         condition.setEntityType(1);
         condition.setEntityId(device.getDevId());

@@ -85,7 +85,7 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
             }
         });
         mHandler = new SafeHandler(this);
-        mModel = new ActionListModel(this, mHandler);
+        mModel = new ActionListModel(this, mHandler, isCondition());
         mSceneTask = (SceneTask) getIntent().getSerializableExtra("extra_scene_task");
         if (mSceneTask != null) {
             mModel.a(devId, mSceneTask);
@@ -104,7 +104,12 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
         return true;
     }
 
-    private void showActions() {
+    /** A condition watches read-only data points too. */
+    protected boolean isCondition() {
+        return false;
+    }
+
+    protected void showActions() {
         List<String> rows = new ArrayList<>();
         for (ActionBeanWrapper action : mModel.a()) {
             String value = valueText(action);
@@ -116,7 +121,7 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
     /**
      * Bool and enum points offer their choices; others take a number within their schema.
      */
-    private void chooseValue(final ActionBeanWrapper action) {
+    protected void chooseValue(final ActionBeanWrapper action) {
         if (action.getRangeKeys() != null && !action.getRangeKeys().isEmpty()) {
             new AlertDialog.Builder(this)
                     .setTitle(action.getName())

@@ -168,12 +168,15 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
 
     private void chooseConditionType() {
         new AlertDialog.Builder(this)
-                .setItems(new CharSequence[]{getString(R.string.timer), getString(R.string.ty_smart_scene_device_condition)},
+                .setItems(new CharSequence[]{getString(R.string.timer), getString(R.string.ty_smart_scene_device_condition),
+                                getString(R.string.ty_smart_scene_weather_condition)},
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
                                     startActivity(new Intent(BaseSceneActivity.this, ConditionTimerActivity.class));
+                                } else if (which == 2) {
+                                    startActivity(new Intent(BaseSceneActivity.this, ConditionListActivity.class));
                                 } else {
                                     Intent intent = new Intent(BaseSceneActivity.this, ActionChooseActivity.class);
                                     intent.putExtra("type", 2);

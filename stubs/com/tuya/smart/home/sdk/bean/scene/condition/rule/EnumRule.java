@@ -2,22 +2,15 @@ package com.tuya.smart.home.sdk.bean.scene.condition.rule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Stand-in for the vendor SDK's equality rule of a condition: the expression [["$type", "==", value]].
  */
-public class EnumRule {
-
-    private final List<Object> expr = new ArrayList<>();
+public class EnumRule extends Rule {
 
     public static EnumRule newInstance(String type, Object value) {
         EnumRule rule = new EnumRule();
         rule.expr.add(new ArrayList<Object>(Arrays.asList("$" + type, "==", value)));
         return rule;
-    }
-
-    public List<Object> getExpr() {
-        return expr;
     }
 }
