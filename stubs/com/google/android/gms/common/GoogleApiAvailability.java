@@ -7,7 +7,8 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Play services' availability check (the served class needs AndroidX, which
- * the build leaves out): the phone here has no Google Play services.
+ * the build leaves out): the phone here is the normal host, one with Google Play services (their
+ * map and fused location client are the stand-ins in com.google.android.gms.maps and .location).
  */
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
@@ -17,10 +18,10 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
-    /** Google Play services cannot be had here, so no error is one the user can resolve. */
+    /** Google Play services are present, so there is no error for the user to resolve. */
     public boolean isUserResolvableError(int errorCode) {
         return false;
     }

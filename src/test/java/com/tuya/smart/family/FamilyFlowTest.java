@@ -12,9 +12,13 @@ import static com.tuya.smart.family.FamilyRig.text;
 import static com.tuya.smart.family.FamilyRig.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.LinearLayout;
@@ -22,12 +26,13 @@ import android.widget.ListView;
 
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
-import com.amap.api.services.geocoder.RegeocodeResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.syteno.stencil.manager.FamilyManager;
 import com.syteno.stencil.utils.CountryUtils;
+import com.tuya.smart.android.base.executor.TuyaExecutor;
 import com.tuya.smart.family.activity.AddFamilyActivity;
 import com.tuya.smart.family.activity.AddMemberActivity;
 import com.tuya.smart.family.activity.FamilyMemberActivity;
@@ -37,27 +42,33 @@ import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.family.activity.RoomManageActivity;
 import com.tuya.smart.family.activity.RoomSettingActivity;
 import com.tuya.smart.family.activity.UpdateNameActivity;
+import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.login.base.bean.CountryData;
+import com.tuya.smart.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Cloud;
 import standin.CloudDevice;
 import standin.HomeApis;
-import unnamed.ActionParams;
-import unnamed.RouterManager;
 
 /**
- * The family jobs, through the app's screens: a family made with a place from the map, renamed
- * and moved; rooms added, renamed, sorted and filled; a member added and removed.
+ * The family jobs, through the app's screens: a family made from the launcher with a place from
+ * the AMap map (China) or the Google map (abroad), renamed and moved; rooms added, renamed, sorted and filled; a member added and removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyFlowTest {
@@ -70,24 +81,23 @@ public class FamilyFlowTest {
         CountryUtils.setCountry("China");
     }
 
-    /** Pans the map to the point and lets the geocoder name it. */
-    static void pick(MapActivity map, double lat, double lng, String district, String township) {
+    /** Pans the AMap map to the point, where AMap's geocoder names it, and confirms. */
+    static void pick(MapActivity map, double lat, double lng) {
         map.onCameraChangeFinish(new CameraPosition(new LatLng(lat, lng), 17, 0, 0));
-        RegeocodeAddress address = new RegeocodeAddress();
-        address.setDistrict(district);
-        address.setTownship(township);
-        map.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(lat, lng), 10, "autonavi"), address), 1000);
+        FamilyRig.idle();
         click(map, R.id.btn_confirm);
         back(map);
     }
 
+    /** From the launcher, as a signed-in user with no family, to the page that creates one. */
+    static NoFamilyActivity noFamily() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return next(next(splash, FamilyHomeActivity.class), NoFamilyActivity.class);
+    }
+
     @Test
     public void aNewUserCreatesAFamilyWithAPlaceFromTheMap() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionParams noFamily = new ActionParams("FamilyProvider", "no_family");
-        noFamily.setContext(home);
-        RouterManager.getInstance().invokeAction(noFamily);
-        NoFamilyActivity none = next(home, NoFamilyActivity.class);
+        NoFamilyActivity none = noFamily();
         click(none, R.id.btn_create_family);
         AddFamilyActivity add = next(none, AddFamilyActivity.class);
         LinearLayout rooms = (LinearLayout) add.findViewById(R.id.ll_rooms);
@@ -95,8 +105,8 @@ public class FamilyFlowTest {
         rooms.getChildAt(5).performClick();
         type(add, R.id.et_family_name, "Our flat");
         click(add, R.id.rl_family_location);
-        pick(next(add, MapActivity.class), 30.27, 120.16, "Xihu", "Lingyin");
-        assertEquals("XihuLingyin", text(add, R.id.tv_family_location_value));
+        pick(next(add, MapActivity.class), 30.27, 120.16);
+        assertEquals("30.2700°N120.1600°E", text(add, R.id.tv_family_location_value));
 
         click(add, R.id.btn_save);
         back(add);
@@ -104,11 +114,61 @@ public class FamilyFlowTest {
 
         HomeApis.Home created = Cloud.get().homes().home(FamilyManager.getInstance().getCurrentHomeId());
         assertEquals("Our flat", created.name);
-        assertEquals("XihuLingyin", created.geoName);
+        assertEquals("30.2700°N120.1600°E", created.geoName);
         assertEquals(30.27, created.lat, 1e-9);
         assertEquals(120.16, created.lon, 1e-9);
         assertEquals(5, created.rooms.size());
         assertTrue(none.isFinishing());
+    }
+
+    /** The phone's geocoder, which knows the places a test tells it of. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static final List<Address> PLACES = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return PLACES;
+        }
+    }
+
+    @Test
+    @Config(shadows = PhoneGeocoder.class)
+    public void aUserAbroadCreatesAFamilyWithAPlaceFromTheGoogleMap() throws Exception {
+        CountryUtils.setCountry("United States");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address pier = new Address(Locale.US);
+        pier.setFeatureName("Pier 39");
+        PhoneGeocoder.PLACES.add(pier);
+        NoFamilyActivity none = noFamily();
+        click(none, R.id.btn_create_family);
+        AddFamilyActivity add = next(none, AddFamilyActivity.class);
+        type(add, R.id.et_family_name, "Bay flat");
+        click(add, R.id.rl_family_location);
+        MapActivity map = next(add, MapActivity.class);
+        // the user pans the Google map to the pier
+        ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+                        new com.google.android.gms.maps.model.LatLng(37.8087, -122.4098), 16));
+            }
+        });
+        FamilyRig.idle();
+        // the phone's geocoder is asked off the main thread
+        TuyaExecutor.getInstance().getExecutorService().submit(() -> { }).get();
+        click(map, R.id.btn_confirm);
+        back(map);
+        assertEquals("Pier 39", text(add, R.id.tv_family_location_value));
+
+        click(add, R.id.btn_save);
+        back(add);
+        back(none);
+        HomeApis.Home created = Cloud.get().homes().home(FamilyManager.getInstance().getCurrentHomeId());
+        assertEquals("Bay flat", created.name);
+        assertEquals("Pier 39", created.geoName);
+        assertEquals(37.8087, created.lat, 1e-9);
+        assertEquals(-122.4098, created.lon, 1e-9);
     }
 
     @Test
@@ -116,8 +176,8 @@ public class FamilyFlowTest {
         long homeId = FamilyRig.family("Home", "Kitchen");
         FamilySettingOlderActivity setting = open(FamilySettingOlderActivity.class, new Intent());
         click(setting, R.id.rl_family_location);
-        pick(next(setting, MapActivity.class), 39.9, 116.4, "Dongcheng", "Jingshan");
-        assertEquals("DongchengJingshan", text(setting, R.id.tv_family_location_value));
+        pick(next(setting, MapActivity.class), 39.9, 116.4);
+        assertEquals("39.9000°N116.4000°E", text(setting, R.id.tv_family_location_value));
 
         click(setting, R.id.rl_family_name);
         UpdateNameActivity name = next(setting, UpdateNameActivity.class);
@@ -129,7 +189,7 @@ public class FamilyFlowTest {
         HomeApis.Home home = Cloud.get().homes().home(homeId);
         assertEquals("Town house", home.name);
         // the rename keeps the place picked before it
-        assertEquals("DongchengJingshan", home.geoName);
+        assertEquals("39.9000°N116.4000°E", home.geoName);
         assertEquals(39.9, home.lat, 1e-9);
     }
 

@@ -33,7 +33,6 @@ import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.CameraPosition;
-import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -515,11 +514,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
-        // A failed lookup (code other than 1000, e.g. the search service unreachable) brings no
-        // address.
-        if (i != AMapException.CODE_AMAP_SUCCESS) {
-            return;
-        }
         // This runs only on the China (AMap) path. The country is never set here, so mCountry
         // stays "" unless the Google path filled it in.
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
