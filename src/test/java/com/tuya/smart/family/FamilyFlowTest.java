@@ -95,6 +95,14 @@ public class FamilyFlowTest {
         return next(next(splash, FamilyHomeActivity.class), NoFamilyActivity.class);
     }
 
+    /** Saves the new family, back through the screens that opened it; the family in the cloud. */
+    static HomeApis.Home save(AddFamilyActivity add, NoFamilyActivity none) {
+        click(add, R.id.btn_save);
+        back(add);
+        back(none);
+        return Cloud.get().homes().home(FamilyManager.getInstance().getCurrentHomeId());
+    }
+
     @Test
     public void aNewUserCreatesAFamilyWithAPlaceFromTheMap() {
         NoFamilyActivity none = noFamily();
@@ -108,11 +116,7 @@ public class FamilyFlowTest {
         pick(next(add, MapActivity.class), 30.27, 120.16);
         assertEquals("30.2700°N120.1600°E", text(add, R.id.tv_family_location_value));
 
-        click(add, R.id.btn_save);
-        back(add);
-        back(none);
-
-        HomeApis.Home created = Cloud.get().homes().home(FamilyManager.getInstance().getCurrentHomeId());
+        HomeApis.Home created = save(add, none);
         assertEquals("Our flat", created.name);
         assertEquals("30.2700°N120.1600°E", created.geoName);
         assertEquals(30.27, created.lat, 1e-9);
@@ -161,10 +165,7 @@ public class FamilyFlowTest {
         back(map);
         assertEquals("Pier 39", text(add, R.id.tv_family_location_value));
 
-        click(add, R.id.btn_save);
-        back(add);
-        back(none);
-        HomeApis.Home created = Cloud.get().homes().home(FamilyManager.getInstance().getCurrentHomeId());
+        HomeApis.Home created = save(add, none);
         assertEquals("Bay flat", created.name);
         assertEquals("Pier 39", created.geoName);
         assertEquals(37.8087, created.lat, 1e-9);
