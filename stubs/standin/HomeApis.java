@@ -13,6 +13,7 @@ import com.tuya.smart.home.interior.bean.RoomDeviceResponseBean;
 import com.tuya.smart.home.interior.bean.RoomResponseBean;
 import com.tuya.smart.home.sdk.bean.UniversalBean;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.DeviceRespBean;
 
@@ -435,6 +436,8 @@ public final class HomeApis {
         bean.setDps(new LinkedHashMap<>(device.dps));
         bean.setCategory(device.getProduct().getCategory());
         bean.setProductBean(device.getProduct());
+        // a device that talks Bluetooth LE alone is a single-point BLE device (ability 5)
+        bean.setAbility(device.getProduct().getCapability() == DeviceBean.CAP_BLE ? 5 : 0);
         return bean;
     }
 

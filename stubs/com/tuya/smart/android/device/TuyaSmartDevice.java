@@ -67,6 +67,7 @@ public class TuyaSmartDevice {
         bean.setHomeId(resp.getHomeId());
         bean.setTime(resp.getTime());
         bean.setDisplayOrder(resp.getDisplayOrder());
+        bean.setAbility(resp.getAbility());
         bean.setDps(resp.getDps());
         bean.setProductBean(resp.getProductBean());
         return bean;

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * Stand-in for the vendor SDK's device bean: one device as the app sees it, with its data points
  * (dps) and its product (capability, panel, schema). Capability bits of the stand-in: 1 Wi-Fi,
- * 1024 Bluetooth LE, 2048 BLE mesh, 4096 Zigbee.
+ * 1024 Bluetooth LE, 2048 BLE mesh, 4096 Zigbee. The ability is the device's kind as the cloud
+ * gives it: 5 a single-point Bluetooth LE device, 0 any other.
  */
 public class DeviceBean {
 
@@ -42,6 +43,7 @@ public class DeviceBean {
     private long homeId;
     private long time;
     private int displayOrder;
+    private int ability;
     private Map<String, Object> dps = new HashMap<>();
     private ProductBean productBean;
     private HgwBean hgwBean;
@@ -259,7 +261,11 @@ public class DeviceBean {
     }
 
     public int getAbility() {
-        return capability();
+        return ability;
+    }
+
+    public void setAbility(int ability) {
+        this.ability = ability;
     }
 
     public int getAttribute() {

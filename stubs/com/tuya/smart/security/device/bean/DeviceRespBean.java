@@ -35,6 +35,7 @@ public class DeviceRespBean {
     private long homeId;
     private long time;
     private int displayOrder;
+    private int ability;
     private Map<String, Object> dps = new HashMap<>();
     private ProductBean productBean;
 
@@ -212,6 +213,14 @@ public class DeviceRespBean {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    public void setAbility(int ability) {
+        this.ability = ability;
     }
 
     public int getDisplayOrder() {
