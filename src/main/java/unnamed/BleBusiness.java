@@ -57,8 +57,7 @@ public class BleBusiness extends ActionBusiness {
     }
 
     /**
-     * Every value is stored through toString, so numbers and booleans come back as strings, for
-     * example {"1":true} becomes "1" -> "true". A null value in the JSON would throw here.
+     * Each dp id to its value as the device gave it (a boolean, a number or a string).
      */
     private Map<String, Object> parseDps(String o) {
         Map<String, Object> data = new HashMap<>();
@@ -68,7 +67,7 @@ public class BleBusiness extends ActionBusiness {
         Iterator ite = keySet.iterator();
         while (ite.hasNext()) {
             String key = ite.next().toString();
-            String value = jsonObject.get(key).toString();
+            Object value = jsonObject.get(key);
             data.put(key, value);
         }
         return data;
