@@ -4,19 +4,23 @@ import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.ble.bean.BLELinkBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.syteno.stencil.event.BLELinkEvent;
+import com.syteno.stencil.event.type.BLELinkEventModel;
 
 import java.util.Map;
 
 /**
  * A single-point BLE device as the panels drive it: data points go over its BLE link and come
- * back from it; name, removal and properties go to the cloud as for any device.
+ * back from it, the link lost or made again is its online state; name, removal and properties go
+ * to the cloud as for any device.
  */
-public class BleTuyaDevice implements ITuyaDevice {
+public class BleTuyaDevice implements ITuyaDevice, BLELinkEvent {
 
     private final String devId;
     private final ITuyaDevice cloudDevice;
@@ -30,12 +34,30 @@ public class BleTuyaDevice implements ITuyaDevice {
     @Override
     public void registerDevListener(IDevListener listener) {
         devListener = listener;
+        listenToLink();
+        if (!TuyaSdk.getEventBus().isRegistered(this)) {
+            TuyaSdk.getEventBus().register(this);
+        }
+    }
+
+    /** A new link has a new presenter, so the data point listener is set again on each link. */
+    private void listenToLink() {
         BleLinkManager2.getInstance().setNotifyListener(devId, new BLELinkBean.OnBLENotifyListener() {
             @Override
             public void onDpsReport(String id) {
                 reportDps();
             }
         });
+    }
+
+    @Override
+    public void onEvent(BLELinkEventModel model) {
+        if (devId.equals(model.getDevId()) && devListener != null) {
+            if (model.isOnline()) {
+                listenToLink();
+            }
+            devListener.onStatusChanged(devId, model.isOnline());
+        }
     }
 
     private void reportDps() {
@@ -47,6 +69,7 @@ public class BleTuyaDevice implements ITuyaDevice {
     @Override
     public void unRegisterDevListener() {
         devListener = null;
+        TuyaSdk.getEventBus().unregister(this);
     }
 
     @Override
@@ -126,7 +149,7 @@ public class BleTuyaDevice implements ITuyaDevice {
 
     @Override
     public void onDestroy() {
-        devListener = null;
+        unRegisterDevListener();
         cloudDevice.onDestroy();
     }
 }
