@@ -77,7 +77,7 @@ public class DeviceDataManager extends HomeItemManager {
         if (deviceBean == null || !ids.contains(deviceBean.getDevId())) {
             return;
         }
-        obtainItem(deviceBean.getDevId()).setOnline(online);
+        showOnline(obtainItem(deviceBean.getDevId()), online);
         listener.onUiChanged();
     }
 }

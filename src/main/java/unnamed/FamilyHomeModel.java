@@ -233,6 +233,10 @@ public class FamilyHomeModel extends BaseModel implements IFamilyHomeModel, Fami
     @Override
     public boolean isDeviceOnline(String devId) {
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        // a single-point BLE device is online while the phone holds its link, as on its panel
+        if (device != null && device.getAbility() == 5) {
+            return new BleBusiness().queryOnlineStatus(devId) == 12;
+        }
         return device != null && device.isCloudOnline();
     }
 

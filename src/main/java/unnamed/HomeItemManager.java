@@ -113,6 +113,12 @@ public abstract class HomeItemManager implements DpStatus.OnStatusChangedListene
         int indexIn(RoomBean room);
     }
 
+    /** The row's online state, with "Offline" under it when it is not. */
+    protected static void showOnline(HomeItemUIBean bean, boolean online) {
+        bean.setOnline(online);
+        bean.setStatusTip(online ? "" : TuyaSdk.getApplication().getString(R.string.home_device_offline));
+    }
+
     /**
      * Sets the online state, the data points the row can set (read-write switches, enums and
      * values of the schema) and their values shown under the row; the first switch is the row's
@@ -120,8 +126,7 @@ public abstract class HomeItemManager implements DpStatus.OnStatusChangedListene
      */
     protected void fillDps(HomeItemUIBean bean, boolean online, Map<String, SchemaBean> schema,
                            Map<String, Object> dps, String devId, long groupId) {
-        bean.setOnline(online);
-        bean.setStatusTip(online ? "" : TuyaSdk.getApplication().getString(R.string.home_device_offline));
+        showOnline(bean, online);
         bean.setHasSwitch(false);
         bean.getSubItems().clear();
         DeviceOperateBean operateBean = new DeviceOperateBean();
