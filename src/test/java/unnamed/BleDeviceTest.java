@@ -2,14 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSON;
 import com.syteno.stencil.utils.CheckPermissionUtils;
 import com.tuya.smart.ble.BleRig;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.router.ActionBusiness;
-import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -19,22 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-import standin.BleDevice;
 import standin.BleRadio;
 import standin.Cloud;
 
 import static com.tuya.smart.ble.BleRig.idle;
 import static com.tuya.smart.ble.BleRig.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * An added BLE device: online status, data points and signal come from the stand-in lamp over its
- * link; the panel's device drives it; a tap waits for a lamp out of reach to link again.
+ * An added BLE device: its signal comes from the stand-in lamp over its link, and a tap waits for
+ * a lamp out of reach to link again (its panel is in com.tuya.smart.panel.BlePanelTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeviceTest {
@@ -55,19 +47,8 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void statusDataPointsAndSignalComeFromTheLamp() {
+    public void signalComesFromTheLampAndAnUnknownDeviceIsOffline() {
         BleBusiness ble = new BleBusiness();
-        assertEquals(12, ble.queryOnlineStatus(devId));
-        Map<String, Object> dps = ble.getAllDps(devId);
-        assertEquals("true", dps.get("1"));
-        assertEquals("white", dps.get("2"));
-        assertEquals("100", dps.get("3"));
-
-        // switched off on the lamp itself
-        rig.lamp.setDp(1, BleDevice.TYPE_BOOL, new byte[]{0});
-        idle();
-        assertEquals("false", ble.getAllDps(devId).get("1"));
-
         rig.lamp.setRssi(-71);
         final Integer[] rssi = new Integer[1];
         ble.requestBleRssi(devId, new ActionBusiness.ActionResultListener<Integer>() {
@@ -83,57 +64,8 @@ public class BleDeviceTest {
         waitFor(() -> rssi[0] != null);
         assertEquals(-71, (int) rssi[0]);
 
-        // an unknown device is offline and has no data points
         assertEquals(10, ble.queryOnlineStatus("nodev"));
         assertTrue(ble.getAllDps("nodev").isEmpty());
-    }
-
-    @Test
-    public void panelDeviceDrivesTheLampOverItsLink() {
-        final String[] reported = new String[1];
-        final boolean[] published = new boolean[1];
-        for (ITuyaDevice device : new ITuyaDevice[]{new BleDeviceBusiness().getBleDevice(devId),
-                new BleDeviceBusiness2().getBleDevice(devId)}) {
-            device.registerDevListener(new IDevListener() {
-                @Override
-                public void onDpUpdate(String id, String dps) {
-                    reported[0] = dps;
-                }
-
-                @Override
-                public void onRemoved(String id) {
-                }
-
-                @Override
-                public void onStatusChanged(String id, boolean online) {
-                }
-
-                @Override
-                public void onNetworkStatusChanged(String id, boolean status) {
-                }
-
-                @Override
-                public void onDevInfoUpdate(String id) {
-                }
-            });
-            published[0] = false;
-            device.publishDps("{\"2\":\"colour\",\"3\":40}", new IResultCallback() {
-                @Override
-                public void onError(String code, String error) {
-                }
-
-                @Override
-                public void onSuccess() {
-                    published[0] = true;
-                }
-            });
-            waitFor(() -> published[0]);
-            assertArrayEquals(new byte[]{1}, rig.lamp.getDp(2));
-            assertArrayEquals(new byte[]{0, 0, 0, 40}, rig.lamp.getDp(3));
-            assertEquals("colour", JSON.parseObject(reported[0]).getString("2"));
-            rig.lamp.setDp(2, BleDevice.TYPE_ENUM, new byte[]{0});
-            idle();
-        }
     }
 
     @Test

@@ -15,12 +15,17 @@ import com.tuya.smart.bleconfig.bean.ScanDeviceBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.security.device.bean.UiInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import standin.BleDevice;
@@ -31,13 +36,15 @@ import unnamed.BleConfigAction2;
 import unnamed.BleLinkManager;
 import unnamed.BleLinkManager2;
 import unnamed.ProviderRegistry2;
+import unnamed.RnBundleUtil;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the BLE tests stand on: a fresh cloud with a signed-in user, a home, a BLE lamp product
- * (switch, mode, brightness), the phone's Bluetooth on and one stand-in lamp in range.
+ * (switch, mode, brightness) whose React Native panel is on the phone, the phone's Bluetooth on
+ * and one stand-in lamp in range.
  */
 public final class BleRig {
 
@@ -88,34 +95,63 @@ public final class BleRig {
         product.setId(PID);
         product.setName("BLE lamp");
         product.setCapability(1024);
+        product.setCategory("dj");
         ProductBean.SchemaInfo schema = new ProductBean.SchemaInfo();
-        schema.setSchema("[{\"id\":\"1\",\"code\":\"switch\",\"type\":\"obj\",\"schemaType\":\"bool\",\"mode\":\"rw\"},"
-                + "{\"id\":\"2\",\"code\":\"mode\",\"type\":\"obj\",\"schemaType\":\"enum\",\"mode\":\"rw\","
+        schema.setSchema("[{\"id\":\"1\",\"code\":\"switch\",\"name\":\"Power\",\"type\":\"obj\",\"schemaType\":\"bool\",\"mode\":\"rw\"},"
+                + "{\"id\":\"2\",\"code\":\"mode\",\"name\":\"Mode\",\"type\":\"obj\",\"schemaType\":\"enum\",\"mode\":\"rw\","
                 + "\"property\":\"{\\\"range\\\":[\\\"white\\\",\\\"colour\\\"]}\"},"
-                + "{\"id\":\"3\",\"code\":\"bright\",\"type\":\"obj\",\"schemaType\":\"value\",\"mode\":\"rw\"}]");
+                + "{\"id\":\"3\",\"code\":\"bright\",\"name\":\"Brightness\",\"type\":\"obj\",\"schemaType\":\"value\",\"mode\":\"rw\"}]");
         product.setSchemaInfo(schema);
+        UiInfo ui = new UiInfo();
+        ui.setType("RN");
+        ui.setUi("blelamp_1.0");
+        ui.setRnFind(true);
+        product.setUiInfo(ui);
         Cloud.get().homes().addProduct(product);
-        lamp = new BleDevice(MAC, "BLE Lamp", UUID, PID, -58, new byte[]{0x01, 0x00});
-        lamp.setDp(1, BleDevice.TYPE_BOOL, new byte[]{1});
-        lamp.setDp(2, BleDevice.TYPE_ENUM, new byte[]{0});
-        lamp.setDp(3, BleDevice.TYPE_VALUE, new byte[]{0, 0, 0, 100});
-        BleRadio.get().add(lamp);
+        File bundle = new File(RnBundleUtil.getMainJsBundlePath(RnBundleUtil.getRnUiPath(RnBundleUtil.buildRnUiId("blelamp", "1.0", null))));
+        bundle.getParentFile().mkdirs();
+        Files.write(bundle.toPath(), "panel".getBytes());
+        lamp = lamp(MAC, "BLE Lamp", UUID);
         // the single-point provider registers its scan filter a second after the start
         waitFor(() -> ProviderRegistry2.getInstance().getProviders().containsKey("SingleBleProvider"));
     }
 
+    /** A lamp of the product (on, white, brightness 100, version 1.0) come into range. */
+    public static BleDevice lamp(String mac, String name, String uuid) {
+        BleDevice lamp = new BleDevice(mac, name, uuid, PID, -58, new byte[]{0x01, 0x00});
+        lamp.setDp(1, BleDevice.TYPE_BOOL, new byte[]{1});
+        lamp.setDp(2, BleDevice.TYPE_ENUM, new byte[]{0});
+        lamp.setDp(3, BleDevice.TYPE_VALUE, new byte[]{0, 0, 0, 100});
+        BleRadio.get().add(lamp);
+        return lamp;
+    }
+
     /** Pairs the lamp as the config screen does: heard in a scan, then picked. Returns its devId. */
     public String pairLamp() {
+        return pair(lamp);
+    }
+
+    public String pair(final BleDevice device) {
         ScanDeviceBean bean = new BleConfigAction2().matchScanResult(
-                new SearchResult(lamp.getName(), MAC, lamp.getRssi(), lamp.advertise()));
+                new SearchResult(device.getName(), device.getMac(), device.getRssi(), device.advertise()));
         new BleConfigAction2().sendDeviceConfig(bean, null, RuntimeEnvironment.getApplication(), "");
-        waitFor(() -> devId() != null && BleLinkManager2.getInstance().getLinkStatus(devId()) == 12);
-        return devId();
+        waitFor(() -> devId(device) != null && BleLinkManager2.getInstance().getLinkStatus(devId(device)) == 12);
+        return devId(device);
     }
 
     public String devId() {
+        return devId(lamp);
+    }
+
+    /** The devId of the device the home holds under the device's name, or null. */
+    public String devId(BleDevice device) {
         HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
-        return home == null || home.getDeviceList().isEmpty() ? null : home.getDeviceList().get(0).getDevId();
+        for (DeviceBean bean : home == null ? Collections.<DeviceBean>emptyList() : home.getDeviceList()) {
+            if (device.getName().equals(bean.getName())) {
+                return bean.getDevId();
+            }
+        }
+        return null;
     }
 
     public static Object call(String api, Object... keyValues) {

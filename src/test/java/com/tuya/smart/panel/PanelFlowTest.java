@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TimePicker;
 
-import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmSettingActivity;
@@ -31,11 +30,12 @@ import static com.tuya.smart.panel.PanelRig.call;
 import static com.tuya.smart.panel.PanelRig.find;
 import static com.tuya.smart.panel.PanelRig.idle;
 import static com.tuya.smart.panel.PanelRig.launch;
+import static com.tuya.smart.panel.PanelRig.more;
 import static com.tuya.smart.panel.PanelRig.open;
 import static com.tuya.smart.panel.PanelRig.press;
+import static com.tuya.smart.panel.PanelRig.row;
 import static com.tuya.smart.panel.PanelRig.started;
 import static com.tuya.smart.panel.PanelRig.tap;
-import static com.tuya.smart.panel.PanelRig.tapTile;
 import static com.tuya.smart.panel.PanelRig.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,27 +55,7 @@ public class PanelFlowTest {
 
     /** The plug's panel, opened by a tap on its tile on the home screen. */
     private static RNPanelActivity panel() {
-        FamilyHomeActivity home = launch();
-        tapTile(home, "Plug");
-        return open(started(home, RNPanelActivity.class), RNPanelActivity.class);
-    }
-
-    private static PanelMoreActivity more(RNPanelActivity panel) {
-        tap(panel, "More");
-        return open(started(panel, PanelMoreActivity.class), PanelMoreActivity.class);
-    }
-
-    /** Taps the more page's row whose title is the text. */
-    private static void row(PanelMoreActivity more, String title) {
-        ListView list = (ListView) more.findViewById(R.id.lv_panel_more);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).startsWith(title)) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return PanelRig.panel(launch(), "Plug");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -18,6 +19,8 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.reactnative.RNPanelActivity;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
 import com.tuya.smart.splash.SplashActivity;
@@ -140,6 +143,30 @@ final class PanelRig {
             }
         }
         throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    /** The device's panel, opened by a tap on its tile on the home screen. */
+    static RNPanelActivity panel(FamilyHomeActivity home, String name) {
+        tapTile(home, name);
+        return open(started(home, RNPanelActivity.class), RNPanelActivity.class);
+    }
+
+    static PanelMoreActivity more(RNPanelActivity panel) {
+        tap(panel, "More");
+        return open(started(panel, PanelMoreActivity.class), PanelMoreActivity.class);
+    }
+
+    /** Taps the more page's row whose title is the text. */
+    static void row(PanelMoreActivity more, String title) {
+        ListView list = (ListView) more.findViewById(R.id.lv_panel_more);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).startsWith(title)) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Taps the tile of the device on the home screen's room page. */
