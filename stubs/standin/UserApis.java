@@ -1,6 +1,7 @@
 package standin;
 
 import com.tuya.smart.android.network.ApiParams;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.bean.User;
 
 import java.security.SecureRandom;
@@ -212,7 +213,9 @@ public final class UserApis {
         return cloud.currentUser;
     }
 
+    /** The user's region is that of the server the sign-in reached (this one cloud serves all regions). */
     private User signIn(Account a) {
+        a.user.getDomain().setRegionCode(TuyaSmartNetWork.getRegion().name());
         cloud.currentUser = a.user;
         return a.user;
     }

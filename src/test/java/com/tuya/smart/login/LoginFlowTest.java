@@ -159,6 +159,7 @@ public class LoginFlowTest extends LoginScreens {
     public void weChatSignsIn() {
         signInWith("WeChat");
         assertEquals("86", TuyaHomeSdk.getUserInstance().getUser().getPhoneCode());
+        assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
     }
 
     @Test
@@ -169,6 +170,7 @@ public class LoginFlowTest extends LoginScreens {
     @Test
     public void twitterSignsIn() {
         signInWith("Twitter");
+        assertEquals("AZ", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
     }
 
     @Test
