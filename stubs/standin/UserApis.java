@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Stand-in for the user part of the vendor's cloud: accounts (by phone number or e-mail),
  * verification codes sent by SMS or mail, sign-in by password, by code or by a sign-in
- * service's grant, password reset, phone binding, sign-out, and the app's common config.
+ * service's grant, password reset, phone binding, sign-out, and the app's common config (the web
+ * pages it names: privacy, help, the voice assistants' and services' pages, the shop).
  */
 public final class UserApis {
 
@@ -42,6 +43,10 @@ public final class UserApis {
         this.cloud = cloud;
         commonConfig.put("privacy", "https://www.smarthome.example/privacy");
         commonConfig.put("faq", "https://www.smarthome.example/faq");
+        commonConfig.put("echo", "https://www.smarthome.example/echo");
+        commonConfig.put("googleHome", "https://www.smarthome.example/google-home");
+        commonConfig.put("ifttt", "https://www.smarthome.example/ifttt");
+        commonConfig.put("mall", "https://www.smarthome.example/shop");
     }
 
     static UserApis install(final Cloud cloud) {

@@ -17,6 +17,15 @@ public class EchoHelper {
     }
 
     public static String getEchoUri(String title) {
-        return UrlParser.getProtocolUrl("platform_echo_google_ifttt") + "?title=" + Uri.encode(title);
+        return getUri("echo", title);
+    }
+
+    /**
+     * The link to the web page the cloud names under page ("echo", "googleHome", "ifttt"), shown
+     * under the title when one is given.
+     */
+    public static String getUri(String page, String title) {
+        return UrlParser.getProtocolUrl("platform_echo_google_ifttt") + "?page=" + page
+                + (title == null ? "" : "&Title=" + Uri.encode(title));
     }
 }

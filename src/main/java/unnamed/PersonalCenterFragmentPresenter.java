@@ -14,6 +14,7 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.view.IPersonalCenterView;
+import com.tuya.smart.personal.mist.event.FragmentRefreshEvent;
 import com.tuya.smart.sdk.TuyaUser;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * The personal tab: its menu (each row opens the screen routed under its tag), the settings, and
  * the user's names and picture kept up to date.
  */
-public class PersonalCenterFragmentPresenter extends BasePresenter implements PersonalInfoEvent {
+public class PersonalCenterFragmentPresenter extends BasePresenter implements PersonalInfoEvent, FragmentRefreshEvent {
 
     private final Context context;
     private final IPersonalCenterView view;
@@ -66,5 +67,11 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
             view.setNickName(user.getNickName());
             view.updateHeadPic();
         }
+    }
+
+    /** The menu (with its red dots) is handed to the view again when the tab is to be redrawn. */
+    @Override
+    public void onEvent(MistRefreshModel model) {
+        view.updateViewWithAdapter(menus);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.tuya.smart.homepage.dashboard.activity.DeviceDetailsActivity;
 import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.homepage.hometab.activity.MallActivity;
 import com.tuya.smart.router.Provider;
 import com.syteno.stencil.utils.ActivityUtils;
 
@@ -32,6 +33,7 @@ public class HomeProvider extends Provider{
         // Keys routed to screens other than the home activity.
         addActivityRouter("match", MatchActivity.class);
         addActivityRouter("device_details", DeviceDetailsActivity.class);
+        addActivityRouter("mall_home", MallActivity.class);
     }
 
     @Override

@@ -1,15 +1,20 @@
 package com.tuya.smart.personal;
 
+import com.syteno.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.share.SharedActivity;
 import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.router.Provider;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.ActionParams;
+import unnamed.ActionResponse;
+import unnamed.EchoHelper;
+import unnamed.MistRefreshModel;
 
 /**
- * The personal centre's entry in the router: the home screen asks it for the personal tab
- * ("newPersonalFragmentIntance").
+ * The personal centre's entry in the router: the personal tab ("newPersonalFragmentIntance"), the
+ * pages of the voice assistants and services, and the menu refresh.
  */
 public class PersonalProvider extends Provider {
 
@@ -17,6 +22,7 @@ public class PersonalProvider extends Provider {
     protected void loadActivityRouter() {
         addActivityRouter("about", AboutActivity.class);
         addActivityRouter("friend", SharedActivity.class);
+        addActivityRouter("platform_echo_google_ifttt", BrowserActivity.class);
     }
 
     @Override
@@ -31,5 +37,37 @@ public class PersonalProvider extends Provider {
             return MistPersonCenterFragment.newInstance("personal_center_family", false);
         }
         return super.getInstance(actionParams);
+    }
+
+    /** The link to the page of Amazon Echo, Google Home or IFTTT, under the "title" given. */
+    @Override
+    public ActionResponse invokeActionWithResult(ActionParams actionParams) {
+        String title = (String) actionParams.getParam("title");
+        switch (actionParams.getActionName()) {
+            case "getEchoUrl":
+                return ActionResponse.fromString(EchoHelper.getUri("echo", title), actionParams);
+            case "getGoogleUrl":
+                return ActionResponse.fromString(EchoHelper.getUri("googleHome", title), actionParams);
+            case "getIfTTT":
+                return ActionResponse.fromString(EchoHelper.getUri("ifttt", title), actionParams);
+            default:
+                return super.invokeActionWithResult(actionParams);
+        }
+    }
+
+    @Override
+    public void invokeAction(ActionParams actionParams) {
+        switch (actionParams.getActionName()) {
+            case "getMenuList":
+                TuyaSdk.getEventBus().post(new MistRefreshModel());
+                break;
+            case "checkGesturePasssword":
+            case "addEnterAppMessage":
+                // No module here offers a gesture password (GestureHelper finds no screen for it)
+                // or keeps a message of the app's entry: the home screen goes on unasked.
+                break;
+            default:
+                super.invokeAction(actionParams);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.tuya.smart.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.syteno.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.family.activity.NoFamilyActivity;
@@ -156,10 +157,17 @@ public class LoginFlowTest extends LoginScreens {
     }
 
     @Test
-    public void weChatSignsIn() {
+    public void weChatSignsInToRegionAYWhereTheShopTabOpensTheShop() {
         signInWith("WeChat");
         assertEquals("86", TuyaHomeSdk.getUserInstance().getUser().getPhoneCode());
         assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity home = openNext();
+        homeAsked();
+        home.findViewById(R.id.rl_shop).performClick();
+        idle();
+        WebView shop = (WebView) openNext().findViewById(R.id.webview);
+        assertEquals("https://www.smarthome.example/shop", shadowOf(shop).getLastLoadedUrl());
     }
 
     @Test

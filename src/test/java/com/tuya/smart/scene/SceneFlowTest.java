@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.syteno.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.router.TuyaProxy;
 import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.house.activity.ActionChooseActivity;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.Cloud;
 import unnamed.AppRouteBusiness;
@@ -282,22 +286,30 @@ public class SceneFlowTest {
     }
 
     @Test
-    public void theToolsTabOpens() {
+    public void theToolsTabOpensAndItsLinksOpenThePagesTheCloudNames() {
         click(host, R.id.tv_tab_tool);
         ViewGroup tools = (ViewGroup) tab.findViewById(R.id.fl_tool_content);
         assertEquals(View.VISIBLE, tools.getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.ll_scene_content).getVisibility());
-        List<String> texts = new ArrayList<>();
-        collect(tools, texts);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Smart", "Shared devices", "Other services", "IFTTT")));
+        Map<String, View> shown = new HashMap<>();
+        collect(tools, shown);
+        assertTrue(shown.keySet().toString(), shown.keySet().containsAll(Arrays.asList("Smart", "Shared devices", "Other services", "IFTTT")));
+        String[][] links = {{"amazon echo", "echo"}, {"google home", "google-home"}, {"IFTTT", "ifttt"}};
+        for (String[] link : links) {
+            shown.get(link[0]).performClick();
+            idle();
+            WebView page = (WebView) next(host, BrowserActivity.class).findViewById(R.id.webview);
+            idle();
+            assertEquals("https://www.smarthome.example/" + link[1], shadowOf(page).getLastLoadedUrl());
+        }
     }
 
-    private static void collect(View view, List<String> texts) {
+    private static void collect(View view, Map<String, View> shown) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
+            shown.put(((TextView) view).getText().toString(), view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), shown);
             }
         }
     }
