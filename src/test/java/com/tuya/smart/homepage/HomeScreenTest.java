@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -184,5 +186,18 @@ public class HomeScreenTest {
         assertEquals(Arrays.asList(humidity, temp), Cloud.get().homeScreen().dashboard(rig.homeId));
         layout(dashboard);
         assertEquals("Bedroom Humidity", texts(dashboard).get(2));
+    }
+
+    @Test
+    public void aNewMessageShowsTheRedDotOnMeAndOpeningMeHidesIt() {
+        Cloud.get().homeScreen().addMessage(Cloud.get().getCurrentUser(), 1700L);
+        FamilyHomeActivity home = HomeRig.launch();
+        View dot = home.findViewById(R.id.v_red_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        home.findViewById(R.id.rl_nav_2).performClick();
+        idle();
+        assertEquals(View.GONE, dot.getVisibility());
     }
 }

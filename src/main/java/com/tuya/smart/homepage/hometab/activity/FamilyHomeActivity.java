@@ -271,6 +271,7 @@ public class FamilyHomeActivity extends BaseActivity implements IHomeView {
 
     @Override
     public void setVisibilityOfRedDot(boolean isShow) {
+        mNarBar.setVisibilityOfRedDot(isShow);
     }
 
     @Override

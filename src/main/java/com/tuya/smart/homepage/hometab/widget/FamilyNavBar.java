@@ -120,8 +120,9 @@ public class FamilyNavBar extends RelativeLayout implements INavBar {
         findViewById(R.id.rl_nav_2).setTag(NAV_INDEX_2);
     }
 
+    @Override
     public void setVisibilityOfRedDot(boolean visibility) {
-
+        findViewById(R.id.v_red_dot).setVisibility(visibility ? VISIBLE : GONE);
     }
 
     public void setNavOnClickListener(View.OnClickListener clickListener) {

@@ -13,5 +13,8 @@ public interface INavBar {
 
     void offItem(int index);
 
+    /** The red dot on the personal tab (new messages). */
+    void setVisibilityOfRedDot(boolean visibility);
+
     View getView();
 }
