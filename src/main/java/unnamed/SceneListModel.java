@@ -60,6 +60,10 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
     @Override
     public void requestSceneList() {
+        // Home id 0: no family yet (the home screen opens the no-family page), so no scenes to ask for.
+        if (HomeIdProvider.getHomeId() == 0) {
+            return;
+        }
         TuyaHomeSdk.getSceneManagerInstance().getSceneList(HomeIdProvider.getHomeId(), new ITuyaResultCallback<List<SceneBean>>() {
             @Override
             public void onSuccess(List<SceneBean> result) {

@@ -70,8 +70,10 @@ public class LoginFlowTest extends LoginScreens {
         assertEquals("13800001111", TuyaHomeSdk.getUserInstance().getUser().getMobile());
         Intent home = next();
         assertEquals(FamilyHomeActivity.class.getName(), home.getComponent().getClassName());
+        int toasts = ShadowToast.shownToastCount();
         open(home);
         assertEquals(NoFamilyActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("no error toast before the no-family page", toasts, ShadowToast.shownToastCount());
     }
 
     @Test
