@@ -214,7 +214,7 @@ public final class HomeApis {
         return ids;
     }
 
-    private static String name(String name) throws Cloud.CloudError {
+    static String name(String name) throws Cloud.CloudError {
         if (name == null || name.trim().isEmpty()) {
             throw new Cloud.CloudError("NAME_EMPTY", "The name is empty");
         }

@@ -94,13 +94,17 @@ public final class MeshApis {
         return productId;
     }
 
-    /** A node given the mesh becomes a device of the mesh's home, named after its product unless named. */
+    /**
+     * A node given the mesh becomes a device of the mesh's home, named after its product unless
+     * named; the cloud hears it only through an online gateway of the mesh.
+     */
     private Object addNode(ApiParams p) throws Cloud.CloudError {
         BlueMeshBean mesh = mesh(p);
         String productId = productOf(p);
         String name = HomeApis.text(p, "name");
         CloudDevice device = cloud.homes().addDevice(meshHomes.get(mesh.getMeshId()), productId,
                 name == null || name.isEmpty() ? cloud.homes().product(productId).getName() : name);
+        device.online = gatewayOnline(device.homeId, mesh.getMeshId());
         device.meshId = mesh.getMeshId();
         device.nodeId = HomeApis.text(p, "nodeId");
         device.uuid = HomeApis.text(p, "uuid");
@@ -108,8 +112,9 @@ public final class MeshApis {
         return HomeApis.deviceBean(device, false);
     }
 
-    /** A group of one product in the mesh, answering to its local id. */
+    /** A named group of one product in the mesh, answering to its local id. */
     private Object addGroup(ApiParams p) throws Cloud.CloudError {
+        String name = HomeApis.name(HomeApis.text(p, "name"));
         BlueMeshBean mesh = mesh(p);
         long homeId = meshHomes.get(mesh.getMeshId());
         String localId = HomeApis.text(p, "localId");
@@ -120,7 +125,7 @@ public final class MeshApis {
             }
         }
         HomeApis.Group group = cloud.homes().newGroup(homeId);
-        group.name = HomeApis.text(p, "name");
+        group.name = name;
         group.productId = productOf(p);
         group.category = HomeApis.text(p, "pcc");
         group.meshId = mesh.getMeshId();
@@ -173,14 +178,19 @@ public final class MeshApis {
         }
         JSONObject info = JSON.parseObject(response.getResult());
         info.put("currentVersion", node.verSw);
+        info.getJSONObject("gw").put("type", gatewayOnline(node.homeId, node.meshId) ? 0 : 1);
+        return info;
+    }
+
+    /** Whether a gateway of the mesh (a Wi-Fi mesh device of the home) is online. */
+    private boolean gatewayOnline(long homeId, String meshId) {
         boolean gateway = false;
-        for (String devId : cloud.homes().home(node.homeId).devIds) {
+        for (String devId : cloud.homes().home(homeId).devIds) {
             CloudDevice device = cloud.homes().device(devId);
             int capability = device.getProduct().getCapability();
-            gateway |= device.online && node.meshId.equals(device.meshId)
+            gateway |= device.online && meshId.equals(device.meshId)
                     && (capability & DeviceBean.CAP_WIFI) != 0 && (capability & DeviceBean.CAP_MESH) != 0;
         }
-        info.getJSONObject("gw").put("type", gateway ? 0 : 1);
-        return info;
+        return gateway;
     }
 }

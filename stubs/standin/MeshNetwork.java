@@ -155,6 +155,15 @@ public final class MeshNetwork {
         }
     }
 
+    /** A phone logged into the mesh hears which of its nodes are up. */
+    void reportStatuses(String meshName) {
+        for (MeshNode node : nodes) {
+            if (node.isPowered() && node.getMeshName().equals(meshName)) {
+                reportStatus(node);
+            }
+        }
+    }
+
     private List<Listener> listenersOf(String meshName) {
         List<Listener> list = listeners.get(meshName);
         return list == null ? new ArrayList<Listener>() : new ArrayList<>(list);

@@ -182,6 +182,9 @@ public class MeshNode extends BleDevice {
                 String[] creds = new String(payload, UTF8).split("\0", -1);
                 loggedIn = creds.length == 2 && matches(creds[0], creds[1]);
                 answer(LOGIN, loggedIn ? 0 : 1);
+                if (loggedIn) {
+                    MeshNetwork.get().reportStatuses(meshName);
+                }
                 break;
             }
             case PROVISION: {

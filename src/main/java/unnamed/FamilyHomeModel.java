@@ -233,7 +233,7 @@ public class FamilyHomeModel extends BaseModel implements IFamilyHomeModel, Fami
     @Override
     public boolean isDeviceOnline(String devId) {
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        return device != null && device.isCloudOnline();
+        return device != null && device.getIsOnline();
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -14,15 +16,18 @@ import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.bluemesh.activity.MeshScanActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -148,6 +153,44 @@ public class MeshFlowTest {
         assertFalse(options.getBundle("dps").getBoolean("1"));
     }
 
+    /** Whether the home list's row of the named device shows it offline. */
+    private static boolean offlineOnHome(Activity home, String name) {
+        View shown = home.getWindow().getDecorView();
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 1920);
+        View row = MeshRig.find(shown, name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return MeshRig.find(row, "Offline") != null;
+    }
+
+    @Test
+    public void nodePoweredOffShowsOfflineOnItsPanelAndOnHomeAndOnlineWhenBack() {
+        rig.scanAndAdd();
+        DeviceBean light = rig.device(one);
+        MeshRig.call("tuya.m.device.rename", "devId", light.getDevId(), "name", "Desk light");
+        Activity home = MeshRig.next(MeshRig.open(SplashActivity.class, null), FamilyHomeActivity.class);
+        Activity panel = MeshRig.tapTile(home, light);
+        View shown = panel.getWindow().getDecorView();
+        assertNotNull(MeshRig.find(shown, "Online"));
+
+        one.setPowered(false);
+        idleFor(1);
+        assertNotNull(MeshRig.find(shown, "Offline"));
+        assertTrue(offlineOnHome(home, "Desk light"));
+        assertFalse(offlineOnHome(home, "Mesh light"));
+
+        one.setPowered(true);
+        idleFor(1);
+        assertNotNull(MeshRig.find(shown, "Online"));
+        assertFalse(offlineOnHome(home, "Desk light"));
+        assertFalse(offlineOnHome(home, "Mesh light"));
+        // with no gateway in the mesh, the cloud does not hear the nodes
+        assertFalse(Cloud.get().homes().device(light.getDevId()).online);
+    }
+
     @Test
     public void meshGroupMulticastsToItsNodes() {
         MeshNode three = rig.light("DC:23:4D:00:00:03");
@@ -157,6 +200,10 @@ public class MeshFlowTest {
 
         MeshGroupListActivity.startAdd(host, first.getProductId(), first.getDevId(), meshId, first.getCategory());
         Activity list = MeshRig.next(host, MeshGroupListActivity.class);
+        list.findViewById(R.id.btn_mesh_group_add).performClick();
+        MeshRig.typeAndConfirm(" ");
+        assertEquals("The name is empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(TuyaHomeSdk.getDataInstance().getMeshGroupList(meshId).isEmpty());
         list.findViewById(R.id.btn_mesh_group_add).performClick();
         MeshRig.typeAndConfirm("Hall lights");
         DeviceBean second = rig.device(two);

@@ -31,8 +31,9 @@ import standin.MeshNetwork;
 /**
  * Stand-in for the vendor SDK's BLE mesh: the meshes known (getMeshInstance), and a handle on one
  * mesh (newBlueMeshInstance): its nodes in the cloud stand-in, and data points sent to nodes over
- * the phone's BLE into the stand-in mesh (by the mesh's code and password), whose reports update
- * the device cache and reach the listener. Answers come on the main thread; a node not heard
+ * the phone's BLE into the stand-in mesh (by the mesh's code and password), whose reports (data
+ * points, nodes up or down) update the device cache and reach the listener, a status with the id
+ * of the mesh's gateway when one is online to relay it. Answers come on the main thread; a node not heard
  * answers 13002.
  */
 public class TuyaBlueMesh implements ITuyaBlueMesh {
@@ -63,7 +64,7 @@ public class TuyaBlueMesh implements ITuyaBlueMesh {
             if (device != null && listener != null) {
                 List<String> changed = Collections.singletonList(device.getNodeId());
                 List<String> none = Collections.emptyList();
-                listener.onStatusChanged(online ? changed : none, online ? none : changed, "");
+                listener.onStatusChanged(online ? changed : none, online ? none : changed, gatewayId());
             }
         }
     };
@@ -183,10 +184,7 @@ public class TuyaBlueMesh implements ITuyaBlueMesh {
     }
 
     private static void setLocalOnline(String devId, boolean online) {
-        DeviceRespBean resp = TuyaSmartDevice.getInstance().getDevRespBean(devId);
-        if (resp != null) {
-            resp.setIsLocalOnline(online);
-        }
+        TuyaSmartDevice.getInstance().localOnlineReport(devId, online);
     }
 
     private ApiParams api(String name) {
@@ -233,15 +231,20 @@ public class TuyaBlueMesh implements ITuyaBlueMesh {
         });
     }
 
+    /** The gateway of the mesh online in the cloud, which relays what the mesh reports; "" when none. */
+    private String gatewayId() {
+        for (DeviceBean device : getMeshSubDevList()) {
+            if (device.isBleMeshWifi() && device.isCloudOnline()) {
+                return device.getDevId();
+            }
+        }
+        return "";
+    }
+
     /** Whether a gateway of the mesh is online in the cloud. */
     @Override
     public boolean isCloudOnline() {
-        for (DeviceBean device : getMeshSubDevList()) {
-            if (device.isBleMeshWifi() && device.getIsOnline()) {
-                return true;
-            }
-        }
-        return false;
+        return !gatewayId().isEmpty();
     }
 
     @Override

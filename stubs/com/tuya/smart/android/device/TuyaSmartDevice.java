@@ -27,6 +27,7 @@ public class TuyaSmartDevice {
     /** The cloud this cache was filled from; a fresh cloud (tests) starts a fresh cache. */
     private final Cloud cloud = Cloud.get();
     private final Map<String, DeviceRespBean> devices = new LinkedHashMap<>();
+    private final Map<String, DeviceBean> beans = new HashMap<>();
 
     public static TuyaSmartDevice getInstance() {
         if (instance.cloud != Cloud.get()) {
@@ -35,13 +36,20 @@ public class TuyaSmartDevice {
         return instance;
     }
 
-    /** The device as the app sees it, or null if no home loaded holds it. */
+    /**
+     * The device as the app sees it, or null if no home loaded holds it: one bean a device, which
+     * follows what the device reports.
+     */
     public DeviceBean getDev(String devId) {
         DeviceRespBean resp = devId == null ? null : devices.get(devId);
         if (resp == null) {
             return null;
         }
-        DeviceBean bean = new DeviceBean();
+        DeviceBean bean = beans.get(devId);
+        if (bean == null) {
+            bean = new DeviceBean();
+            beans.put(devId, bean);
+        }
         bean.setDevId(resp.getDevId());
         bean.setName(resp.getName());
         bean.setProductId(resp.getProductId());
@@ -84,17 +92,22 @@ public class TuyaSmartDevice {
         return list;
     }
 
-    /** Puts (or replaces) devices in the cache. */
+    /** Puts (or replaces) devices in the cache; a device heard locally stays so. */
     public void addDevList(List<DeviceRespBean> list) {
         for (DeviceRespBean bean : list) {
             if (bean.getDps() == null) {
                 bean.setDps(new HashMap<String, Object>());
+            }
+            DeviceRespBean known = devices.get(bean.getDevId());
+            if (known != null && Boolean.TRUE.equals(known.getIsLocalOnline())) {
+                bean.setIsLocalOnline(true);
             }
             devices.put(bean.getDevId(), bean);
         }
     }
 
     public void removeDev(String devId) {
+        beans.remove(devId);
         if (devices.remove(devId) != null) {
             DeviceEventSender.deviceListUpdate(DeviceUpdateEventModel.REMOVE);
         }
@@ -123,6 +136,18 @@ public class TuyaSmartDevice {
             return;
         }
         bean.setIsOnline(online);
+        getDev(devId);
+        DeviceEventSender.devInfoUpdate(devId);
+    }
+
+    /** A device was heard, or lost, locally (mesh, BLE); a change is told. */
+    public void localOnlineReport(String devId, boolean online) {
+        DeviceRespBean bean = devices.get(devId);
+        if (bean == null || Boolean.valueOf(online).equals(bean.getIsLocalOnline())) {
+            return;
+        }
+        bean.setIsLocalOnline(online);
+        getDev(devId);
         DeviceEventSender.devInfoUpdate(devId);
     }
 

@@ -182,8 +182,9 @@ public class DeviceBean {
         this.appRnVersion = appRnVersion;
     }
 
+    /** Online as the SDK gives it: in the cloud or heard locally (mesh, BLE). */
     public Boolean getIsOnline() {
-        return isOnline;
+        return isCloudOnline() || Boolean.TRUE.equals(isLocalOnline);
     }
 
     public void setIsOnline(Boolean isOnline) {
