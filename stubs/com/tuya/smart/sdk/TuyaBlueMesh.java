@@ -33,8 +33,8 @@ import standin.MeshNetwork;
  * mesh (newBlueMeshInstance): its nodes in the cloud stand-in, and data points sent to nodes over
  * the phone's BLE into the stand-in mesh (by the mesh's code and password), whose reports (data
  * points, nodes up or down) update the device cache and reach the listener, a status with the id
- * of the mesh's gateway when one is online to relay it. Answers come on the main thread; a node not heard
- * answers 13002.
+ * of the mesh's gateway when one is online to relay it. Answers come on the main thread; a node
+ * not heard answers 13002.
  */
 public class TuyaBlueMesh implements ITuyaBlueMesh {
 
