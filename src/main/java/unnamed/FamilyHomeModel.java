@@ -237,7 +237,7 @@ public class FamilyHomeModel extends BaseModel implements IFamilyHomeModel, Fami
         if (device != null && device.getAbility() == 5) {
             return new BleBusiness().queryOnlineStatus(devId) == 12;
         }
-        return device != null && device.isCloudOnline();
+        return device != null && device.getIsOnline();
     }
 
     @Override
