@@ -31,6 +31,9 @@ public final class CloudDevice {
     public String meshId;
     public String nodeId;
     public String verSw = "1.0.0";
+    /** The firmware's protocol and baseline versions, as the device told them when it activated. */
+    public String pv;
+    public String bv;
     public long homeId;
     public long time;
     public boolean online = true;

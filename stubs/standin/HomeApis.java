@@ -428,6 +428,9 @@ public final class HomeApis {
         bean.setMeshId(device.meshId);
         bean.setNodeId(device.nodeId);
         bean.setVerSw(device.verSw);
+        bean.setPv(device.pv);
+        bean.setBv(device.bv);
+        bean.setAppRnVersion(Cloud.get().homeScreen().rnVersion(device.getProduct()));
         bean.setIsOnline(device.online);
         bean.setIsShare(shared);
         bean.setHomeId(device.homeId);

@@ -2,15 +2,23 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.security.device.bean.UiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the home screen's part of the vendor's cloud: notices to users, the dashboard of
@@ -58,12 +66,16 @@ public final class HomeScreenApis {
         public double tempCelsius;
     }
 
-    /** A panel bundle: where to fetch it, its size and its MD5 (Base64). */
+    /** A panel bundle: where to fetch it, its size, its MD5 (Base64) and the React Native it is built for. */
     public static final class Bundle {
         public String url;
         public long size;
         public String md5;
+        public String rnVersion;
     }
+
+    /** The React Native version the maker's panels are built for. */
+    private static final String RN_VERSION = "5.0";
 
     private final Cloud cloud;
     private final List<Notice> notices = new ArrayList<>();
@@ -261,6 +273,38 @@ public final class HomeScreenApis {
         bundle.size = size;
         bundle.md5 = md5;
         bundles.put(uiId, bundle);
+    }
+
+    /**
+     * The maker's React Native panel of a product: the product's panel becomes it, and its bundle
+     * (the panel's script, zipped) is offered for download.
+     */
+    public void publishPanel(ProductBean product) {
+        UiInfo ui = new UiInfo();
+        ui.setType("RN");
+        ui.setUi(product.getId() + "_1.0");
+        ui.setPhase("release");
+        ui.setRnFind(true);
+        product.setUiInfo(ui);
+        try {
+            File zip = File.createTempFile("panel-" + product.getId(), ".zip");
+            zip.deleteOnExit();
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+                out.putNextEntry(new ZipEntry("main.jsbundle"));
+                out.write(("panel of " + product.getName()).getBytes("UTF-8"));
+            }
+            addBundle(product.getId(), zip.toURI().toString(), zip.length(), MD5Util.md5AsBase64(zip));
+            bundles.get(product.getId()).rnVersion = RN_VERSION;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The React Native version of the bundle offered for the product's panel, or null. */
+    public String rnVersion(ProductBean product) {
+        Bundle bundle = product.getUiInfo() == null || product.getUiInfo().getUi() == null ? null
+                : bundles.get(product.getUiInfo().getUi().split("_")[0]);
+        return bundle == null ? null : bundle.rnVersion;
     }
 
     /** The account's data is in an old form; the app has to upgrade it first. */

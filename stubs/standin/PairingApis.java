@@ -118,6 +118,8 @@ final class PairingApis {
         if (device == null) {
             device = cloud.homes().addDevice(token.homeId, HomeApis.text(p, "productId"), name);
             device.uuid = uuid;
+            device.pv = HomeApis.text(p, "pv");
+            device.bv = HomeApis.text(p, "bv");
             devIdByUuid.put(uuid, device.devId);
             String gwId = HomeApis.text(p, "gwId");
             if (!gwId.isEmpty() && !"null".equals(gwId)) {

@@ -22,18 +22,20 @@ public final class PairingDevice {
     private String devId;
     private int signal = -50;
 
-    public PairingDevice(String uuid, String name, String productId, int capability, Mode mode) {
+    public PairingDevice(String uuid, String name, String productId, String category, int capability, Mode mode) {
         this.uuid = uuid;
         this.name = name;
         this.productId = productId;
         this.capability = capability;
         this.mode = mode;
-        // The maker's product is known to the cloud.
+        // The maker's product is known to the cloud, with its category and its React Native panel.
         if (Cloud.get().homes().product(productId) == null) {
             com.tuya.smart.sdk.bean.ProductBean product = new com.tuya.smart.sdk.bean.ProductBean();
             product.setId(productId);
             product.setName(name);
+            product.setCategory(category);
             product.setCapability(capability);
+            Cloud.get().homeScreen().publishPanel(product);
             Cloud.get().homes().addProduct(product);
         }
     }
@@ -109,6 +111,9 @@ public final class PairingDevice {
         params.putPostData("productId", productId);
         params.putPostData("capability", capability);
         params.putPostData("gwId", gwId);
+        // The firmware's protocol and baseline versions.
+        params.putPostData("pv", "2.2");
+        params.putPostData("bv", "40.00");
         BusinessResponse response = Cloud.get().request(params);
         if (response.isSuccess()) {
             devId = response.getResult();

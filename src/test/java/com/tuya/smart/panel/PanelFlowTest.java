@@ -16,6 +16,7 @@ import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.reactnative.RNPanelActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import standin.Air;
 import standin.Cloud;
+import standin.PairingDevice;
 
 import static com.tuya.smart.panel.PanelRig.call;
 import static com.tuya.smart.panel.PanelRig.find;
@@ -95,6 +98,33 @@ public class PanelFlowTest {
         rig.plug.report(Collections.<String, Object>singletonMap("2", 40));
         idle();
         assertTrue(texts(panel.getWindow().getDecorView()).contains("Watts: 40"));
+    }
+
+    @Test
+    public void eachOfTwoPlugsPairedByEzOpensItsPanelFromItsTile() throws InterruptedException {
+        PanelRig rig = new PanelRig();
+        Air.reset();
+        Air.get().addNetwork("HomeNet", "secret123");
+        String token = (String) call("tuya.m.device.token.create", "homeId", rig.homeId);
+        PairingDevice[] plugs = {new PairingDevice("ez-1", "Hall Plug", "pHall", "cz", DeviceBean.CAP_WIFI, PairingDevice.Mode.EZ),
+                new PairingDevice("ez-2", "Desk Plug", "pDesk", "cz", DeviceBean.CAP_WIFI, PairingDevice.Mode.EZ)};
+        for (PairingDevice plug : plugs) {
+            assertTrue(plug.receive("HomeNet", "secret123", token));
+        }
+        FamilyHomeActivity home = launch();
+        for (PairingDevice plug : plugs) {
+            tapTile(home, plug.getName());
+            // The panel's bundle is fetched from the cloud, checked and unpacked, then the panel opens.
+            Intent intent = null;
+            for (int i = 0; i < 500 && intent == null; i++) {
+                Thread.sleep(10);
+                idle();
+                intent = shadowOf(home).getNextStartedActivity();
+            }
+            assertEquals(plug.getDevId(), intent.getStringExtra("devId"));
+            RNPanelActivity panel = open(intent, RNPanelActivity.class);
+            assertTrue(texts(panel.getWindow().getDecorView()).contains("Online"));
+        }
     }
 
     @Test

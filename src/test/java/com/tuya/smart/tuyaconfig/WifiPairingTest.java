@@ -83,7 +83,7 @@ public class WifiPairingTest extends PairingRig {
     }
 
     private static PairingDevice device(String uuid, String name, PairingDevice.Mode mode) {
-        PairingDevice device = new PairingDevice(uuid, name, "p" + name, DeviceBean.CAP_WIFI, mode);
+        PairingDevice device = new PairingDevice(uuid, name, "p" + name, "cz", DeviceBean.CAP_WIFI, mode);
         Air.get().add(device);
         return device;
     }

@@ -44,7 +44,7 @@ public class ZigbeePairingTest extends PairingRig {
 
     /** Pairs the gateway on the LAN from the category screen; returns the gateway's page. */
     private SmartGatewayActivity pairGateway() {
-        Air.get().add(new PairingDevice("gw-0001", "Gateway", "pGateway", GATEWAY, PairingDevice.Mode.GATEWAY));
+        Air.get().add(new PairingDevice("gw-0001", "Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY));
         DeviceTypeGWActivity screen = open(new Intent(app(), DeviceTypeGWActivity.class));
         idleFor(1);
         RecyclerView gateways = (RecyclerView) screen.findViewById(R.id.recycler_gateway);
@@ -80,7 +80,7 @@ public class ZigbeePairingTest extends PairingRig {
     @Test
     public void addingASubDeviceThroughTheGatewayListsItOnItsPage() {
         SmartGatewayActivity page = pairGateway();
-        Air.get().add(new PairingDevice("sub-0001", "Door Sensor", "pSensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
+        Air.get().add(new PairingDevice("sub-0001", "Door Sensor", "pSensor", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
         tap(page, R.id.rl_add_child_dev);
         DeviceGWChildConfigActivity child = openNext();
         tap(child, R.id.btn_start);
@@ -113,17 +113,17 @@ public class ZigbeePairingTest extends PairingRig {
     @Test
     public void subDeviceBoundInAnotherHomeIsRefusedAndListed() {
         SmartGatewayActivity page = pairGateway();
-        PairingDevice sensor = new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB);
+        PairingDevice sensor = new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB);
         Air.get().add(sensor);
         // The sensor joined another family's gateway first.
         long other = createHome("Cottage");
-        Air.get().add(new PairingDevice("gw-0009", "Cottage Gateway", "pGateway", GATEWAY, PairingDevice.Mode.GATEWAY));
+        Air.get().add(new PairingDevice("gw-0009", "Cottage Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY));
         String token = (String) call("tuya.m.device.token.create", "homeId", other);
         Air.get().getDevices().get(2).receiveToken(token);
         Air.get().getDevices().get(2).openForSubDevices(token);
         assertNotNull(sensor.getDevId());
         Air.get().remove(sensor);
-        Air.get().add(new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
+        Air.get().add(new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
         FamilyManager.getInstance().shiftCurrentFamily(homeId, "My Home");
         tap(page, R.id.rl_add_child_dev);
         DeviceGWChildConfigActivity child = openNext();
