@@ -47,6 +47,7 @@ public class GwBindPresenter extends BaseBindDevicePresenter implements DeviceCo
         TuyaGwActivatorBuilder builder = new TuyaGwActivatorBuilder()
                 .setContext(appContext)
                 .setToken(token)
+                .setDevId(devId)
                 .setListener(new ITuyaSmartActivatorListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {

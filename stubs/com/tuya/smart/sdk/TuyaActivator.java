@@ -124,8 +124,12 @@ public class TuyaActivator {
         return new Activation(builder.getTimeOut(), builder.getListener()) {
             @Override
             String deliver() {
+                // The gateway picked (found on the LAN under its uuid) is handed the token; with
+                // none picked, every gateway on the LAN.
                 for (PairingDevice device : Air.get().getDevices()) {
-                    device.receiveToken(builder.getToken());
+                    if (builder.getDevId() == null || device.getUuid().equals(builder.getDevId())) {
+                        device.receiveToken(builder.getToken());
+                    }
                 }
                 return builder.getToken();
             }

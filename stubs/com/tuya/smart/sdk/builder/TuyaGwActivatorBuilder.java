@@ -5,12 +5,13 @@ import android.content.Context;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 
 /**
- * Stand-in for the vendor SDK's gateway activator settings: the token the gateways on the LAN
- * are handed.
+ * Stand-in for the vendor SDK's gateway activator settings: the gateway on the LAN picked (by the
+ * id it is found under) and the token it is handed.
  */
 public class TuyaGwActivatorBuilder {
     private Context context;
     private String token;
+    private String devId;
     private long timeOut = 100;
     private ITuyaSmartActivatorListener listener;
 
@@ -22,6 +23,15 @@ public class TuyaGwActivatorBuilder {
     public TuyaGwActivatorBuilder setToken(String token) {
         this.token = token;
         return this;
+    }
+
+    public TuyaGwActivatorBuilder setDevId(String devId) {
+        this.devId = devId;
+        return this;
+    }
+
+    public String getDevId() {
+        return devId;
     }
 
     public TuyaGwActivatorBuilder setTimeOut(long seconds) {

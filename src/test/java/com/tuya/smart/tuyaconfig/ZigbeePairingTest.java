@@ -42,16 +42,18 @@ public class ZigbeePairingTest extends PairingRig {
 
     private static final int GATEWAY = DeviceBean.CAP_ZIGBEE | DeviceBean.CAP_WIFI;
 
-    /** Pairs the gateway on the LAN from the category screen; returns the gateway's page. */
+    /** Pairs the gateway on the LAN (listed last) from the category screen; returns the gateway's page. */
     private SmartGatewayActivity pairGateway() {
-        Air.get().add(new PairingDevice("gw-0001", "Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY));
+        PairingDevice gateway = new PairingDevice("gw-0001", "Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY);
+        Air.get().add(gateway);
         DeviceTypeGWActivity screen = open(new Intent(app(), DeviceTypeGWActivity.class));
         idleFor(1);
         RecyclerView gateways = (RecyclerView) screen.findViewById(R.id.recycler_gateway);
-        assertEquals(1, gateways.getAdapter().getItemCount());
+        int count = gateways.getAdapter().getItemCount();
+        assertEquals(Air.get().getDevices().size(), count);
         gateways.measure(0, 0);
         gateways.layout(0, 0, 1000, 1000);
-        tap(gateways.getChildAt(0).findViewById(R.id.btn_activate));
+        tap(gateways.getChildAt(count - 1).findViewById(R.id.btn_activate));
         assertTrue(page(screen) instanceof GatewayBindDeviceFragment);
         idleFor(5);
         Fragment result = page(screen);
@@ -59,6 +61,7 @@ public class ZigbeePairingTest extends PairingRig {
         tap(result.getView().findViewById(R.id.btn_done));
         Intent gatewayPage = next();
         assertEquals(SmartGatewayActivity.class.getName(), gatewayPage.getComponent().getClassName());
+        assertEquals(gateway.getDevId(), gatewayPage.getStringExtra("devid"));
         assertTrue(screen.isFinishing());
         return open(gatewayPage);
     }
@@ -71,8 +74,11 @@ public class ZigbeePairingTest extends PairingRig {
     }
 
     @Test
-    public void gatewayFoundOnTheLanIsPairedIntoTheHome() {
+    public void ofTwoGatewaysOnTheLanOnlyThePickedOneJoinsAndItsPageOpens() {
+        PairingDevice attic = new PairingDevice("gw-0002", "Attic Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY);
+        Air.get().add(attic);
         SmartGatewayActivity page = pairGateway();
+        assertNull(attic.getDevId());
         assertEquals(java.util.Collections.singletonList("Gateway"), homeDeviceNames());
         assertEquals(0, subDevices(page).getAdapter().getItemCount());
     }
