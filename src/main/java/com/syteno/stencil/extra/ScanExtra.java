@@ -7,7 +7,8 @@ import com.syteno.stencil.utils.ActivityHashMap;
 import com.syteno.stencil.utils.ActivityUtils;
 
 /**
- * Opens the code scanner ("scan" route) for a caller, with where it came from.
+ * Opens the code scanner ("scan" route) for a caller, with where it came from; the id of a device
+ * bound by its scanned code comes back to the caller under request 912.
  */
 public class ScanExtra {
 
@@ -18,6 +19,6 @@ public class ScanExtra {
         }
         Intent intent = new Intent(activity, scan);
         intent.putExtra("from", from);
-        ActivityUtils.startActivity(activity, intent, 0, false);
+        ActivityUtils.startActivityForResult(activity, intent, 912, 0, false);
     }
 }

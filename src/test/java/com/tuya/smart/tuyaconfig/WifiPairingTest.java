@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -13,7 +14,10 @@ import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeGWActivity;
+import com.tuya.smart.tuyaconfig.base.activity.GPRSTipActivity;
+import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
 import com.tuya.smart.tuyaconfig.base.bean.ConfigDisplayBean;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Air;
+import standin.Camera;
 import standin.Cloud;
 import standin.CloudDevice;
 import standin.HomeApis;
@@ -44,10 +49,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding Wi-Fi devices from the add-device button: the categories, EZ, AP and QR pairing with
- * stand-in devices, a failed pairing and its retry, the result page, the network check.
+ * Adding devices from the add-device button: the categories, EZ, AP and QR pairing with stand-in
+ * Wi-Fi devices, a failed pairing and its retry, the result page, the network check; a cellular
+ * tracker bound by its code, typed or scanned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiPairingTest extends PairingRig {
@@ -88,26 +95,81 @@ public class WifiPairingTest extends PairingRig {
         return device;
     }
 
-    @Test
-    public void addDeviceButtonShowsTheCloudCategories() {
-        // From the launcher to the home screen, then its add-device button; pictures load nothing.
+    private FamilyHomeActivity home;
+
+    /** From the launcher to the home screen, then the category list of its add-device button. */
+    private DeviceTypeGWActivity categoriesFromTheLauncher() {
         Activity splash = Robolectric.buildActivity(com.tuya.smart.splash.SplashActivity.class).setup().get();
         idle();
-        FamilyHomeActivity home = open(org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity());
+        home = open(shadowOf(splash).getNextStartedActivity());
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FamilyMistDeviceListFragment) {
-                ((android.support.v7.widget.Toolbar) fragment.getView().findViewById(R.id.toolbar_top_view)).getMenu()
+                ((Toolbar) fragment.getView().findViewById(R.id.toolbar_top_view)).getMenu()
                         .findItem(R.id.action_add_device).getActionView().performClick();
             }
         }
         idle();
-        Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(DeviceTypeGWActivity.class.getName(), intent.getComponent().getClassName());
-        DeviceTypeGWActivity list = open(intent);
-        ListView categories = (ListView) list.findViewById(R.id.rv_device_type);
+        return open(intent);
+    }
+
+    /**
+     * Confirms the code (typed, unless read already) on the bind screen that the activity opened;
+     * the result reaches the list, which asked for it with the request intent (Android forwards
+     * it there); the home list then shows the tracker.
+     */
+    private void bindTrackerAndSeeItOnTheHomeList(Activity from, DeviceTypeGWActivity list, Intent request, String typed) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        DeviceScanBindActivity bind = open(intent);
+        if (typed != null) {
+            type(bind.getWindow().getDecorView(), R.id.et_uuid, typed);
+        }
+        tap(bind, R.id.btn_confirm);
+        shadowOf(list).receiveResult(request, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        idle();
+        assertTrue(list.isFinishing());
+        android.view.View view = home.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        assertTrue(shows(view, "Tracker"));
+    }
+
+    @Test
+    public void addDeviceButtonShowsTheCloudCategories() {
+        ListView categories = (ListView) categoriesFromTheLauncher().findViewById(R.id.rv_device_type);
         assertEquals(8, categories.getAdapter().getCount());
         assertEquals("Socket", ((DeviceTypeBeanWrapper) categories.getAdapter().getItem(0)).getName());
-        assertTrue(shows(list.getWindow().getDecorView(), "Zigbee Gateway"));
+        assertTrue(shows((android.view.View) categories.getParent(), "Zigbee Gateway"));
+    }
+
+    @Test
+    public void aTrackerBoundByItsCodeShowsOnTheHomeList() {
+        Air.get().add(new PairingDevice("gprs-0007", "Tracker", "pTracker", "gprs", 4, PairingDevice.Mode.CELLULAR));
+        DeviceTypeGWActivity list = categoriesFromTheLauncher();
+        ListView categories = (ListView) list.findViewById(R.id.rv_device_type);
+        assertEquals("Cellular Tracker", ((DeviceTypeBeanWrapper) categories.getAdapter().getItem(6)).getName());
+        categories.performItemClick(null, 6, 6);
+        Intent tip = shadowOf(list).getNextStartedActivity();
+        GPRSTipActivity gprs = open(tip);
+        tap(gprs, R.id.btn_next);
+        bindTrackerAndSeeItOnTheHomeList(gprs, list, tip, "gprs-0007");
+    }
+
+    @Test
+    public void theScanIconReadsADeviceCodeIntoItsBinding() {
+        Air.get().add(new PairingDevice("gprs-0008", "Tracker", "pTracker", "gprs", 4, PairingDevice.Mode.CELLULAR));
+        DeviceTypeGWActivity list = categoriesFromTheLauncher();
+        ((Toolbar) list.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_scan, 0);
+        Intent scan = shadowOf(list).getNextStartedActivity();
+        ScanActivity scanner = open(scan);
+        Camera.get().show("gprs-0008");
+        idle();
+        bindTrackerAndSeeItOnTheHomeList(scanner, list, scan, null);
     }
 
     @Test

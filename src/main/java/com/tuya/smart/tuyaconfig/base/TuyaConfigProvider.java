@@ -11,6 +11,7 @@ import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
 import com.tuya.smart.tuyaconfig.base.activity.EzTipActivity;
 import com.tuya.smart.tuyaconfig.base.activity.GPRSTipActivity;
+import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
 import com.syteno.stencil.utils.ActivityUtils;
@@ -25,6 +26,7 @@ public class TuyaConfigProvider extends Provider {
     @Override
     protected void loadActivityRouter() {
         addActivityRouter("gprs_tip", GPRSTipActivity.class);
+        addActivityRouter("scan", ScanActivity.class);
     }
 
     /**
@@ -111,7 +113,8 @@ public class TuyaConfigProvider extends Provider {
         // read it from preferences.
         PreferencesUtil.set("device_type_config_json", JSONObject.toJSONString(tdat.getTypeBean().getDisplay()));
         // The context is cast to Activity, so callers must pass one.
-        ActivityUtils.startActivity((Activity) context, intent, 0, false);
+        // The id of the device the category's flow binds comes back to it under request 912.
+        ActivityUtils.startActivityForResult((Activity) context, intent, 912, 0, false);
     }
 
     @Override

@@ -16,7 +16,8 @@ import unnamed.DeviceScanPresenter;
 import unnamed.LoadingDialogUtil;
 
 /**
- * Binds a device by the code printed on it (read by the scanner or typed), through the gateway
+ * Binds a device by the code printed on it (read by the scanner, "extra_device_scan_code", or
+ * typed), through the gateway
  * of "extra_device_scan_bind_gwid" when one is given.
  */
 public class DeviceScanBindActivity extends BaseActivity implements IDeviceScanView {
@@ -41,6 +42,7 @@ public class DeviceScanBindActivity extends BaseActivity implements IDeviceScanV
             }
         });
         mPresenter = new DeviceScanPresenter(this, this);
+        mUuid.setText(getIntent().getStringExtra("extra_device_scan_code"));
         updateConfirm();
     }
 

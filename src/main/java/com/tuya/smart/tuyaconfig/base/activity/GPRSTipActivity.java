@@ -11,7 +11,7 @@ import com.tuya.smart.tuyaconfig.R;
 
 /**
  * The tip before adding a cellular (GPRS) device: it is online by itself and is bound by the
- * code on it.
+ * code on it; the binding's result goes to the caller of this tip.
  */
 public class GPRSTipActivity extends BaseActivity {
 
@@ -27,6 +27,7 @@ public class GPRSTipActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GPRSTipActivity.this, DeviceScanBindActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 ActivityUtils.startActivity(GPRSTipActivity.this, intent, 0, true);
             }
         });
