@@ -1,15 +1,20 @@
 package com.tuya.smart.bleconfig;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.syteno.stencil.utils.ActivityHashMap;
 import com.tuya.bleconfig.R;
+import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
 import com.tuya.smart.ble.BleRig;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.tuyaconfig.base.bean.ConfigDisplayBean;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,16 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.BleDevice;
 import standin.BleRadio;
 import standin.Cloud;
+import unnamed.AppRouteBusiness;
 import unnamed.BleLinkManager2;
 import unnamed.LoadingDialogUtil;
 
 import static com.tuya.smart.ble.BleRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Scan and pair (routes "bleConfig" and "bleScan"): the stand-in devices in range are listed,
- * and the one picked is added to the home and linked.
+ * Scan and pair (route "bleConfig" from a Bluetooth category, and "bleScan"): the stand-in devices
+ * in range are listed, and the one picked is added to the home and linked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleConfigFlowTest {
@@ -55,8 +62,16 @@ public class BleConfigFlowTest {
         return ((TextView) list.getChildAt(i)).getText().toString();
     }
 
+    /** The screen the activity started last, set up. */
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
     @Test
-    public void scanListsTheLampAndPickingItAddsItToTheHome() {
+    public void theBluetoothCategoryListsTheLampAndPickingItAddsItToTheHome() throws Exception {
         // a device of another maker is heard too, and not listed
         BleRadio.get().add(new BleDevice("AA:BB:CC:00:00:09", "Other", "x", "y", -70, new byte[]{1, 0}) {
             @Override
@@ -64,8 +79,20 @@ public class BleConfigFlowTest {
                 return new byte[]{2, 0x01, 0x06, 4, (byte) 0xFF, 0x4C, 0x00, 0x02};
             }
         });
-        Activity activity = Robolectric.buildActivity(
-                ActivityHashMap.getInstance().getActivityClass("bleConfig")).setup().get();
+        // the category's tip, then its config screen, whose start opens the Bluetooth config
+        DeviceTypeBean type = new DeviceTypeBean();
+        type.setName("Bluetooth Lamp");
+        type.setCapability(DeviceBean.CAP_BLE);
+        type.setCategory("dj");
+        type.setDisplay(new ConfigDisplayBean());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppRouteBusiness().goToCategory(host, new DeviceTypeBeanWrapper(type, "std"));
+        Activity tip = next(host);
+        tip.findViewById(com.tuya.smart.tuyaconfig.R.id.btn_next).performClick();
+        Activity config = next(tip);
+        config.findViewById(com.tuya.smart.tuyaconfig.R.id.btn_start).performClick();
+        Activity activity = next(config);
+        assertTrue(activity instanceof BLEDeviceConfigActivity);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_ble_scan);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("BLE Lamp", row(list, 0));

@@ -6,13 +6,15 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import unnamed.ApConfigPresenter;
 import unnamed.BaseDeviceConfigPresenter;
+import unnamed.BleConfigPresenter;
 import unnamed.EzConfigPresenter;
 import unnamed.EzDeviceConfigPresenter;
 import unnamed.QcDeviceConfigPresenter;
 
 /**
  * Adds a Wi-Fi device: EZ mode first, AP mode as the other one; a category whose display has a
- * QR tip reads a QR code instead, and a BLE mesh category goes to the mesh search.
+ * QR tip reads a QR code instead, a BLE mesh category goes to the mesh search and a Bluetooth
+ * category to the Bluetooth config.
  */
 public class DeviceEzConfigActivity extends BaseDeviceConfigActivity {
     private static final String TAG = "DeviceEzConfigActivity";
@@ -22,6 +24,9 @@ public class DeviceEzConfigActivity extends BaseDeviceConfigActivity {
         int capability = getIntent().getIntExtra("extra_device_type_capability", DeviceBean.CAP_WIFI);
         if ((capability & DeviceBean.CAP_MESH) != 0) {
             return new EzDeviceConfigPresenter(this, this);
+        }
+        if ((capability & DeviceBean.CAP_BLE) != 0) {
+            return new BleConfigPresenter(this, this);
         }
         if (mPresenter instanceof QcDeviceConfigPresenter
                 || (mPresenter == null && !TextUtils.isEmpty(new unnamed.QcStatusModel(this).getDisplay().getQrTip()))) {

@@ -1,20 +1,17 @@
 package com.tuya.smart.tuyaconfig.base.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
-import com.syteno.stencil.utils.ActivityHashMap;
 import com.syteno.stencil.utils.ActivityUtils;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.R;
 
 /**
- * The tip before adding a Bluetooth category: put the device in pairing mode; then the
- * Bluetooth search ("bleScan"), or the Wi-Fi config when the app has none.
+ * The tip before adding a Bluetooth category: put the device in pairing mode; then the category's
+ * config screen, which runs the Bluetooth config ("bleConfig").
  */
 public class EzTipActivity extends BaseActivity {
 
@@ -29,10 +26,7 @@ public class EzTipActivity extends BaseActivity {
         findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int capability = getIntent().getIntExtra("extra_device_type_capability", 0);
-                Class<? extends Activity> bleScan = ActivityHashMap.getInstance().getActivityClass("bleScan");
-                Intent intent = new Intent(EzTipActivity.this,
-                        (capability & DeviceBean.CAP_BLE) != 0 && bleScan != null ? bleScan : DeviceEzConfigActivity.class);
+                Intent intent = new Intent(EzTipActivity.this, DeviceEzConfigActivity.class);
                 intent.putExtras(getIntent());
                 ActivityUtils.startActivity(EzTipActivity.this, intent, 0, true);
             }
