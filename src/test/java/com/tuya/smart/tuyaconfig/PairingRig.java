@@ -6,17 +6,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
+import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.router.RouterApp;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,8 @@ public abstract class PairingRig {
     protected static final String SSID = "HomeNet";
     protected static final String PASSWORD = "secret123";
     protected long homeId;
+    /** The home screen, once the launcher opened it. */
+    protected FamilyHomeActivity home;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
@@ -160,6 +166,21 @@ public abstract class PairingRig {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the launcher to the home screen, then the screen its add-device button opens. */
+    protected <T extends Activity> T addDeviceScreen() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        home = open(shadowOf(splash).getNextStartedActivity());
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FamilyMistDeviceListFragment) {
+                ((Toolbar) fragment.getView().findViewById(R.id.toolbar_top_view)).getMenu()
+                        .findItem(R.id.action_add_device).getActionView().performClick();
+            }
+        }
+        idle();
+        return open(shadowOf(home).getNextStartedActivity());
     }
 
     /** The screen the app asked to open last. */

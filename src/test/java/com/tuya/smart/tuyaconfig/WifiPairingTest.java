@@ -9,8 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
-import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
@@ -95,25 +93,6 @@ public class WifiPairingTest extends PairingRig {
         return device;
     }
 
-    private FamilyHomeActivity home;
-
-    /** From the launcher to the home screen, then the category list of its add-device button. */
-    private DeviceTypeGWActivity categoriesFromTheLauncher() {
-        Activity splash = Robolectric.buildActivity(com.tuya.smart.splash.SplashActivity.class).setup().get();
-        idle();
-        home = open(shadowOf(splash).getNextStartedActivity());
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FamilyMistDeviceListFragment) {
-                ((Toolbar) fragment.getView().findViewById(R.id.toolbar_top_view)).getMenu()
-                        .findItem(R.id.action_add_device).getActionView().performClick();
-            }
-        }
-        idle();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(DeviceTypeGWActivity.class.getName(), intent.getComponent().getClassName());
-        return open(intent);
-    }
-
     /**
      * Confirms the code (typed, unless read already) on the bind screen that the activity opened;
      * the result reaches the list, which asked for it with the request intent (Android forwards
@@ -141,7 +120,8 @@ public class WifiPairingTest extends PairingRig {
 
     @Test
     public void addDeviceButtonShowsTheCloudCategories() {
-        ListView categories = (ListView) categoriesFromTheLauncher().findViewById(R.id.rv_device_type);
+        DeviceTypeGWActivity list = addDeviceScreen();
+        ListView categories = (ListView) list.findViewById(R.id.rv_device_type);
         assertEquals(8, categories.getAdapter().getCount());
         assertEquals("Socket", ((DeviceTypeBeanWrapper) categories.getAdapter().getItem(0)).getName());
         assertTrue(shows((android.view.View) categories.getParent(), "Zigbee Gateway"));
@@ -150,7 +130,7 @@ public class WifiPairingTest extends PairingRig {
     @Test
     public void aTrackerBoundByItsCodeShowsOnTheHomeList() {
         Air.get().add(new PairingDevice("gprs-0007", "Tracker", "pTracker", "gprs", 4, PairingDevice.Mode.CELLULAR));
-        DeviceTypeGWActivity list = categoriesFromTheLauncher();
+        DeviceTypeGWActivity list = addDeviceScreen();
         ListView categories = (ListView) list.findViewById(R.id.rv_device_type);
         assertEquals("Cellular Tracker", ((DeviceTypeBeanWrapper) categories.getAdapter().getItem(6)).getName());
         categories.performItemClick(null, 6, 6);
@@ -163,7 +143,7 @@ public class WifiPairingTest extends PairingRig {
     @Test
     public void theScanIconReadsADeviceCodeIntoItsBinding() {
         Air.get().add(new PairingDevice("gprs-0008", "Tracker", "pTracker", "gprs", 4, PairingDevice.Mode.CELLULAR));
-        DeviceTypeGWActivity list = categoriesFromTheLauncher();
+        DeviceTypeGWActivity list = addDeviceScreen();
         ((Toolbar) list.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_scan, 0);
         Intent scan = shadowOf(list).getNextStartedActivity();
         ScanActivity scanner = open(scan);

@@ -1,13 +1,18 @@
 package com.tuya.smart.tuyaconfig;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.syteno.stencil.app.Wgine;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.device.api.response.ConfigErrorRespBean;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.ble.BleRig;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeConfigChooseActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeGWActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.DeviceGWChildConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
@@ -35,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Zigbee: a gateway found on the LAN and paired, its page with its sub-devices, adding a
- * sub-device through it; the time-out, failed sub-devices, admins only.
+ * sub-device through it; the time-out, failed sub-devices, admins only; the choice screen of the
+ * regions that have one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZigbeePairingTest extends PairingRig {
@@ -81,6 +87,35 @@ public class ZigbeePairingTest extends PairingRig {
         assertNull(attic.getDevId());
         assertEquals(java.util.Collections.singletonList("Gateway"), homeDeviceNames());
         assertEquals(0, subDevices(page).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aUserOfPlus86ChoosesAndPairsABluetoothDeviceAndAZigbeeGateway() throws Exception {
+        // The login screen's server for +86 is AY; the phone's Bluetooth is on, with a lamp in range.
+        Wgine.switchServer(TuyaSmartNetWork.RegionConfig.AY.name());
+        homeId = new BleRig().homeId;
+        PairingDevice gateway = new PairingDevice("gw-0003", "Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY);
+        Air.get().add(gateway);
+        DeviceTypeConfigChooseActivity choose = addDeviceScreen();
+        tap(choose, R.id.tv_ble);
+        Activity scan = openNext();
+        final RecyclerView lamps = (RecyclerView) scan.findViewById(R.id.rv_ble_scan);
+        BleRig.waitFor(() -> lamps.getAdapter().getItemCount() == 1);
+        lamps.measure(0, 0);
+        lamps.layout(0, 0, 1000, 1000);
+        lamps.getChildAt(0).performClick();
+        BleRig.waitFor(() -> homeDeviceNames().contains("BLE Lamp"));
+        idleFor(1);
+        RecyclerView gateways = (RecyclerView) choose.findViewById(R.id.recycler_gateway);
+        gateways.measure(0, 0);
+        gateways.layout(0, 0, 1000, 1000);
+        tap(gateways.getChildAt(0).findViewById(R.id.btn_activate));
+        idleFor(5);
+        tap(page(choose).getView().findViewById(R.id.btn_done));
+        Intent page = next();
+        assertEquals(SmartGatewayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(gateway.getDevId(), page.getStringExtra("devid"));
+        assertTrue(homeDeviceNames().contains("Gateway"));
     }
 
     @Test
