@@ -18,6 +18,7 @@ import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.reactnative.RNPanelActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
 
@@ -34,7 +35,9 @@ import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import standin.Air;
 import standin.Cloud;
+import standin.PairingDevice;
 import unnamed.LoadingDialogUtil;
 import unnamed.RnBundleUtil;
 
@@ -134,6 +137,33 @@ public class PanelFlowTest {
         rig.plug.report(Collections.<String, Object>singletonMap("2", 40));
         idle();
         assertTrue(texts(panel.getWindow().getDecorView()).contains("Watts: 40"));
+    }
+
+    @Test
+    public void eachOfTwoPlugsPairedByEzOpensItsPanelFromItsTile() throws InterruptedException {
+        PanelRig rig = new PanelRig();
+        Air.reset();
+        Air.get().addNetwork("HomeNet", "secret123");
+        String token = (String) call("tuya.m.device.token.create", "homeId", rig.homeId);
+        PairingDevice[] plugs = {new PairingDevice("ez-1", "Hall Plug", "pHall", "cz", DeviceBean.CAP_WIFI, PairingDevice.Mode.EZ),
+                new PairingDevice("ez-2", "Desk Plug", "pDesk", "cz", DeviceBean.CAP_WIFI, PairingDevice.Mode.EZ)};
+        for (PairingDevice plug : plugs) {
+            assertTrue(plug.receive("HomeNet", "secret123", token));
+        }
+        FamilyHomeActivity home = launch();
+        for (PairingDevice plug : plugs) {
+            tapTile(home, plug.getName());
+            // The panel's bundle is fetched from the cloud, checked and unpacked, then the panel opens.
+            Intent intent = null;
+            for (int i = 0; i < 500 && intent == null; i++) {
+                Thread.sleep(10);
+                idle();
+                intent = shadowOf(home).getNextStartedActivity();
+            }
+            assertEquals(plug.getDevId(), intent.getStringExtra("devId"));
+            RNPanelActivity panel = open(intent, RNPanelActivity.class);
+            assertTrue(texts(panel.getWindow().getDecorView()).contains("Online"));
+        }
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.tuya.smart.tuyaconfig;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.syteno.stencil.app.Wgine;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.device.api.response.ConfigErrorRespBean;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.ble.BleRig;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeConfigChooseActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeGWActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.DeviceGWChildConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
@@ -35,23 +40,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Zigbee: a gateway found on the LAN and paired, its page with its sub-devices, adding a
- * sub-device through it; the time-out, failed sub-devices, admins only.
+ * sub-device through it; the time-out, failed sub-devices, admins only; the choice screen of the
+ * regions that have one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZigbeePairingTest extends PairingRig {
 
     private static final int GATEWAY = DeviceBean.CAP_ZIGBEE | DeviceBean.CAP_WIFI;
 
-    /** Pairs the gateway on the LAN from the category screen; returns the gateway's page. */
+    /** Pairs the gateway on the LAN (listed last) from the category screen; returns the gateway's page. */
     private SmartGatewayActivity pairGateway() {
-        Air.get().add(new PairingDevice("gw-0001", "Gateway", "pGateway", GATEWAY, PairingDevice.Mode.GATEWAY));
+        PairingDevice gateway = new PairingDevice("gw-0001", "Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY);
+        Air.get().add(gateway);
         DeviceTypeGWActivity screen = open(new Intent(app(), DeviceTypeGWActivity.class));
         idleFor(1);
         RecyclerView gateways = (RecyclerView) screen.findViewById(R.id.recycler_gateway);
-        assertEquals(1, gateways.getAdapter().getItemCount());
+        int count = gateways.getAdapter().getItemCount();
+        assertEquals(Air.get().getDevices().size(), count);
         gateways.measure(0, 0);
         gateways.layout(0, 0, 1000, 1000);
-        tap(gateways.getChildAt(0).findViewById(R.id.btn_activate));
+        tap(gateways.getChildAt(count - 1).findViewById(R.id.btn_activate));
         assertTrue(page(screen) instanceof GatewayBindDeviceFragment);
         idleFor(5);
         Fragment result = page(screen);
@@ -59,6 +67,7 @@ public class ZigbeePairingTest extends PairingRig {
         tap(result.getView().findViewById(R.id.btn_done));
         Intent gatewayPage = next();
         assertEquals(SmartGatewayActivity.class.getName(), gatewayPage.getComponent().getClassName());
+        assertEquals(gateway.getDevId(), gatewayPage.getStringExtra("devid"));
         assertTrue(screen.isFinishing());
         return open(gatewayPage);
     }
@@ -71,16 +80,48 @@ public class ZigbeePairingTest extends PairingRig {
     }
 
     @Test
-    public void gatewayFoundOnTheLanIsPairedIntoTheHome() {
+    public void ofTwoGatewaysOnTheLanOnlyThePickedOneJoinsAndItsPageOpens() {
+        PairingDevice attic = new PairingDevice("gw-0002", "Attic Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY);
+        Air.get().add(attic);
         SmartGatewayActivity page = pairGateway();
+        assertNull(attic.getDevId());
         assertEquals(java.util.Collections.singletonList("Gateway"), homeDeviceNames());
         assertEquals(0, subDevices(page).getAdapter().getItemCount());
     }
 
     @Test
+    public void aUserOfPlus86ChoosesAndPairsABluetoothDeviceAndAZigbeeGateway() throws Exception {
+        // The login screen's server for +86 is AY; the phone's Bluetooth is on, with a lamp in range.
+        Wgine.switchServer(TuyaSmartNetWork.RegionConfig.AY.name());
+        homeId = new BleRig().homeId;
+        PairingDevice gateway = new PairingDevice("gw-0003", "Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY);
+        Air.get().add(gateway);
+        DeviceTypeConfigChooseActivity choose = addDeviceScreen();
+        tap(choose, R.id.tv_ble);
+        Activity scan = openNext();
+        final RecyclerView lamps = (RecyclerView) scan.findViewById(R.id.rv_ble_scan);
+        BleRig.waitFor(() -> lamps.getAdapter().getItemCount() == 1);
+        lamps.measure(0, 0);
+        lamps.layout(0, 0, 1000, 1000);
+        lamps.getChildAt(0).performClick();
+        BleRig.waitFor(() -> homeDeviceNames().contains("BLE Lamp"));
+        idleFor(1);
+        RecyclerView gateways = (RecyclerView) choose.findViewById(R.id.recycler_gateway);
+        gateways.measure(0, 0);
+        gateways.layout(0, 0, 1000, 1000);
+        tap(gateways.getChildAt(0).findViewById(R.id.btn_activate));
+        idleFor(5);
+        tap(page(choose).getView().findViewById(R.id.btn_done));
+        Intent page = next();
+        assertEquals(SmartGatewayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(gateway.getDevId(), page.getStringExtra("devid"));
+        assertTrue(homeDeviceNames().contains("Gateway"));
+    }
+
+    @Test
     public void addingASubDeviceThroughTheGatewayListsItOnItsPage() {
         SmartGatewayActivity page = pairGateway();
-        Air.get().add(new PairingDevice("sub-0001", "Door Sensor", "pSensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
+        Air.get().add(new PairingDevice("sub-0001", "Door Sensor", "pSensor", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
         tap(page, R.id.rl_add_child_dev);
         DeviceGWChildConfigActivity child = openNext();
         tap(child, R.id.btn_start);
@@ -113,17 +154,17 @@ public class ZigbeePairingTest extends PairingRig {
     @Test
     public void subDeviceBoundInAnotherHomeIsRefusedAndListed() {
         SmartGatewayActivity page = pairGateway();
-        PairingDevice sensor = new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB);
+        PairingDevice sensor = new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB);
         Air.get().add(sensor);
         // The sensor joined another family's gateway first.
         long other = createHome("Cottage");
-        Air.get().add(new PairingDevice("gw-0009", "Cottage Gateway", "pGateway", GATEWAY, PairingDevice.Mode.GATEWAY));
+        Air.get().add(new PairingDevice("gw-0009", "Cottage Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY));
         String token = (String) call("tuya.m.device.token.create", "homeId", other);
         Air.get().getDevices().get(2).receiveToken(token);
         Air.get().getDevices().get(2).openForSubDevices(token);
         assertNotNull(sensor.getDevId());
         Air.get().remove(sensor);
-        Air.get().add(new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
+        Air.get().add(new PairingDevice("sub-0002", "Smoke Sensor", "pSmoke", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
         FamilyManager.getInstance().shiftCurrentFamily(homeId, "My Home");
         tap(page, R.id.rl_add_child_dev);
         DeviceGWChildConfigActivity child = openNext();
