@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
 import com.tuya.smart.router.Provider;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.security.device.bean.UiInfo;
@@ -154,6 +155,16 @@ final class HomeRig {
         OPENED.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** The home screen's device list page. */
+    static Fragment devList(FamilyHomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FamilyMistDeviceListFragment) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no device list");
     }
 
     /** Ends the screens opened, so that they leave the event bus. */

@@ -1,5 +1,6 @@
 package com.tuya.smart.homepage;
 
+import static com.tuya.smart.homepage.HomeRig.devList;
 import static com.tuya.smart.homepage.HomeRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.homepage.family.bean.NavBarConfig;
-import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.homepage.hometab.activity.UserTipsActivity;
 import com.tuya.smart.homepage.hometab.widget.FamilyNavBar;
@@ -61,15 +61,6 @@ public class HomeRulesTest {
     @Before
     public void setUp() {
         rig = new HomeRig();
-    }
-
-    private static Fragment devList(FamilyHomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FamilyMistDeviceListFragment) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no device list");
     }
 
     private static String latestDialogMessage() {

@@ -1,5 +1,6 @@
 package com.tuya.smart.homepage;
 
+import static com.tuya.smart.homepage.HomeRig.devList;
 import static com.tuya.smart.homepage.HomeRig.find;
 import static com.tuya.smart.homepage.HomeRig.idle;
 import static com.tuya.smart.homepage.HomeRig.layout;
@@ -22,7 +23,6 @@ import android.view.ViewGroup;
 
 import com.syteno.stencil.utils.WebViewUtils;
 import com.tuya.smart.homepage.dashboard.activity.DeviceDetailsActivity;
-import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.homepage.hometab.activity.UserTipsActivity;
 import com.tuya.smart.homepage.hometab.bean.TabInfoBean;
@@ -63,15 +63,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         rig = new HomeRig();
-    }
-
-    private static Fragment devList(FamilyHomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FamilyMistDeviceListFragment) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no device list");
     }
 
     private static Intent started(Activity from, Class<?> cls) {
