@@ -38,6 +38,7 @@ import standin.Cloud;
 import unnamed.RouterManager;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -199,7 +200,9 @@ public abstract class PairingRig {
         return activity.getSupportFragmentManager().findFragmentById(R.id.ll_main);
     }
 
+    /** A finger on the view: a hidden or disabled one takes none. */
     protected static void tap(View view) {
+        assertTrue("no tap on a view a person cannot tap", view.isShown() && view.isEnabled());
         view.performClick();
         idle();
     }

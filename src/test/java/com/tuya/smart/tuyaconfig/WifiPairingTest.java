@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Air;
 import standin.Camera;
@@ -93,18 +93,15 @@ public class WifiPairingTest extends PairingRig {
         return device;
     }
 
-    /**
-     * Confirms the code (typed, unless read already) on the bind screen that the activity opened;
-     * the result reaches the list, which asked for it with the request intent (Android forwards
-     * it there); the home list then shows the tracker.
-     */
-    private void bindTrackerAndSeeItOnTheHomeList(Activity from, DeviceTypeGWActivity list, Intent request, String typed) {
+    /** The bind screen that the activity opened, asked for with the list's request (Android forwards it). */
+    private DeviceScanBindActivity bindScreen(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-        DeviceScanBindActivity bind = open(intent);
-        if (typed != null) {
-            type(bind.getWindow().getDecorView(), R.id.et_uuid, typed);
-        }
+        return open(intent);
+    }
+
+    /** OK on the bind screen; the result reaches the list; the home list then shows the tracker. */
+    private void confirmAndSeeOnTheHomeList(DeviceScanBindActivity bind, DeviceTypeGWActivity list, Intent request, String name) {
         tap(bind, R.id.btn_confirm);
         shadowOf(list).receiveResult(request, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         idle();
@@ -115,7 +112,7 @@ public class WifiPairingTest extends PairingRig {
                     android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 1080, 1920);
         }
-        assertTrue(shows(view, "Tracker"));
+        assertTrue(shows(view, name));
     }
 
     @Test
@@ -128,28 +125,41 @@ public class WifiPairingTest extends PairingRig {
     }
 
     @Test
-    public void aTrackerBoundByItsCodeShowsOnTheHomeList() {
-        Air.get().add(new PairingDevice("gprs-0007", "Tracker", "pTracker", "gprs", 4, PairingDevice.Mode.CELLULAR));
-        DeviceTypeGWActivity list = addDeviceScreen();
-        ListView categories = (ListView) list.findViewById(R.id.rv_device_type);
-        assertEquals("Cellular Tracker", ((DeviceTypeBeanWrapper) categories.getAdapter().getItem(6)).getName());
-        categories.performItemClick(null, 6, 6);
-        Intent tip = shadowOf(list).getNextStartedActivity();
-        GPRSTipActivity gprs = open(tip);
-        tap(gprs, R.id.btn_next);
-        bindTrackerAndSeeItOnTheHomeList(gprs, list, tip, "gprs-0007");
+    public void trackersBoundByTheirTypedCodesShowOnTheHomeList() {
+        for (String code : new String[] {"cell-trk-C93", "cell-trk-A17"}) {
+            String name = "Tracker " + code.substring(9);
+            Air.get().add(new PairingDevice(code, name, "pTracker", "gprs", 4, PairingDevice.Mode.CELLULAR));
+            DeviceTypeGWActivity list = addDeviceScreen();
+            ListView categories = (ListView) list.findViewById(R.id.rv_device_type);
+            assertEquals("Cellular Tracker", ((DeviceTypeBeanWrapper) categories.getAdapter().getItem(6)).getName());
+            categories.performItemClick(null, 6, 6);
+            Intent tip = shadowOf(list).getNextStartedActivity();
+            GPRSTipActivity gprs = open(tip);
+            tap(gprs, R.id.btn_next);
+            DeviceScanBindActivity bind = bindScreen(gprs);
+            android.view.View root = bind.getWindow().getDecorView();
+            assertFalse(bind.findViewById(R.id.btn_confirm).isEnabled());
+            type(root, R.id.et_uuid, "cell-trk-000");
+            tap(bind, R.id.btn_confirm);
+            assertEquals("No device online with this code", ShadowToast.getTextOfLatestToast());
+            type(root, R.id.et_uuid, "");
+            assertFalse(bind.findViewById(R.id.btn_confirm).isEnabled());
+            type(root, R.id.et_uuid, code);
+            confirmAndSeeOnTheHomeList(bind, list, tip, name);
+        }
+        assertEquals(java.util.Arrays.asList("Tracker C93", "Tracker A17"), homeDeviceNames());
     }
 
     @Test
     public void theScanIconReadsADeviceCodeIntoItsBinding() {
         Air.get().add(new PairingDevice("gprs-0008", "Tracker", "pTracker", "gprs", 4, PairingDevice.Mode.CELLULAR));
         DeviceTypeGWActivity list = addDeviceScreen();
-        ((Toolbar) list.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_scan, 0);
+        tap(list, R.id.action_scan);
         Intent scan = shadowOf(list).getNextStartedActivity();
         ScanActivity scanner = open(scan);
         Camera.get().show("gprs-0008");
         idle();
-        bindTrackerAndSeeItOnTheHomeList(scanner, list, scan, null);
+        confirmAndSeeOnTheHomeList(bindScreen(scanner), list, scan, "Tracker");
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.tuya.smart.tuyaconfig.base.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,6 +44,20 @@ public class DeviceScanBindActivity extends BaseActivity implements IDeviceScanV
             }
         });
         mPresenter = new DeviceScanPresenter(this, this);
+        mUuid.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateConfirm();
+            }
+        });
         mUuid.setText(getIntent().getStringExtra("extra_device_scan_code"));
         updateConfirm();
     }
