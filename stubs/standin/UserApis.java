@@ -1,7 +1,6 @@
 package standin;
 
 import com.tuya.smart.android.network.ApiParams;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.bean.User;
 
 import java.security.SecureRandom;
@@ -112,6 +111,8 @@ public final class UserApis {
         Account a = new Account();
         a.user.setUid("u" + (accounts.size() + 1));
         a.user.setPhoneCode(countryCode);
+        // The account's region is decided when it is made, from its country: China's is AY.
+        a.user.getDomain().setRegionCode("86".equals(countryCode) ? "AY" : "AZ");
         accounts.add(a);
         return a;
     }
@@ -218,9 +219,8 @@ public final class UserApis {
         return cloud.currentUser;
     }
 
-    /** The user's region is that of the server the sign-in reached (this one cloud serves all regions). */
+    /** The user signs in with the region the account was made in, whichever server was reached. */
     private User signIn(Account a) {
-        a.user.getDomain().setRegionCode(TuyaSmartNetWork.getRegion().name());
         cloud.currentUser = a.user;
         return a.user;
     }

@@ -39,20 +39,24 @@ public class PersonalProvider extends Provider {
         return super.getInstance(actionParams);
     }
 
-    /** The link to the page of Amazon Echo, Google Home or IFTTT, under the "title" given. */
+    /** The link to the page of Amazon Echo, Google Home or IFTTT, under the "title" given, else the page's name. */
     @Override
     public ActionResponse invokeActionWithResult(ActionParams actionParams) {
-        String title = (String) actionParams.getParam("title");
         switch (actionParams.getActionName()) {
             case "getEchoUrl":
-                return ActionResponse.fromString(EchoHelper.getUri("echo", title), actionParams);
+                return link(actionParams, "echo", "Amazon Echo");
             case "getGoogleUrl":
-                return ActionResponse.fromString(EchoHelper.getUri("googleHome", title), actionParams);
+                return link(actionParams, "googleHome", "Google Home");
             case "getIfTTT":
-                return ActionResponse.fromString(EchoHelper.getUri("ifttt", title), actionParams);
+                return link(actionParams, "ifttt", "IFTTT");
             default:
                 return super.invokeActionWithResult(actionParams);
         }
+    }
+
+    private static ActionResponse link(ActionParams actionParams, String page, String name) {
+        String title = (String) actionParams.getParam("title");
+        return ActionResponse.fromString(EchoHelper.getUri(page, title == null ? name : title), actionParams);
     }
 
     @Override

@@ -56,6 +56,11 @@ public final class BleRig {
     public BleDevice lamp;
 
     public BleRig() throws Exception {
+        this("1");
+    }
+
+    /** The user signs up with the phone's country code given. */
+    public BleRig(String countryCode) throws Exception {
         for (Class<?> c : new Class<?>[]{BleLinkManager.class, BleLinkManager2.class, BleClientManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -73,8 +78,8 @@ public final class BleRig {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-        call("user.code.send", "countryCode", "1", "account", "5550100", "channel", "sms", "type", 1);
-        call("user.register", "countryCode", "1", "account", "5550100",
+        call("user.code.send", "countryCode", countryCode, "account", "5550100", "channel", "sms", "type", 1);
+        call("user.register", "countryCode", countryCode, "account", "5550100",
                 "code", Cloud.get().users().lastCode("5550100"), "password", "pw5550100");
         final HomeBean[] home = new HomeBean[1];
         TuyaHomeSdk.getHomeManagerInstance().createHome("Home", 0, 0, "", Arrays.asList("Hall"),

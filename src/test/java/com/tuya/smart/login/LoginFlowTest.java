@@ -25,6 +25,7 @@ import standin.Cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +50,23 @@ public class LoginFlowTest extends LoginScreens {
         assertTrue(shows(open(login), "Forgot password"));
     }
 
-    @Test
-    public void registerWithTheCodeSentThenHomeIsAsked() {
-        Activity guide = guide();
-        tap(guide, "Create account");
-        Activity register = openNext();
-        type(register, "Phone number or e-mail", "13800001111");
+    /** The page's country picker, which shows the country chosen now, answered with another. */
+    private static void chooseCountry(Activity page, String shown, String name, String code) {
+        tap(page, shown);
+        Intent picker = next();
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("COUNTRY_NAME", name).putExtra("PHONE_CODE", code));
+        idle();
+    }
+
+    /** The register page, from Create account on the guide. */
+    private Activity registerPage() {
+        tap(guide(), "Create account");
+        return openNext();
+    }
+
+    /** Signs up on the register page with the code sent and a password; the home screen it asks for. */
+    private Intent signUp(Activity register, String phone) {
+        type(register, "Phone number or e-mail", phone);
         tagged(register.getWindow().getDecorView(), "check").performClick();
         tap(register, "Next");
         Intent step = next();
@@ -62,18 +74,55 @@ public class LoginFlowTest extends LoginScreens {
         Activity codePage = open(step);
 
         tap(codePage, "Get code");
-        String code = Cloud.get().users().lastCode("13800001111");
-        type(codePage, "Verification code", code);
+        type(codePage, "Verification code", Cloud.get().users().lastCode(phone));
         type(codePage, "New password", "garden42");
         tap(codePage, "Confirm");
 
-        assertEquals("13800001111", TuyaHomeSdk.getUserInstance().getUser().getMobile());
+        assertEquals(phone, TuyaHomeSdk.getUserInstance().getUser().getMobile());
         Intent home = next();
         assertEquals(FamilyHomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    @Test
+    public void registerWithTheCodeSentThenHomeIsAsked() {
+        Intent home = signUp(registerPage(), "13800001111");
         int toasts = ShadowToast.shownToastCount();
         open(home);
         assertEquals(NoFamilyActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("no error toast before the no-family page", toasts, ShadowToast.shownToastCount());
+    }
+
+    /** The home screen's Shop tab opens the shop page the cloud names. */
+    private void shopTabOpensTheShop(Activity home) {
+        homeAsked();
+        home.findViewById(R.id.rl_shop).performClick();
+        idle();
+        WebView shop = (WebView) openNext().findViewById(R.id.webview);
+        assertEquals("https://www.smarthome.example/shop", shadowOf(shop).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSignUpInChinaHasTheShopTab() {
+        Activity register = registerPage();
+        chooseCountry(register, "United States +1", "China", "86");
+        shopTabOpensTheShop(open(signUp(register, "13911112222")));
+    }
+
+    @Test
+    public void aSignUpAbroadAfterALogInInChinaHasNoShopTab() {
+        account("86", "13911112222", "garden42");
+        Activity login = loginPage();
+        chooseCountry(login, "United States +1", "China", "86");
+        type(login, "Phone number or e-mail", "13911112222");
+        type(login, "Password", "garden42");
+        tap(login, "Log in");
+        assertTrue(homeAsked());
+        Activity register = registerPage();
+        chooseCountry(register, "China +86", "United States", "1");
+        Activity home = open(signUp(register, "5550123"));
+        assertEquals("1", TuyaHomeSdk.getUserInstance().getUser().getPhoneCode());
+        assertNull(home.findViewById(R.id.rl_shop));
     }
 
     @Test
@@ -136,11 +185,7 @@ public class LoginFlowTest extends LoginScreens {
     private void signInWith(String button) {
         Activity login = loginPage();
         if (button.equals("WeChat") || button.equals("QQ")) {
-            tap(login, "United States +1");
-            Intent picker = next();
-            Intent china = new Intent().putExtra("COUNTRY_NAME", "China").putExtra("PHONE_CODE", "86");
-            shadowOf(login).receiveResult(picker, Activity.RESULT_OK, china);
-            idle();
+            chooseCountry(login, "United States +1", "China", "86");
         }
         tap(login, button);
         Intent socialIntent = next();
@@ -164,12 +209,7 @@ public class LoginFlowTest extends LoginScreens {
         assertEquals("86", TuyaHomeSdk.getUserInstance().getUser().getPhoneCode());
         assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity home = openNext();
-        homeAsked();
-        home.findViewById(R.id.rl_shop).performClick();
-        idle();
-        WebView shop = (WebView) openNext().findViewById(R.id.webview);
-        assertEquals("https://www.smarthome.example/shop", shadowOf(shop).getLastLoadedUrl());
+        shopTabOpensTheShop(openNext());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -386,13 +387,16 @@ public class SceneFlowTest {
         Map<String, View> shown = new HashMap<>();
         collect(tools, shown);
         assertTrue(shown.keySet().toString(), shown.keySet().containsAll(Arrays.asList("Smart", "Shared devices", "Other services", "IFTTT")));
-        String[][] links = {{"amazon echo", "echo"}, {"google home", "google-home"}, {"IFTTT", "ifttt"}};
+        String[][] links = {{"amazon echo", "echo", "Amazon Echo"}, {"google home", "google-home", "Google Home"},
+                {"IFTTT", "ifttt", "IFTTT"}};
         for (String[] link : links) {
             shown.get(link[0]).performClick();
             idle();
-            WebView page = (WebView) next(host, BrowserActivity.class).findViewById(R.id.webview);
+            BrowserActivity browser = next(host, BrowserActivity.class);
+            WebView page = (WebView) browser.findViewById(R.id.webview);
             idle();
             assertEquals("https://www.smarthome.example/" + link[1], shadowOf(page).getLastLoadedUrl());
+            assertEquals(link[2], ((Toolbar) browser.findViewById(R.id.toolbar_top_view)).getTitle().toString());
         }
     }
 

@@ -6,10 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.syteno.stencil.app.Wgine;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.android.device.api.response.ConfigErrorRespBean;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.ble.BleRig;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeConfigChooseActivity;
@@ -91,9 +89,8 @@ public class ZigbeePairingTest extends PairingRig {
 
     @Test
     public void aUserOfPlus86ChoosesAndPairsABluetoothDeviceAndAZigbeeGateway() throws Exception {
-        // The login screen's server for +86 is AY; the phone's Bluetooth is on, with a lamp in range.
-        Wgine.switchServer(TuyaSmartNetWork.RegionConfig.AY.name());
-        homeId = new BleRig().homeId;
+        // A user who signed up with +86; the phone's Bluetooth is on, with a lamp in range.
+        homeId = new BleRig("86").homeId;
         PairingDevice gateway = new PairingDevice("gw-0003", "Gateway", "pGateway", "wg2", GATEWAY, PairingDevice.Mode.GATEWAY);
         Air.get().add(gateway);
         DeviceTypeConfigChooseActivity choose = addDeviceScreen();
