@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.LinearLayout;
@@ -35,6 +33,7 @@ import com.syteno.stencil.utils.CountryUtils;
 import com.tuya.smart.android.base.executor.TuyaExecutor;
 import com.tuya.smart.family.activity.AddFamilyActivity;
 import com.tuya.smart.family.activity.AddMemberActivity;
+import com.tuya.smart.family.activity.FamilyManageActivity;
 import com.tuya.smart.family.activity.FamilyMemberActivity;
 import com.tuya.smart.family.activity.FamilySettingOlderActivity;
 import com.tuya.smart.family.activity.MapActivity;
@@ -42,6 +41,8 @@ import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.family.activity.RoomManageActivity;
 import com.tuya.smart.family.activity.RoomSettingActivity;
 import com.tuya.smart.family.activity.UpdateNameActivity;
+import com.tuya.smart.family.adapter.TextRowAdapter;
+import com.tuya.smart.family.bean.FamilyBean;
 import com.tuya.smart.homepage.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.login.base.bean.CountryData;
@@ -53,14 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import standin.Cloud;
 import standin.CloudDevice;
@@ -125,37 +121,14 @@ public class FamilyFlowTest {
         assertTrue(none.isFinishing());
     }
 
-    /** The phone's geocoder, which knows the places a test tells it of. */
-    @Implements(Geocoder.class)
-    public static class PhoneGeocoder {
-        static final List<Address> PLACES = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return PLACES;
-        }
-    }
-
-    @Test
-    @Config(shadows = PhoneGeocoder.class)
-    public void aUserAbroadCreatesAFamilyWithAPlaceFromTheGoogleMap() throws Exception {
-        CountryUtils.setCountry("United States");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Address pier = new Address(Locale.US);
-        pier.setFeatureName("Pier 39");
-        PhoneGeocoder.PLACES.add(pier);
-        NoFamilyActivity none = noFamily();
-        click(none, R.id.btn_create_family);
-        AddFamilyActivity add = next(none, AddFamilyActivity.class);
-        type(add, R.id.et_family_name, "Bay flat");
-        click(add, R.id.rl_family_location);
-        MapActivity map = next(add, MapActivity.class);
-        // the user pans the Google map to the pier
+    /** Pans the Google map of the page's location row to the point, where the phone's geocoder names it, and confirms. */
+    private static void pickOnTheGoogleMap(Activity page, final double lat, final double lng) throws Exception {
+        click(page, R.id.rl_family_location);
+        MapActivity map = next(page, MapActivity.class);
         ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-                        new com.google.android.gms.maps.model.LatLng(37.8087, -122.4098), 16));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(lat, lng), 16));
             }
         });
         FamilyRig.idle();
@@ -163,13 +136,41 @@ public class FamilyFlowTest {
         TuyaExecutor.getInstance().getExecutorService().submit(() -> { }).get();
         click(map, R.id.btn_confirm);
         back(map);
-        assertEquals("Pier 39", text(add, R.id.tv_family_location_value));
+    }
 
-        HomeApis.Home created = save(add, none);
-        assertEquals("Bay flat", created.name);
-        assertEquals("Pier 39", created.geoName);
-        assertEquals(37.8087, created.lat, 1e-9);
-        assertEquals(-122.4098, created.lon, 1e-9);
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aUserAbroadCreatesTwoFamiliesEachWithItsPlaceFromTheGoogleMap() throws Exception {
+        CountryUtils.setCountry("United States");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NoFamilyActivity none = noFamily();
+        click(none, R.id.btn_create_family);
+        AddFamilyActivity add = next(none, AddFamilyActivity.class);
+        type(add, R.id.et_family_name, "Bay flat");
+        pickOnTheGoogleMap(add, 37.8087, -122.4098);
+        assertEquals("37.8087°N 122.4098°W", text(add, R.id.tv_family_location_value));
+        save(add, none);
+
+        FamilyManageActivity manage = open(FamilyManageActivity.class, new Intent());
+        click(manage, R.id.tv_add_family);
+        add = next(manage, AddFamilyActivity.class);
+        type(add, R.id.et_family_name, "Market loft");
+        pickOnTheGoogleMap(add, 47.6097, -122.3422);
+        click(add, R.id.btn_save);
+        back(add);
+
+        List<FamilyBean> families = ((TextRowAdapter<FamilyBean>) ((RecyclerView) manage.findViewById(R.id.rv_family_list)).getAdapter()).getItems();
+        assertEquals(2, families.size());
+        HomeApis.Home bay = Cloud.get().homes().home(families.get(0).getHomeId());
+        HomeApis.Home loft = Cloud.get().homes().home(families.get(1).getHomeId());
+        assertEquals("Bay flat", bay.name);
+        assertEquals("37.8087°N 122.4098°W", bay.geoName);
+        assertEquals(37.8087, bay.lat, 1e-9);
+        assertEquals(-122.4098, bay.lon, 1e-9);
+        assertEquals("Market loft", loft.name);
+        assertEquals("47.6097°N 122.3422°W", loft.geoName);
+        assertEquals(47.6097, loft.lat, 1e-9);
+        assertEquals(-122.3422, loft.lon, 1e-9);
     }
 
     @Test
