@@ -96,8 +96,10 @@ public class FamilyDialogUtils {
         mInputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                mInputDialog = null;
-                mEtName = null;
+                if (mInputDialog == dialogInterface) {
+                    mInputDialog = null;
+                    mEtName = null;
+                }
             }
         });
         mInputDialog.setView(contentView);
@@ -158,8 +160,10 @@ public class FamilyDialogUtils {
         mInputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                mInputDialog = null;
-                mEtName = null;
+                if (mInputDialog == dialogInterface) {
+                    mInputDialog = null;
+                    mEtName = null;
+                }
             }
         });
         mInputDialog.setView(contentView);
