@@ -190,6 +190,7 @@ public class TOCODoorBellCallingActivity extends BaseActivity implements MediaPl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destory();
 
     }
 
@@ -212,7 +213,9 @@ public class TOCODoorBellCallingActivity extends BaseActivity implements MediaPl
 
         mTvDoorbellTitle = (TextView) findViewById(R.id.tv_doorbell_title);
         // Throws if getDev returns null for the given id.
-        mTvDoorbellTitle.setText(deviceBean.getName());
+        if (deviceBean != null) {
+            mTvDoorbellTitle.setText(deviceBean.getName());
+        }
 
         mIvCancel = (DrawableTextView) findViewById(R.id.img_speaker_cancel);
         mIvCancel.setOnClickListener(this);
@@ -236,6 +239,8 @@ public class TOCODoorBellCallingActivity extends BaseActivity implements MediaPl
                         }
                     }
                 });
+                // create() returns a prepared player; stopping it lets startAlarm() prepare it again.
+                mp.stop();
             }
 
         }
