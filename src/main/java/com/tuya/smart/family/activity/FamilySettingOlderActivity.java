@@ -198,9 +198,9 @@ public class FamilySettingOlderActivity extends BaseActivity implements View.OnC
                     }
                 }
             });
-        } else if (id == R.id.tv_leave_family) {
+        } else if (id == R.id.tv_leave_family && members != null) {
             // members is null until updateData runs, so tapping leave before the first load
-            // throws.
+            // does nothing.
             if (members.size() == 1){
                 MemberBean memberBean = members.get(0);
                 // A lone member leaving deletes the whole family through removeFamily, not
