@@ -400,10 +400,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
             isFirstIn = false;
         }
 
-        // A non-zero error code is only logged. The change listener is never given the location.
+        // A non-zero error code is only logged. On success the change listener is given the location.
         if (mListener != null && mAmapLocation != null) {
             if (mAmapLocation != null
                     && mAmapLocation.getErrorCode() == 0) {
+                mListener.onLocationChanged(mAmapLocation);
             } else {
                 String errText = "定位失败," + mAmapLocation.getErrorCode() + ": " + mAmapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);
@@ -439,9 +440,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
                 mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(
                         new com.amap.api.maps2d.model.LatLng(mAmapLocation.getLatitude(), mAmapLocation.getLongitude()), 17, 0, 0));
             } else {
-                // When AMap has no usable fix, the cached location is used instead. That cached
-                // value is dereferenced without a null check.
+                // When AMap has no usable fix, the cached location is used instead, if there is one.
                 LocationBean location = TuyaLocationManager.getInstance(this).getLocation();
+                if (location == null) {
+                    return;
+                }
                 mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(
                         new com.amap.api.maps2d.model.LatLng(location.getLat(), location.getLon()), 17, 0, 0));
             }
@@ -452,6 +455,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
             //国外谷歌定位
             if (mLocalPosition == null || (mLocalPosition.latitude == 0 && mLocalPosition.longitude == 0)) {
                 LocationBean location = TuyaLocationManager.getInstance(this).getLocation();
+                if (location == null) {
+                    return;
+                }
                 Log.i("LOCATION_", "locationsss:" + location.getLat());
                 mLocalPosition = new LatLng(location.getLat(), location.getLon());
             }
@@ -516,6 +522,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
         // This runs only on the China (AMap) path. The country is never set here, so mCountry
         // stays "" unless the Google path filled it in.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         String formatAddress = regeocodeAddress.getFormatAddress();
         mProvince = regeocodeAddress.getProvince();
