@@ -94,6 +94,9 @@ public class FamilyHomeActivity extends BaseActivity implements IHomeView {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (mHomePresenter == null) {
+            return;
+        }
         int tab = mHomePresenter.getTabFromIntent(intent);
         mHomePresenter.selectTab(tab, false);
     }
@@ -277,7 +280,9 @@ public class FamilyHomeActivity extends BaseActivity implements IHomeView {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        mMistHomeAdapter.onBackPressed();
+        if (mMistHomeAdapter != null) {
+            mMistHomeAdapter.onBackPressed();
+        }
     }
 
     @Override
