@@ -110,6 +110,9 @@ public class GroupDeviceListActivity extends BaseActivity {
      * A new group is named first; a group's devices change at once.
      */
     private void save() {
+        if (listView.getAdapter() == null) {
+            return;
+        }
         final List<String> devIds = checkedDevIds();
         if (groupId != -1) {
             TuyaHomeSdk.newGroupInstance(groupId).updateDeviceList(devIds, new IResultCallback() {
