@@ -70,6 +70,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
             public boolean onLongClick(View v) {
                 if (mOnItemLongClickListener != null) {
                     mOnItemLongClickListener.onItemLongClick(sceneConditionBean);
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed, so the plain click listener
                 // may still run.
