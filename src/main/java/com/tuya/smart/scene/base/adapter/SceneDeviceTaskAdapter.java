@@ -124,7 +124,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
             @Override
             public boolean onLongClick(View v) {
                 mOnItemLongClickListener.onItemLongClick(taskWapperBean);
-                return false;
+                return true;
             }
         });
 
