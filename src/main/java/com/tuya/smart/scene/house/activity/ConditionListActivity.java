@@ -104,7 +104,7 @@ public class ConditionListActivity extends BaseActivity implements IConditionLis
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         String text = input.getText().toString();
-                                        if (text.matches("-?\\d+")) {
+                                        if (text.matches("-?\\d{1,9}")) {
                                             listener.onComparison(operator, Integer.parseInt(text));
                                         }
                                     }
