@@ -100,7 +100,7 @@ public class SmartGatewayController extends ItemController implements ISubDevLis
             devId = (String) mUpdate.get("devId");
             DeviceBean deviceBean = TuyaUser.getDeviceInstance().getDev(devId);
             // Without a product bean nothing is added; the product capability is passed on as pv.
-            if (deviceBean.getProductBean() != null) {
+            if (deviceBean != null && deviceBean.getProductBean() != null) {
                 int pv = deviceBean.getProductBean().getCapability();
                 if (TextUtils.isEmpty(devId)) {
                     devId = "";
