@@ -82,9 +82,9 @@ public class AppUtils {
             }
             if (!TextUtils.isEmpty(msgParam)) {
                 // Splitting on both "=" and "&" gives key, value, key, value, and so on. A value
-                // that contains "=" or "&" throws the pairs out of line, and a key with no value
+                // that contains "=" or "&" throws the pairs out of line, and a key with no "="
                 // at the end throws ArrayIndexOutOfBoundsException.
-                String splitMsgParam[] = msgParam.split("=|&");
+                String splitMsgParam[] = msgParam.split("=|&", -1);
                 //下面分别为 $a $cc, $ct, $p, $link, $type, $ts, $msgId, $devId
                 for (int i = 0; i < splitMsgParam.length; i++) {
                     if (TextUtils.equals(splitMsgParam[i], "a")) {
