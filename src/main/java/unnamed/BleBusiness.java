@@ -31,7 +31,8 @@ public class BleBusiness extends ActionBusiness {
         ActionParams actionParams = new ActionParams("SingleBleProvider", "action_query_onine_status");
         actionParams.setParam("devId", devId);
         // Blocks the calling thread until the provider answers.
-        return syncRequest(actionParams, Integer.class);
+        Integer status = syncRequest(actionParams, Integer.class);
+        return status == null ? 10 : status;
     }
 
     /**
