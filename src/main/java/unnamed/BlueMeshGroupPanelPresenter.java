@@ -169,12 +169,12 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
     }
 
     private void updateDpCache(String command) {
-        // The cached response bean is dereferenced without a null check; a null map only skips the
-        // merge, while the panel is still notified.
+        // A missing cached response bean or a null map only skips the merge, while the panel is
+        // still notified.
         DeviceRespBean deviceRespBean = TuyaSmartDevice.getInstance().getDevRespBean(devId);
         LinkedHashMap<String, Object> linkedHashMap = JSONObject.parseObject(command, new TypeReference<LinkedHashMap<String, Object>>() {
         });
-        Map<String, Object> temp = deviceRespBean.getDps();
+        Map<String, Object> temp = deviceRespBean == null ? null : deviceRespBean.getDps();
         JSONObject jsonObject = new JSONObject(linkedHashMap);
         eventManager.notifyDpChanged(jsonObject.toJSONString());
         if (temp != null) {
