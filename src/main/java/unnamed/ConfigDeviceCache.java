@@ -27,11 +27,10 @@ public class ConfigDeviceCache {
 
     public void addChildDevice(DeviceBean deviceBean) {
         boolean exist = false;
-        // A device counts as a duplicate on a matching devId or a matching name, so two devices
-        // with the same name keep only the first. A null id or name in an entry throws a
-        // NullPointerException.
+        // A device counts as a duplicate on a matching devId, so devices that only share a name
+        // are all kept. A null id in an entry throws a NullPointerException.
         for (DeviceBean childDevice : this.childDevices) {
-            if (childDevice.getDevId().equals(deviceBean.getDevId()) || childDevice.getName().equals(deviceBean.getName())) {
+            if (childDevice.getDevId().equals(deviceBean.getDevId())) {
                 exist = true;
                 break;
             }
@@ -44,7 +43,7 @@ public class ConfigDeviceCache {
     public void addGatewayDevice(DeviceBean deviceBean) {
         boolean exist = false;
         for (DeviceBean gatewayDevice : this.gatewayDevices) {
-            if (gatewayDevice.getDevId().equals(deviceBean.getDevId()) || gatewayDevice.getName().equals(deviceBean.getName())){
+            if (gatewayDevice.getDevId().equals(deviceBean.getDevId())){
                 exist = true;
                 break;
             }
