@@ -21,6 +21,7 @@ public class ContactScroller {
     private boolean autoHide;
     private boolean scrollable;
     private boolean shown;
+    private boolean dragging;
     private int index = -1;
 
     public ContactScroller(Context context, ListView listView) {
@@ -77,11 +78,14 @@ public class ContactScroller {
      */
     public boolean onTouchEvent(MotionEvent ev) {
         Object[] sections = sections();
-        if (!scrollable || sections == null || sections.length == 0
-                || (ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() < listView.getWidth() - barWidth)) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            dragging = ev.getX() >= listView.getWidth() - barWidth;
+        }
+        if (!scrollable || sections == null || sections.length == 0 || !dragging) {
             return false;
         }
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            dragging = false;
             if (!autoHide) {
                 hide();
             }
