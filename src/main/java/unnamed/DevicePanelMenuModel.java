@@ -126,7 +126,7 @@ public class DevicePanelMenuModel extends BaseModel implements IThirdControlPane
 
     /**
      * Group one holds rename, position, network check, share and info. Group two holds feedback
-     * and update. A null device bean throws when isZigBeeSubDev is called.
+     * and update. A null device bean leaves out the network check and update.
      */
     private static List<MenuBean> buildZigBeeDeviceMenus(Context context, String devId, String devName) {
         final DeviceBean deviceBean = TuyaSmartDevice.getInstance().getDev(devId);
@@ -141,7 +141,7 @@ public class DevicePanelMenuModel extends BaseModel implements IThirdControlPane
         }
         // The network check is left out for ZigBee sub-devices, and the update check at line 131
         // is left out for them as well.
-        if (!deviceBean.isZigBeeSubDev()) {
+        if (deviceBean != null && !deviceBean.isZigBeeSubDev()) {
             iMenuBeanList01.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1",
                     String.valueOf(R.id.action_dev_network_check)));
         }
@@ -159,7 +159,7 @@ public class DevicePanelMenuModel extends BaseModel implements IThirdControlPane
         final ArrayList<IMenuBean> iMenuBeanList02 = new ArrayList<>();
         iMenuBeanList02.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.feedback_title), "1",
                 String.valueOf(R.id.action_feedback)));
-        if (admin && !deviceBean.isZigBeeSubDev()) {
+        if (admin && deviceBean != null && !deviceBean.isZigBeeSubDev()) {
             iMenuBeanList02.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1",
                     String.valueOf(R.id.action_check_update)));
         }
