@@ -171,12 +171,12 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
     }
 
     /**
-     * deviceBean is dereferenced with no null check, so this is only safe when the device was
-     * found in initDevices.
+     * The sub device is removed by devId, so this also works when the device was not found in
+     * initDevices.
      */
     private void removeDevice() {
         view.showLoading();
-        meshDevice.removeMeshSubDev(deviceBean.getDevId(), new IResultCallback() {
+        meshDevice.removeMeshSubDev(devId, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 view.hideLoading();
@@ -318,7 +318,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
      */
     private void renameDevice(final String name) {
 
-        meshDevice.renameMeshSubDev(deviceBean.getDevId(), name, new IResultCallback() {
+        meshDevice.renameMeshSubDev(devId, name, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 ToastUtil.showToast(context, context.getString(R.string.fail) + " " + error);
