@@ -97,8 +97,11 @@ public class DevicePanelMorePresenter2 extends PanelMorePresenter implements
         } else if (itemId == R.id.action_close) { // close the dev panel
             mHandler.sendEmptyMessage(1013);
         } else if (itemId == R.id.action_check_update) { // check update
-            // Unlike initDevice, this lookup has no null check, so an unknown devId throws here.
+            // Like initDevice, this lookup may return null for an unknown devId; then no check runs.
             DeviceBean deviceBean = TuyaSmartDevice.getInstance().getDev(devId);
+            if (deviceBean == null) {
+                return;
+            }
             // Zigbee sub-devices never run an upgrade check; they only get the "no update" dialog.
             if (deviceBean.isZigBeeSubDev()) {
                 exitPanel();
