@@ -96,6 +96,9 @@ public class DevicePanelPresenter extends BaseMeshPresenter implements
      */
     private void initUpgradePresenter() {
         DeviceBean deviceBean = TuyaSmartDevice.getInstance().getDev(devId);
+        if (deviceBean == null) {
+            return;
+        }
         if (TextUtils.isEmpty(deviceBean.getCadv())) {
             if (!isBluetoothDevice()) {
                 firmwareUpgradePresenter = new FirmwareUpgradePresenter(activity, devId);
