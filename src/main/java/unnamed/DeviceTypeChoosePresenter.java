@@ -59,7 +59,7 @@ public class DeviceTypeChoosePresenter extends DeviceTypePresenter implements Zi
         this.view = view;
         // Model results are delivered through mHandler to handleMessage.
         this.model = new DeviceTypeModel(context,mHandler);
-        // This success fragment is reused, and its arguments are replaced on every success event.
+        // This success fragment is replaced by a new instance, with new arguments, on every success event.
         successFragment= new BindDeviceSuccessFragment();
     }
 
@@ -132,6 +132,7 @@ public class DeviceTypeChoosePresenter extends DeviceTypePresenter implements Zi
     }
 
     private void showBindSuccessFragment(Bundle bundle) {
+        successFragment = new BindDeviceSuccessFragment();
         successFragment.setArguments(bundle);
         view.showFragment(successFragment);
     }
