@@ -53,8 +53,8 @@ public class DeviceTypeDataPresenter extends BasePresenter {
             case 102:
                 LoadingDialogUtil.dismissLoading();
                 List<DeviceTypeBeanWrapper> dataList = model.getDeviceTypeList();
-                // If type is -1 and the list is empty, get(0) throws.
-                if (dataList.size() == 1 || type == -1) {
+                // An empty list falls through to the chooser.
+                if (!dataList.isEmpty() && (dataList.size() == 1 || type == -1)) {
                     DeviceTypePresenter.startDeviceTypeConfig(context, dataList.get(0));
                 } else {
                     startNextActivity(context);
