@@ -29,10 +29,9 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
     private AlertDialog dialog;
     private UpgradeTimeOutCheckModel timeOutModel;
     /**
-     * Static, so it is shared across instances. Each constructor call replaces it, and onDestroy
-     * clears it.
+     * Owned by this instance. The constructor creates it, and onDestroy clears it.
      */
-    private static FirmwareUpgradeProgressView progressView;
+    private FirmwareUpgradeProgressView progressView;
 
     public FirmwareUpgradePresenter2(Context context, String devId) {
         this.context = context;
