@@ -119,10 +119,10 @@ public class GroupProxy implements ITuyaGroup {
 
             @Override
             public void onSuccess() {
-                // Notifies listeners before the cache is replaced with the new list; handlers
-                // reading the cache at once may still see the old members.
-                DeviceEventSender.groupDeviceListChanged();
+                // Replaces the cache with the new list before notifying listeners, so handlers
+                // reading the cache at once see the new members.
                 TuyaHomeRelationCacheManager.c().a(groupId, list);
+                DeviceEventSender.groupDeviceListChanged();
                 if (iControlCallback != null) {
                     iControlCallback.onSuccess();
                 }
@@ -175,6 +175,9 @@ public class GroupProxy implements ITuyaGroup {
 
     @Override
     public void onDestroy() {
+        if (listenerHolder != null) {
+            listenerHolder.unregisterEventBus();
+        }
         groupDelegate.onDestroy();
     }
 }
