@@ -69,9 +69,9 @@ public class GroupStatusMonitor implements MqttStatusEvent, NetWorkStatusEvent, 
         // members are ignored.
         if (TextUtils.equals(currentDevId, event.getDevId())) {
             DeviceBean device = TuyaUser.getDeviceInstance().getDev(currentDevId);
-            if (device == null) {
-                // The tracked device is no longer known, so another online member is chosen or the
-                // group is reported offline.
+            if (device == null || !device.getIsOnline()) {
+                // The tracked device is no longer known or has gone offline, so another online
+                // member is chosen or the group is reported offline.
                 refreshOnlineDevice();
             } else if (groupListener != null) {
                 groupListener.onStatusChanged(device.getIsOnline());
