@@ -180,6 +180,7 @@ public class HomeSceneView implements TuyaProxy, ISceneListView {
             }
         }
         pagerAdapter.resetData(show3D);
+        rootView.setVisibility(View.VISIBLE);
 
         // Six scenes per page; e.g. 13 scenes give 13/6 = 2 plus 1 for the remainder, 3 dots.
         if (show3D.size() > 6) {
@@ -193,8 +194,8 @@ public class HomeSceneView implements TuyaProxy, ISceneListView {
             dotLayout.setVisibility(View.GONE);
             setSceneHeight(78);
         } else {
-            // With no pinned scenes the whole view is hidden; it is not made visible again by the
-            // branches above.
+            // With no pinned scenes the whole view is hidden; it is shown again by the next update
+            // that contains pinned scenes.
             rootView.setVisibility(View.GONE);
         }
     }
