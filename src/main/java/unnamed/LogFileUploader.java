@@ -135,11 +135,13 @@ public class LogFileUploader implements ILogUpload {
                 PreferencesUtil.set("LOG_INDEX", index);
                 // 上传完一段之后验证上传环境（文件、wifi是否依然满足）
                 if (!isUploadAllowed()) {
+                    uploading = false;
                     TuyaSdk.getEventBus().post(new UploadResultEvent(false));
                     return;
                 }
             } else {
                 // 上传失败，则取消上传
+                uploading = false;
                 return;
             }
         }
@@ -155,8 +157,8 @@ public class LogFileUploader implements ILogUpload {
         FileUtil.deleteFileSafely(logFile);
         //传输完成，重置log index
         PreferencesUtil.set("LOG_INDEX", 0);
-        // The only place that clears uploading after a finished upload. After an early return only
-        // cancelUpload clears it.
+        // Clears uploading after a finished upload. The early returns in uploadLogFile clear it
+        // too.
         uploading = false;
         TuyaSdk.getEventBus().post(new UploadResultEvent(true));
     }
