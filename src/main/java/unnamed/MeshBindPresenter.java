@@ -233,12 +233,12 @@ public class MeshBindPresenter extends BasePresenter
                 data.putExtra("extra_device_id", configDeviceId);
             }
 
-            // The gateway branch opens the panel of configDeviceId, which may be null when only
-            // sub devices were bound.
+            // The gateway branch opens the panel of configDeviceId, or of the returned device id
+            // when only sub devices were bound.
             if (deviceType == 2) {
                 data.putExtra("EXTRA_IS_ENTRY", true);
                 EventSender.closeBeforeActivity();
-                EventSender.sendDevControlPanelOpenedEvent(configDeviceId);
+                EventSender.sendDevControlPanelOpenedEvent(TextUtils.isEmpty(configDeviceId) ? data.getStringExtra("extra_device_id") : configDeviceId);
                 deviceList.stop();
                 view.finishActivity(data, true);
             } else {
