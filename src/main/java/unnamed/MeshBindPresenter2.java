@@ -38,7 +38,7 @@ public class MeshBindPresenter2 extends BaseBindDevicePresenter implements Devic
     @Override
     public void startBinding() {
         super.startBinding();
-        L.e("MeshBindDevicePresenter nemo", "startConfig:" + wifiSsid + "-" + wifiPassword + "-" + wifiToken + " " + searchDevices.size());
+        L.e("MeshBindDevicePresenter nemo", "startConfig:" + wifiSsid + " " + searchDevices.size());
         L.e("MeshBindDevicePresenter nemo", JSONObject.toJSONString(searchDevices));
         L.e("MeshBindDevicePresenter nemo", "meshName: " + meshName);
         ActivatorBuilder tuyaBlueMeshActivatorBuilder = new ActivatorBuilder()
