@@ -54,6 +54,7 @@ public class MeshViewManager implements IMeshView, TuyaProxy {
     public void invoke(final String action, final Object... param) {
         switch (action) {
             case "onDestroy": {
+                handler.removeCallbacksAndMessages(null);
                 releasePresenter();
                 break;
             }
@@ -213,8 +214,7 @@ public class MeshViewManager implements IMeshView, TuyaProxy {
     }
 
     /**
-     * Reposts itself every 1000 ms with no stop condition. The callback keeps running after
-     * onDestroy, because releasePresenter does not clear the handler.
+     * Reposts itself every 1000 ms until the onDestroy action removes the handler's callbacks.
      */
     private void startDotAnimation() {
         hintView.setText(dotTexts[dotIndex]);
