@@ -358,10 +358,12 @@ public class NetworkCheckPresenter extends BasePresenter {
                     result = 0;
                     return result;
                 }
-                timeSum += time;
+                if (time != -1) {
+                    timeSum += time;
+                }
             }
 
-            if (timeSum / PING_NUMBER <= 500) {
+            if (timeSum / (PING_NUMBER - dropCount) <= 500) {
                 result = 1;
             }
             return result;
