@@ -146,7 +146,6 @@ public abstract class PanelMorePresenter extends BasePresenter {
      */
     private void refreshRoom() {
         RoomBean roomBean = null;
-        roomChanged = false;
         if (isGroup && groupId != -1) {
             roomBean = TuyaHomeSdk.getDataInstance().getGroupRoomBean(groupId);
         } else {
