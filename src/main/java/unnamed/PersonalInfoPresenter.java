@@ -585,6 +585,8 @@ public class PersonalInfoPresenter extends BasePresenter {
                     resumePendingCrop();
                 }
                 break;
+            case 0:
+                break;
             default:
                 // Any other request code shows a network error toast.
                 ToastUtil.showToastById(activity, R.string.ty_network_error);
