@@ -154,7 +154,20 @@ public class SceneEditPresenter extends BaseSceneEditPresenter implements Zigbee
                             for (SceneTask addedTask : allSceneTaskList) {
                                 DeviceBean deviceBean = TuyaUser.getDeviceInstance().getDev(addedTask.getEntityId());
                                 if (deviceBean != null && deviceBean.getIsOnline()) {
-                                    addedTasks.add(addedTask);
+                                    boolean isAdd = true;
+                                    for (SceneTask oldTask : oldSceneTaskList) {
+                                        if (TextUtils.equals(oldTask.getEntityId(), addedTask.getEntityId())) {
+                                            Map<String, Object> oldMap = oldTask.getExecutorProperty();
+                                            Map<String, Object> newMap = addedTask.getExecutorProperty();
+                                            if (oldMap == null ? newMap == null : oldMap.equals(newMap)) {
+                                                isAdd = false;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    if (isAdd) {
+                                        addedTasks.add(addedTask);
+                                    }
                                 }
                             }
 
