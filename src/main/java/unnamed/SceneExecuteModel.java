@@ -56,7 +56,7 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                             // Any non-empty data-point report from the device counts as success
                             // for every task on it. A message with code 909 is then sent carrying
                             // the task's index.
-                            if (taskWrapper.getEntityId().equals(devId) && !TextUtils.isEmpty(dpStr)) {
+                            if (devId.equals(taskWrapper.getEntityId()) && !TextUtils.isEmpty(dpStr)) {
                                 taskWrapper.setExecuteSuccess(true);
                                 mHandler.sendMessage(MessageUtil.getMessage(909, taskWrappers.indexOf(taskWrapper)));
                             }
