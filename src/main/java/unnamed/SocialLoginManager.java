@@ -166,6 +166,7 @@ public class SocialLoginManager {
     }
 
     private void onLoginError(String errorMsg, String errorCode) {
+        LoadingDialogUtil.dismissLoading();
         Message msg = new Message();
         String result = errorMsg;
         // The error code is only prefixed in debug builds, and never when it is empty or the
