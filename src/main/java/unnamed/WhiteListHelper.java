@@ -17,7 +17,6 @@ public class WhiteListHelper {
         hostCodes.put("paypalobjects.com", "3");
         hostCodes.put("sandbox.paypal.com", "4");
         hostCodes.put("wx.tenpay.com", "5");
-        hostCodes.put("192.168.12.70", "6");
     }
 
     public static void loadWhiteList(Context context, String key, String key1) {
