@@ -24,6 +24,9 @@ public final class ZipUtil {
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(outDir, entry.getName());
+                if (!file.getCanonicalFile().toPath().startsWith(outDir.getCanonicalFile().toPath())) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
