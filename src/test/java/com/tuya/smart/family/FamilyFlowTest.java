@@ -109,7 +109,10 @@ public class FamilyFlowTest {
         rooms.getChildAt(5).performClick();
         type(add, R.id.et_family_name, "Our flat");
         click(add, R.id.rl_family_location);
-        pick(next(add, MapActivity.class), 30.27, 120.16);
+        MapActivity map = next(add, MapActivity.class);
+        // the phone has no fix yet: "my location" leaves the map where it is
+        click(map, R.id.fl_location);
+        pick(map, 30.27, 120.16);
         assertEquals("30.2700°N120.1600°E", text(add, R.id.tv_family_location_value));
 
         HomeApis.Home created = save(add, none);

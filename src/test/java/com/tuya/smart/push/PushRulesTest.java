@@ -99,6 +99,15 @@ public class PushRulesTest {
     }
 
     @Test
+    public void aMessageEndingInAnEmptyValueIsStillShown() {
+        PushRig rig = new PushRig(TuyaSmartNetWork.RegionConfig.AY);
+        rig.afterLogin();
+        Cloud.get().push().send(rig.user, "tuya://about?a=1&ct=News&cc=Hello&p={}&msgId=");
+        idle();
+        assertEquals("Hello", shadowOf(PushRig.notification("News")).getContentText());
+    }
+
+    @Test
     public void aDoorbellOfAnUnknownDeviceInTheBackgroundNotifiesWithItsDeviceAndType() {
         PushRig rig = new PushRig(TuyaSmartNetWork.RegionConfig.AY);
         rig.afterLogin();

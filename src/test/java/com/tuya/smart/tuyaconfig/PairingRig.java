@@ -35,6 +35,7 @@ import java.util.List;
 
 import standin.Air;
 import standin.Cloud;
+import unnamed.ConfigDeviceCache;
 import unnamed.RouterManager;
 
 import static org.junit.Assert.assertNotNull;
@@ -60,6 +61,8 @@ public abstract class PairingRig {
         RouterApp.getInstance().initRoute(RouterManager.getInstance());
         Cloud.reset();
         Air.reset();
+        // the sub-devices paired in an earlier test stay in the process, under ids the cloud gives again
+        ConfigDeviceCache.getInstance().clearChildDevices();
         signUp("5550001");
         homeId = createHome("My Home");
         // The home screen loads the home as the app starts.

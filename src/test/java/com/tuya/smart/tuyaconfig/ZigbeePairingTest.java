@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syteno.stencil.manager.FamilyManager;
@@ -132,6 +133,23 @@ public class ZigbeePairingTest extends PairingRig {
         assertTrue(((TextView) page.findViewById(R.id.tv_online_dev)).getText().toString().startsWith("1"));
         List<String> names = homeDeviceNames();
         assertTrue(names.contains("Gateway") && names.contains("Door Sensor"));
+    }
+
+    @Test
+    public void twoSubDevicesOfOneNameAreBothListedAsPaired() {
+        SmartGatewayActivity page = pairGateway();
+        Air.get().add(new PairingDevice("sub-0002", "Motion Sensor", "pSensor", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
+        Air.get().add(new PairingDevice("sub-0003", "Motion Sensor", "pSensor", "sensor", DeviceBean.CAP_ZIGBEE, PairingDevice.Mode.SUB));
+        tap(page, R.id.rl_add_child_dev);
+        DeviceGWChildConfigActivity child = openNext();
+        tap(child, R.id.btn_start);
+        idleFor(5);
+        ViewGroup rows = (ViewGroup) page(child).getView().findViewById(R.id.ll_devices);
+        int paired = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            paired += shows(rows.getChildAt(i), "Motion Sensor") ? 1 : 0;
+        }
+        assertEquals(2, paired);
     }
 
     @Test
