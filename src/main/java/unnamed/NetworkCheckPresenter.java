@@ -151,51 +151,51 @@ public class NetworkCheckPresenter extends BasePresenter {
                     checkList.get(0).setResBackId(R.drawable.panel_loading);
                     break;
 
-                case 0: //MSG_SIGNAL_SATISFIED
+                case MSG_SIGNAL_SATISFIED:
                     checkList.get(0).setResId(R.drawable.panel_ok);
                     checkList.get(0).setResBackId(0);
                     checkList.get(0).setFinishedCheck(true);
                     break;
-                case 1: // MSG_SIGNAL_UNSATISFIED
+                case MSG_SIGNAL_UNSATISFIED:
                     checkList.get(0).setResId(R.drawable.panel_error);
                     checkList.get(0).setResBackId(0);
                     checkList.get(0).setResultCheckName(context.getString(R.string.ty_dndr_network_error));
                     checkList.get(0).setFinishedCheck(true);
                     break;
-                case 2: //MSG_SIGNAL_SATISFIED_NOAROUND
+                case MSG_SIGNAL_SATISFIED_NOAROUND:
                     checkList.get(0).setResId(R.drawable.panel_error);
                     checkList.get(0).setResBackId(0);
                     checkList.get(0).setCheckTips(context.getString(R.string.ty_dndr_network_not_around_device_suggest));
                     checkList.get(0).setResultCheckName(context.getString(R.string.ty_dndr_network_not_around_device));
                     checkList.get(0).setFinishedCheck(true);
                     break;
-                case 4: //MSG_SIGNAL_MEASURE_OK;检测完成
+                case MSG_SIGNAL_MEASURE_OK: //检测完成
                     checkList.get(2).setResId(R.drawable.panel_ok);
                     checkList.get(2).setResBackId(0);
                     checkList.get(2).setResultCheckName(context.getString(R.string.ty_dndr_network_normal));
                     checkList.get(2).setFinishedCheck(true);
                     break;
-                case 5: //MSG_SIGNAL_MEASURE_UNSTABLE
+                case MSG_SIGNAL_MEASURE_UNSTABLE:
                     checkList.get(2).setResId(R.drawable.panel_error);
                     checkList.get(2).setResBackId(0);
                     checkList.get(2).setResultCheckName(context.getString(R.string.ty_dndr_network_instability));
                     checkList.get(2).setCheckTips(context.getString(R.string.ty_dndr_network_instability_suggest));
                     checkList.get(2).setFinishedCheck(true);
                     break;
-                case 6: //MSG_SIGNAL_MEASURE_FAILED
+                case MSG_SIGNAL_MEASURE_FAILED:
                     checkList.get(2).setResId(R.drawable.panel_error);
                     checkList.get(2).setResBackId(0);
                     checkList.get(2).setResultCheckName(context.getString(R.string.ty_dndr_network_error));
                     checkList.get(2).setCheckTips(context.getString(R.string.ty_dndr_network_error_suggest));
                     checkList.get(2).setFinishedCheck(true);
                     break;
-                case 7: //MSG_MATCH_SIGNAL_SATISFIED
+                case MSG_MATCH_SIGNAL_SATISFIED:
                     checkList.get(1).setResId(R.drawable.panel_ok);
                     checkList.get(1).setResBackId(0);
                     checkList.get(1).setResultCheckName(context.getString(R.string.ty_dndr_signal_normal));
                     checkList.get(1).setFinishedCheck(true);
                     break;
-                case 8: //MSG_MATCH_SIGNAL_UNSATISFIED;
+                case MSG_MATCH_SIGNAL_UNSATISFIED:
 
                     checkList.get(1).setResId(R.drawable.panel_error);
                     checkList.get(1).setResBackId(0);
@@ -203,7 +203,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                     checkList.get(1).setCheckTips(context.getString(R.string.ty_dndr_signal_error_suggest));
                     checkList.get(1).setFinishedCheck(true);
                     break;
-                case 9: //MSG_SIGNAL_QUERY_FAIL
+                case MSG_SIGNAL_QUERY_FAIL:
                     noSignal = false; // 信号质量检测不进行
                     checkList.get(1).setResId(R.drawable.panel_ok);
                     checkList.get(1).setResBackId(0);
