@@ -52,7 +52,7 @@ public class ReceivedSharePresenter extends ShareUserInfoPresenter {
                 // The list is updated before the header. Both happen only on success, and failures
                 // just show a toast.
                 view.updateShareDevsList(toFacadeBeans(bean));
-                ((IShareUserInfoView) view).setMobileAndNickname(((Activity) context).getIntent().getStringExtra("intent_username"),
+                view.setMobileAndNickname(((Activity) context).getIntent().getStringExtra("intent_username"),
                         bean.getName());
 
             }

@@ -229,7 +229,7 @@ public class FamilyDialogUtils {
 
             }
         });
-        View llHead =(View) contentView.findViewById(R.id.ll_head);
+        View llHead = contentView.findViewById(R.id.ll_head);
         TextView tvTitle= (TextView) contentView.findViewById(R.id.tv_title);
         TextView tvMsg= (TextView) contentView.findViewById(R.id.tv_msg);
         if(showHead) {

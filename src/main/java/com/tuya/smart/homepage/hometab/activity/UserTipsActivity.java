@@ -82,8 +82,7 @@ public class UserTipsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, JSONObject o, String s) {
-                JSONObject obj = (JSONObject) o;
+            public void onSuccess(BusinessResponse businessResponse, JSONObject obj, String s) {
                 if (obj.containsKey(DOMAIN_WHITE_LIST)) {
                     String domainWhiteList = obj.getString(DOMAIN_WHITE_LIST);
                     if (!TextUtils.isEmpty(domainWhiteList)) {

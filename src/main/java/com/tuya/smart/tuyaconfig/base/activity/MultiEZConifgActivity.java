@@ -43,8 +43,8 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
         super.initView();
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_devs);
         mDevAddSuccessView = findViewById(R.id.fl_dev_add);
-        mSuccessImageView = (View) findViewById(R.id.iv_add_success);
-        mProgressBar = (View) findViewById(R.id.pb_progress);
+        mSuccessImageView = findViewById(R.id.iv_add_success);
+        mProgressBar = findViewById(R.id.pb_progress);
         mNumTextView = (TextView) findViewById(R.id.tv_add_success_number);
     }
 

@@ -50,7 +50,7 @@ public class SmartGatewayController extends ItemController implements ISubDevLis
         super(mistItem);
         // The mist context must be a SmartGatewayTemplateActivity, otherwise this cast throws.
         mActivity = (SmartGatewayTemplateActivity) mistItem.getMistContext().context;
-        mPresenter = new SmartGatewayPresenter((SmartGatewayTemplateActivity) mActivity, this);
+        mPresenter = new SmartGatewayPresenter(mActivity, this);
     }
 
     private String devId;

@@ -154,7 +154,7 @@ public class LoginController extends ItemController implements ILoginHelperView,
         Boolean isEnable = (Boolean) configItem.get("isEnable");
         // Login proceeds only when onChange last judged the input valid. A missing flag counts as
         // disabled.
-        if(isEnable != null && (Boolean) isEnable) {
+        if(isEnable != null && isEnable) {
             String uid = (String) configItem.get("username");
             String pwd = (String) configItem.get("password");
             // Any loginType other than 0, including the initial -1, is recorded as the mail
