@@ -56,7 +56,7 @@ public class ActionListModel extends BaseModel implements IActionListModel {
      * replaces actionBeans and sends a bare 1201. Errors are posted under 1202.
      */
     @Override
-    public void a(String devId) {
+    public void loadActions(String devId) {
         ITuyaResultCallback<List<TaskListBean>> callback = new ITuyaResultCallback<List<TaskListBean>>() {
             @Override
             public void onSuccess(List<TaskListBean> result) {
@@ -67,7 +67,7 @@ public class ActionListModel extends BaseModel implements IActionListModel {
                 List<MenuBean> menuBeans = buildMenuBeans(result);
                 resultSuccess(1201, menuBeans);
                 List<ActionBeanWrapper> actionBeans = buildActionBeans(result);
-                // Replaces the list in place so that references returned earlier by a() see the
+                // Replaces the list in place so that references returned earlier by getActions() see the
                 // new content.
                 ActionListModel.this.actionBeans.clear();
                 ActionListModel.this.actionBeans.addAll(actionBeans);
@@ -196,7 +196,7 @@ public class ActionListModel extends BaseModel implements IActionListModel {
      * actionBeans.
      */
     @Override
-    public void a(String devId, SceneTask sceneTask) {
+    public void loadActionsForTask(String devId, SceneTask sceneTask) {
         TuyaHomeSdk.getSceneManagerInstance().getDeviceTaskOperationList(devId, new ITuyaResultCallback<List<TaskListBean>>() {
             @Override
             public void onSuccess(List<TaskListBean> result) {
@@ -223,12 +223,12 @@ public class ActionListModel extends BaseModel implements IActionListModel {
      * @return Action列表
      */
     @Override
-    public List<ActionBeanWrapper> a() {
+    public List<ActionBeanWrapper> getActions() {
         return actionBeans;
     }
 
     @Override
-    public ActionBeanWrapper a(int id) {
+    public ActionBeanWrapper findAction(int id) {
         ActionBeanWrapper result = null;
         for (ActionBeanWrapper bean : actionBeans) {
             if (id == bean.getId()) {
@@ -240,7 +240,7 @@ public class ActionListModel extends BaseModel implements IActionListModel {
     }
 
     @Override
-    public boolean a(ActionBeanWrapper nowAction) {
+    public boolean chooseAction(ActionBeanWrapper nowAction) {
         boolean result = false;
         for (ActionBeanWrapper action : actionBeans) {
             if (nowAction.getId() == action.getId()) {

@@ -62,7 +62,7 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 List<ActionBeanWrapper> chosen = new ArrayList<>();
-                for (ActionBeanWrapper action : mModel.a()) {
+                for (ActionBeanWrapper action : mModel.getActions()) {
                     if (action.getChooseKey() != null) {
                         chosen.add(action);
                     }
@@ -81,16 +81,16 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                chooseValue(mModel.a().get(position));
+                chooseValue(mModel.getActions().get(position));
             }
         });
         mHandler = new SafeHandler(this);
         mModel = new ActionListModel(this, mHandler, isCondition());
         mSceneTask = (SceneTask) getIntent().getSerializableExtra("extra_scene_task");
         if (mSceneTask != null) {
-            mModel.a(devId, mSceneTask);
+            mModel.loadActionsForTask(devId, mSceneTask);
         } else {
-            mModel.a(devId);
+            mModel.loadActions(devId);
         }
     }
 
@@ -111,7 +111,7 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
 
     protected void showActions() {
         List<String> rows = new ArrayList<>();
-        for (ActionBeanWrapper action : mModel.a()) {
+        for (ActionBeanWrapper action : mModel.getActions()) {
             String value = valueText(action);
             rows.add(TextUtils.isEmpty(value) ? action.getName() : action.getName() + ": " + value);
         }
@@ -129,7 +129,7 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             action.setChooseKey(action.getRangeKeys().get(which));
-                            mModel.a(action);
+                            mModel.chooseAction(action);
                             showActions();
                         }
                     })
@@ -145,7 +145,7 @@ public class ActionCreateListActivity extends BaseActivity implements Handler.Ca
                         public void onClick(DialogInterface dialog, int which) {
                             if (!TextUtils.isEmpty(input.getText())) {
                                 action.setChooseKey(Integer.valueOf(input.getText().toString()));
-                                mModel.a(action);
+                                mModel.chooseAction(action);
                                 showActions();
                             }
                         }

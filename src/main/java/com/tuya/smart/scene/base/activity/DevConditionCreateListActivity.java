@@ -41,7 +41,7 @@ public class DevConditionCreateListActivity extends ActionCreateListActivity {
                     public void onComparison(String operator, int value) {
                         mOperators.put(action.getDpId(), operator);
                         action.setChooseKey(value);
-                        mModel.a(action);
+                        mModel.chooseAction(action);
                         showActions();
                     }
                 });

@@ -6,19 +6,19 @@ import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import java.util.List;
 
 /**
- * The data points an action can set on one device (a: load, load for a task, list, find, choose).
+ * The data points an action can set on one device (load, load for a task, list, find, choose).
  */
 public interface IActionListModel {
 
-    void a(String devId);
+    void loadActions(String devId);
 
-    void a(String devId, SceneTask sceneTask);
+    void loadActionsForTask(String devId, SceneTask sceneTask);
 
-    List<ActionBeanWrapper> a();
+    List<ActionBeanWrapper> getActions();
 
-    ActionBeanWrapper a(int id);
+    ActionBeanWrapper findAction(int id);
 
-    boolean a(ActionBeanWrapper nowAction);
+    boolean chooseAction(ActionBeanWrapper nowAction);
 
     void onDestroy();
 }
