@@ -15,22 +15,22 @@ public class ApStatusModel extends DeviceStatusModelImpl {
     }
 
     @Override
-    public String a() {
+    public String getTitle() {
         return mContext.getString(R.string.ty_config_ap_title);
     }
 
     @Override
-    public String b() {
+    public String getBottomTip() {
         return mContext.getString(R.string.ty_config_ap_bottom_tip);
     }
 
     @Override
-    public String c() {
+    public String getTip() {
         return TextUtils.isEmpty(display.getApTip()) ? mContext.getString(R.string.ty_config_ap_tip) : display.getApTip();
     }
 
     @Override
-    public int e() {
+    public int getGuideImage() {
         return R.drawable.config_guide_ap;
     }
 

@@ -51,20 +51,20 @@ public abstract class BaseDeviceConfigPresenter extends BasePresenter implements
         if (statusModel == null) {
             return;
         }
-        // No guide is shown unless statusModel.b() is set. The same b() is read again when the
-        // delayed runnable runs.
-        if (statusModel.b() == null) {
+        // No guide is shown unless statusModel.getBottomTip() is set. The same getBottomTip() is read
+        // again when the delayed runnable runs.
+        if (statusModel.getBottomTip() == null) {
             return;
         }
-        view.setTvTip(statusModel.a(), statusModel.c());
+        view.setTvTip(statusModel.getTitle(), statusModel.getTip());
         // The scroll tip is set 500 ms later than the other guide parts.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.setScrollBottomTip(statusModel.b());
+                view.setScrollBottomTip(statusModel.getBottomTip());
             }
         }, 500);
-        view.showImageGuide(statusModel.e());
+        view.showImageGuide(statusModel.getGuideImage());
     }
 
     private void showWifiChooseFragment(int configType) {

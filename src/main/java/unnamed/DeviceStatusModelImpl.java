@@ -27,22 +27,22 @@ public class DeviceStatusModelImpl extends BaseModel implements IDeviceStatusMod
     }
 
     @Override
-    public String a() {
+    public String getTitle() {
         return mContext.getString(R.string.ty_config_sub_title);
     }
 
     @Override
-    public String b() {
+    public String getBottomTip() {
         return mContext.getString(R.string.ty_config_sub_bottom_tip);
     }
 
     @Override
-    public String c() {
+    public String getTip() {
         return mContext.getString(R.string.ty_config_sub_tip);
     }
 
     @Override
-    public int e() {
+    public int getGuideImage() {
         return R.drawable.config_guide_sub;
     }
 

@@ -15,22 +15,22 @@ public class EzStatusModel extends DeviceStatusModelImpl {
     }
 
     @Override
-    public String a() {
+    public String getTitle() {
         return mContext.getString(R.string.ty_config_ez_title);
     }
 
     @Override
-    public String b() {
+    public String getBottomTip() {
         return mContext.getString(R.string.ty_config_ez_bottom_tip);
     }
 
     @Override
-    public String c() {
+    public String getTip() {
         return TextUtils.isEmpty(display.getEzTip()) ? mContext.getString(R.string.ty_config_ez_tip) : display.getEzTip();
     }
 
     @Override
-    public int e() {
+    public int getGuideImage() {
         return R.drawable.config_guide_ez;
     }
 }

@@ -14,22 +14,22 @@ public class GwStatusModelImpl extends DeviceStatusModelImpl {
     }
 
     @Override
-    public String a() {
+    public String getTitle() {
         return mContext.getString(R.string.ty_config_gw_title);
     }
 
     @Override
-    public String b() {
+    public String getBottomTip() {
         return mContext.getString(R.string.ty_config_gw_bottom_tip);
     }
 
     @Override
-    public String c() {
+    public String getTip() {
         return mContext.getString(R.string.ty_config_gw_tip);
     }
 
     @Override
-    public int e() {
+    public int getGuideImage() {
         return R.drawable.config_guide_gw;
     }
 }

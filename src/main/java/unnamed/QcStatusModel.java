@@ -15,22 +15,22 @@ public class QcStatusModel extends DeviceStatusModelImpl {
     }
 
     @Override
-    public String a() {
+    public String getTitle() {
         return mContext.getString(R.string.ty_config_qr_title);
     }
 
     @Override
-    public String b() {
+    public String getBottomTip() {
         return mContext.getString(R.string.ty_config_qr_bottom_tip);
     }
 
     @Override
-    public String c() {
+    public String getTip() {
         return TextUtils.isEmpty(display.getQrTip()) ? mContext.getString(R.string.ty_config_qr_tip) : display.getQrTip();
     }
 
     @Override
-    public int e() {
+    public int getGuideImage() {
         return R.drawable.config_guide_qr;
     }
 

@@ -3,17 +3,17 @@ package com.tuya.smart.tuyaconfig.base.model;
 import com.tuya.smart.tuyaconfig.base.bean.ConfigDisplayBean;
 
 /**
- * The guide of one config mode: a() title, c() tip, b() the tip under the guide, e() the guide
- * picture; the mode's help page and the category's display data.
+ * The guide of one config mode: getTitle() title, getTip() tip, getBottomTip() the tip under the
+ * guide, getGuideImage() the guide picture; the mode's help page and the category's display data.
  */
 public interface IDeviceStatusModel {
-    String a();
+    String getTitle();
 
-    String b();
+    String getBottomTip();
 
-    String c();
+    String getTip();
 
-    int e();
+    int getGuideImage();
 
     String getHelpUrl();
 
