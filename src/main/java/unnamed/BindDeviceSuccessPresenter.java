@@ -98,7 +98,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
     }
 
     public void loadBindModel() {
-        bindModel.a();
+        bindModel.loadRooms();
     }
 
     private void renameDevice2(final String devId, final String titleName, final ISuccessCallback callback) {

@@ -23,7 +23,7 @@ public class BindResultModel extends BaseModel implements IBindDeviceSucModel {
     }
 
     @Override
-    public void a() {
+    public void loadRooms() {
         resultSuccess(1, null);
         TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).queryRoomList(new ITuyaGetRoomListCallback() {
             @Override

@@ -1,8 +1,8 @@
 package com.tuya.smart.tuyaconfig.base.model;
 
 /**
- * The bind result page's data: a() loads the rooms of the current home.
+ * The bind result page's data: loadRooms() loads the rooms of the current home.
  */
 public interface IBindDeviceSucModel {
-    void a();
+    void loadRooms();
 }
