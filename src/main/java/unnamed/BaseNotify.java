@@ -17,7 +17,7 @@ public abstract class BaseNotify implements INotify {
     }
 
     @Override
-    public void b(Context context, PushBean message) {
+    public void handle(Context context, PushBean message) {
         onNotify(context, message);
         this.context = context;
         this.pushBean = message;
@@ -29,7 +29,7 @@ public abstract class BaseNotify implements INotify {
 
 
     @Override
-    public boolean b() {
+    public boolean shouldVibrate() {
         int shake = 1;
         if (pushBean.getP() != null && pushBean.getP().get("shake") != null) {//转化
             shake = (int) pushBean.getP().get("shake");
@@ -38,7 +38,7 @@ public abstract class BaseNotify implements INotify {
     }
 
     @Override
-    public boolean c() {
+    public boolean shouldPlaySound() {
         int media = 1;
         if (pushBean.getP() != null && pushBean.getP().get("media") != null) {//转化
             media = (int) pushBean.getP().get("media");
@@ -47,7 +47,7 @@ public abstract class BaseNotify implements INotify {
     }
 
     @Override
-    public NotifyPayload d() {
+    public NotifyPayload getPayload() {
         return payload;
     }
 

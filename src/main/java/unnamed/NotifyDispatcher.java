@@ -41,7 +41,7 @@ public class NotifyDispatcher {
 
         //开始通知
         if (notifier != null) {
-            notifier.b(context, message);
+            notifier.handle(context, message);
         }
     }
 }

@@ -35,69 +35,69 @@ public class NotifyRender implements IRender {
     public void show(Context context, INotify notify) {
         StencilApp app = (StencilApp) context;
 
-        String pushType = notify.d().getContent();
+        String pushType = notify.getPayload().getContent();
         if (TextUtils.equals(pushType, "action")) {
             //check time out
             long nowTime = System.currentTimeMillis();
-            long timeStamp = Long.parseLong(notify.d().getTimestamp());
+            long timeStamp = Long.parseLong(notify.getPayload().getTimestamp());
             long timeRemain = (nowTime -timeStamp);
             if (timeRemain > 20000) {
                 L.d("CommonRender push", "超时");
                 return;
             }
             //check device
-            DeviceBean mDeviceBean = TuyaUser.getDeviceInstance().getDev(notify.d().getDevId());
+            DeviceBean mDeviceBean = TuyaUser.getDeviceInstance().getDev(notify.getPayload().getDevId());
             if (mDeviceBean == null) {
                 L.d("CommonRender push", "bean == null");
                 if (Constant.getForeActivity() == null) {
-                    if (notify.d().getType().equals("doorbell")) {//如果是门铃,启动门铃
+                    if (notify.getPayload().getType().equals("doorbell")) {//如果是门铃,启动门铃
                         L.d("CommonRender push", "后台，而且是门铃类型");
                         NotificationCompat.Builder mBuilder =
                                 new NotificationCompat.Builder(context)
                                         .setSmallIcon(app.getPushIconResId())
-                                        .setContentTitle(notify.d().getCategory())
-                                        .setContentText(notify.d().getCategoryCode())
+                                        .setContentTitle(notify.getPayload().getCategory())
+                                        .setContentText(notify.getPayload().getCategoryCode())
                                         .setAutoCancel(true)
                                         .setOnlyAlertOnce(true)
                                         .setPriority(Notification.PRIORITY_MAX);
-                        if (notify.b()) {
+                        if (notify.shouldVibrate()) {
                             mBuilder.setVibrate(new long[]{300, 1000, 300, 1000});
                         }
-                        if (notify.c()) {
-                            if (notify.d().getMediaType() != null) {
-                                MediaUtils.playMedia(context, false, notify.d().getMediaType());
+                        if (notify.shouldPlaySound()) {
+                            if (notify.getPayload().getMediaType() != null) {
+                                MediaUtils.playMedia(context, false, notify.getPayload().getMediaType());
                             }
                         }
-                        if (notify.d().getIntent() != null) {
+                        if (notify.getPayload().getIntent() != null) {
                             Intent intent = new Intent();
                             intent.setClass(StencilApp.context, RouterManager.getInstance().getActivityClass("messageCenter"));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("devId", notify.d().getDevId());
-                            intent.putExtra("extra_camera_type", notify.d().getType());
-                            intent.putExtra("msgid", notify.d().getNotifyId());
-                            intent.putExtra("title", notify.d().getCategory());
-                            intent.putExtra("content", notify.d().getCategoryCode());
+                            intent.putExtra("devId", notify.getPayload().getDevId());
+                            intent.putExtra("extra_camera_type", notify.getPayload().getType());
+                            intent.putExtra("msgid", notify.getPayload().getNotifyId());
+                            intent.putExtra("title", notify.getPayload().getCategory());
+                            intent.putExtra("content", notify.getPayload().getCategoryCode());
                             L.i("CommonRender push", intent + "");
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                             stackBuilder.addParentStack(RouterManager.getInstance().getActivityClass("match"));
                             stackBuilder.addNextIntent(intent);
                             PendingIntent resultPendingIntent =
                                     stackBuilder.getPendingIntent(
-                                            notify.d().getNotifyId(),
+                                            notify.getPayload().getNotifyId(),
                                             PendingIntent.FLAG_UPDATE_CURRENT
                                     );
                             mBuilder.setContentIntent(resultPendingIntent);
                         }
                         Notification notification = mBuilder.build();
                         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        manager.notify(notify.d().getNotifyId(), notification);
+                        manager.notify(notify.getPayload().getNotifyId(), notification);
                     }
                 }
             } else {
                 //check expired messages
                 AppUtils.cleanExpiredMessages();
                 //check message id for deny duplicate message event
-                if (AppUtils.checkAndAddMessage(recentMsgIds, notify.d().getMsgId() + "", notify.d().getTimestamp())) {
+                if (AppUtils.checkAndAddMessage(recentMsgIds, notify.getPayload().getMsgId() + "", notify.getPayload().getTimestamp())) {
                     L.d("CommonRender push", "msg id存在");
                     return;
                 }
@@ -105,18 +105,18 @@ public class NotifyRender implements IRender {
                 if (AppUtils.isCameraActivityOpen()) {
                     showForegroundPopup(notify);
                 } else {
-                    if (notify.d().getIntent() != null) {
-                        context.startActivity(notify.d().getIntent());
+                    if (notify.getPayload().getIntent() != null) {
+                        context.startActivity(notify.getPayload().getIntent());
                     } else {
                         L.e("CommonRender push", "error start activity ,intent =null");
                     }
                 }
             }
         } else {
-            Intent intent = notify.d().getIntent();
+            Intent intent = notify.getPayload().getIntent();
             if (intent != null && intent.hasExtra("devId") && intent.hasExtra("type")) {
                 long nowTime = System.currentTimeMillis();
-                long timeStamp = Long.parseLong(notify.d().getTimestamp());
+                long timeStamp = Long.parseLong(notify.getPayload().getTimestamp());
                 long timeRemain = (nowTime -timeStamp);
                 if (timeRemain > 20000) {
                     return;
@@ -131,21 +131,21 @@ public class NotifyRender implements IRender {
                     showForegroundPopup(notify);
                 } else {
                     intent.setClass(StencilApp.context, RouterManager.getInstance().getActivityClass("camera_door_bell"));
-                    if (notify.d().getIntent() != null) {
-                        intent.putExtras(notify.d().getIntent());
+                    if (notify.getPayload().getIntent() != null) {
+                        intent.putExtras(notify.getPayload().getIntent());
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("devId", intent.getStringExtra("devId"));
                     intent.putExtra("extra_camera_type", intent.getStringExtra("type"));
-                    intent.putExtra("msgid", notify.d().getNotifyId());
-                    intent.putExtra("title", notify.d().getCategory());
-                    intent.putExtra("content", notify.d().getCategoryCode());
+                    intent.putExtra("msgid", notify.getPayload().getNotifyId());
+                    intent.putExtra("title", notify.getPayload().getCategory());
+                    intent.putExtra("content", notify.getPayload().getCategoryCode());
                     context.startActivity(intent);
                 }
             } else {
-                if (notify.d().isSpecialChannel()) {
-                    if (notify.d().getIntent() != null) {
-                        context.startActivity(notify.d().getIntent());
+                if (notify.getPayload().isSpecialChannel()) {
+                    if (notify.getPayload().getIntent() != null) {
+                        context.startActivity(notify.getPayload().getIntent());
                     }
                 } else {
                     if (Constant.getForeActivity() != null) {
@@ -155,34 +155,34 @@ public class NotifyRender implements IRender {
                         NotificationCompat.Builder mBuilder =
                                 new NotificationCompat.Builder(context)
                                         .setSmallIcon(app.getPushIconResId())
-                                        .setContentTitle(notify.d().getCategory())
-                                        .setContentText(notify.d().getCategoryCode())
+                                        .setContentTitle(notify.getPayload().getCategory())
+                                        .setContentText(notify.getPayload().getCategoryCode())
                                         .setAutoCancel(true)
                                         .setOnlyAlertOnce(false)
                                         .setPriority(Notification.PRIORITY_MAX);
-                        if (notify.b()) {
+                        if (notify.shouldVibrate()) {
                             mBuilder.setVibrate(new long[]{300, 1000, 300, 1000});
                         }
-                        if (notify.c()) {
-                            if (notify.d().getMediaType() != null) {
-                                MediaUtils.playMedia(context, false, notify.d().getMediaType());
+                        if (notify.shouldPlaySound()) {
+                            if (notify.getPayload().getMediaType() != null) {
+                                MediaUtils.playMedia(context, false, notify.getPayload().getMediaType());
                             }
                         }
-                        if (notify.d().getIntent() != null) {
-                            Intent intent2 = notify.d().getIntent();
+                        if (notify.getPayload().getIntent() != null) {
+                            Intent intent2 = notify.getPayload().getIntent();
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                             stackBuilder.addParentStack(RouterManager.getInstance().getActivityClass("match"));
                             stackBuilder.addNextIntent(intent2);
                             PendingIntent resultPendingIntent =
                                     stackBuilder.getPendingIntent(
-                                            notify.d().getNotifyId(),
+                                            notify.getPayload().getNotifyId(),
                                             PendingIntent.FLAG_UPDATE_CURRENT
                                     );
                             mBuilder.setContentIntent(resultPendingIntent);
                         }
                         Notification notification = mBuilder.build();
                         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        manager.notify(notify.d().getNotifyId(), notification);
+                        manager.notify(notify.getPayload().getNotifyId(), notification);
                     }
                 }
 

@@ -24,7 +24,7 @@ public class TuyaPopWindow extends PopupWindow {
     }
 
     public TuyaPopWindow(View contentView, Activity activity, INotify notify) {
-        this(contentView, activity, notify.d().getCategory(), notify.d().getCategoryCode(), notify.d().getIntent());
+        this(contentView, activity, notify.getPayload().getCategory(), notify.getPayload().getCategoryCode(), notify.getPayload().getIntent());
     }
 
     private TuyaPopWindow(View contentView, Activity activity, String title, String content, Intent target) {

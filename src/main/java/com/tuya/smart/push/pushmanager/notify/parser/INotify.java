@@ -11,14 +11,14 @@ import unnamed.NotifyPayload;
  */
 public interface INotify {
     /** Prepares what to show from the message and shows it. */
-    void b(Context context, PushBean message);
+    void handle(Context context, PushBean message);
 
     /** Whether the phone vibrates. */
-    boolean b();
+    boolean shouldVibrate();
 
     /** Whether a sound plays. */
-    boolean c();
+    boolean shouldPlaySound();
 
     /** What is shown. */
-    NotifyPayload d();
+    NotifyPayload getPayload();
 }
