@@ -25,7 +25,7 @@ public class AccountInputPresenter extends BasePresenter {
         super(activity);
         mActivity = activity;
         mView = view;
-        CountryData country = CountryUtils.d(activity);
+        CountryData country = CountryUtils.getCountry(activity);
         mCountryName = country.getCountryName();
         mView.setCountryInfo(country.getCountryName(), country.getCountryCode(), "", true);
     }

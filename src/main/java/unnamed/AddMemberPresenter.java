@@ -39,7 +39,7 @@ public class AddMemberPresenter extends BasePresenter {
     private void loadDefaultCountry() {
         // The default country is read at construction, and the view is told it is the initial
         // value through the final true.
-        CountryData countryData = CountryUtils.d(context);
+        CountryData countryData = CountryUtils.getCountry(context);
         countryName = countryData.getCountryName();
         countryCode = countryData.getCountryCode();
 

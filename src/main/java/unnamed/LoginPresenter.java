@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter {
         super(context);
         mContext = context;
         mView = view;
-        CountryData country = CountryUtils.d(context);
+        CountryData country = CountryUtils.getCountry(context);
         setCountry(country.getCountryName(), country.getCountryCode(), true);
     }
 

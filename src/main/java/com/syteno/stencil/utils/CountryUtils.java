@@ -39,7 +39,7 @@ public class CountryUtils {
     /**
      * The user's country: the one last picked, else the phone's region, else the first listed.
      */
-    public static CountryData d(Context context) {
+    public static CountryData getCountry(Context context) {
         List<CountryData> all = getCountries(context);
         String picked = PreferencesGlobalUtil.getString("country_name");
         String region = Locale.getDefault().getCountry();
@@ -52,7 +52,7 @@ public class CountryUtils {
     }
 
     public static String getCountryNumberCode(Context context) {
-        return d(context).getCountryCode();
+        return getCountry(context).getCountryCode();
     }
 
     /** Remembers the country the user picked. */
