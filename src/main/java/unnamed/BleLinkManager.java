@@ -315,7 +315,7 @@ public final class BleLinkManager {
                 public void onResponse(int code, Integer data) {
                     if(listener != null){
                         ActionResponse response = ActionResponse.fromObject(data, actionParams);
-                        listener.a(response);
+                        listener.onResponse(response);
                     }
                 }
             });
@@ -323,7 +323,7 @@ public final class BleLinkManager {
         }
         if(listener != null){
             ActionResponse response = ActionResponse.fromObject(0, actionParams);
-            listener.a(response);
+            listener.onResponse(response);
         }
         return -1;
     }

@@ -84,7 +84,7 @@ public class RouterManager {
             try {
                 provider.invokeActionWithResult(actionParams, new ActionBusiness.ActionResponseListener() {
                     @Override
-                    public void a(ActionResponse result) {
+                    public void onResponse(ActionResponse result) {
                         T bizResult = BizResponseParser.parseResultByKey(result, clazz, null);
                         if (listener != null) {
                            if(result.getSuccess()){

@@ -11,7 +11,7 @@ import unnamed.RouterManager;
 public class ActionBusiness {
 
     public interface ActionResponseListener {
-        void a(ActionResponse response);
+        void onResponse(ActionResponse response);
     }
 
     public interface ActionResultListener<T> {

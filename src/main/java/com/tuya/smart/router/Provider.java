@@ -42,7 +42,7 @@ public abstract class Provider {
     }
 
     public void invokeActionWithResult(ActionParams actionParams, ActionBusiness.ActionResponseListener listener) {
-        listener.a(invokeActionWithResult(actionParams));
+        listener.onResponse(invokeActionWithResult(actionParams));
     }
 
     public void invokeEvent(EventParams eventParams) {
