@@ -35,11 +35,11 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
      * Loads the members of the family the screen was opened for, else of the current family.
      */
     @Override
-    public void a() {
+    public void loadMembers() {
         FamilyBean family = mContext instanceof Activity
                 ? (FamilyBean) ((Activity) mContext).getIntent().getSerializableExtra("familyBean") : null;
         if (family == null) {
-            family = b();
+            family = getCurrentFamily();
         }
         if (family == null) {
             resultError(3, "HOME_NOT_EXIST", "no family");
@@ -63,7 +63,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
     }
 
     @Override
-    public void a(long homeId) {
+    public void loadRoomCount(long homeId) {
         TuyaHomeSdk.newHomeInstance(homeId).queryRoomList(new ITuyaGetRoomListCallback() {
             @Override
             public void onSuccess(List<RoomBean> rooms) {
@@ -78,17 +78,17 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
     }
 
     @Override
-    public void b(long homeId) {
+    public void removeFamily(long homeId) {
         TuyaHomeSdk.newHomeInstance(homeId).dismissHome(gone(homeId, 4, 5));
     }
 
     @Override
-    public void a(long familyId, long memberId) {
+    public void removeMember(long familyId, long memberId) {
         TuyaHomeSdk.newMemberInstance(familyId).removeMember(memberId, gone(familyId, 6, 7));
     }
 
     @Override
-    public void a(FamilyBean bean) {
+    public void updateFamilyLocation(FamilyBean bean) {
         TuyaHomeSdk.newHomeInstance(bean.getHomeId()).updateHome(bean.getFamilyName(), bean.getLon(), bean.getLat(),
                 bean.getAddress(), callback(8, 9));
     }
@@ -97,14 +97,14 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
      * Leaving is removing the signed-in account's own membership.
      */
     @Override
-    public void c(final long familyId) {
+    public void leaveFamily(final long familyId) {
         queryMembers(familyId, new ITuyaGetMemberListCallback() {
             @Override
             public void onSuccess(List<com.tuya.smart.home.sdk.bean.MemberBean> memberBeans) {
                 String account = TuyaUser.getUserInstance().getUser().getUsername();
                 for (com.tuya.smart.home.sdk.bean.MemberBean memberBean : memberBeans) {
                     if (account != null && account.equals(memberBean.getAccount())) {
-                        a(familyId, memberBean.getMemberId());
+                        removeMember(familyId, memberBean.getMemberId());
                         return;
                     }
                 }
@@ -119,7 +119,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
     }
 
     @Override
-    public FamilyBean b() {
+    public FamilyBean getCurrentFamily() {
         return FamilyManageModel.currentFamily();
     }
 

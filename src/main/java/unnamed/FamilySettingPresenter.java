@@ -39,11 +39,11 @@ public class FamilySettingPresenter extends BasePresenter {
     }
 
     public void loadFamily() {
-        model.a();
+        model.loadMembers();
     }
 
     public void loadRoomCount(long homeId) {
-        model.a(homeId);
+        model.loadRoomCount(homeId);
     }
 
     @Override
@@ -104,14 +104,14 @@ public class FamilySettingPresenter extends BasePresenter {
      * 移除家庭
      */
     public void removeFamily(long homeId) {
-        model.b(homeId);
+        model.removeFamily(homeId);
     }
 
     /**
      * 移除成员
      */
     public void removeMember(long familyId, long memberId) {
-        model.a(familyId, memberId);
+        model.removeMember(familyId, memberId);
     }
 
     /**
@@ -213,14 +213,14 @@ public class FamilySettingPresenter extends BasePresenter {
      * 更新家庭位置
      */
     public void updateFamilyLocation(FamilyBean familybean) {
-        model.a(familybean);
+        model.updateFamilyLocation(familybean);
     }
 
     /**
      * 离开家庭
      */
     public void leaveFamily(long familyId) {
-        model.c(familyId);
+        model.leaveFamily(familyId);
     }
 
     /**
@@ -228,6 +228,6 @@ public class FamilySettingPresenter extends BasePresenter {
      */
     public FamilyBean getFamily() {
         // This returns the model's current family directly, without going through the handler.
-        return model.b();
+        return model.getCurrentFamily();
     }
 }

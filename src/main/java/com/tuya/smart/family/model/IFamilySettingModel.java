@@ -8,23 +8,23 @@ import com.tuya.smart.family.bean.FamilyBean;
 public interface IFamilySettingModel {
 
     /** Loads the current family's members. */
-    void a();
+    void loadMembers();
 
     /** Loads the room count of the family homeId. */
-    void a(long homeId);
+    void loadRoomCount(long homeId);
 
     /** Removes the family homeId. */
-    void b(long homeId);
+    void removeFamily(long homeId);
 
     /** Removes the member memberId from the family familyId. */
-    void a(long familyId, long memberId);
+    void removeMember(long familyId, long memberId);
 
     /** Saves the family's place. */
-    void a(FamilyBean bean);
+    void updateFamilyLocation(FamilyBean bean);
 
     /** Leaves the family familyId. */
-    void c(long familyId);
+    void leaveFamily(long familyId);
 
     /** The current family. */
-    FamilyBean b();
+    FamilyBean getCurrentFamily();
 }
