@@ -30,7 +30,7 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
     }
 
     @Override
-    public void a(long homeId) {
+    public void loadRooms(long homeId) {
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
@@ -72,7 +72,7 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
     }
 
     @Override
-    public void a(long homeId, List<TRoomBean> rooms) {
+    public void saveRoomOrder(long homeId, List<TRoomBean> rooms) {
         List<Long> roomIds = new ArrayList<>();
         for (TRoomBean room : rooms) {
             roomIds.add(room.getRoomId());
@@ -91,7 +91,7 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
     }
 
     @Override
-    public void a(long homeId, TRoomBean room) {
+    public void removeRoom(long homeId, TRoomBean room) {
         TuyaHomeSdk.newHomeInstance(homeId).removeRoom(room.getRoomId(), new IResultCallback() {
             @Override
             public void onError(String errorCode, String error) {
@@ -106,7 +106,7 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
     }
 
     @Override
-    public FamilyBean a() {
+    public FamilyBean getCurrentFamily() {
         return FamilyManageModel.currentFamily();
     }
 }

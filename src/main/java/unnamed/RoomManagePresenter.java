@@ -51,14 +51,14 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent 
      * 加载房间列表
      */
     public void loadRooms(long homeId){
-        model.a(homeId);
+        model.loadRooms(homeId);
     }
 
     /**
      * 修改room信息
      */
     public void saveRooms(long familyId, List<TRoomBean> beans) {
-        model.a(familyId, beans);
+        model.saveRoomOrder(familyId, beans);
     }
 
     @Override
@@ -139,14 +139,14 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent 
      * 删除房间
      */
     public void removeRoom(long homeId, TRoomBean remove) {
-        model.a(homeId, remove);
+        model.removeRoom(homeId, remove);
     }
 
     @Override
     public void onEventMainThread(UIUpdateEventModel event) {
         // Only event type 10001 triggers a reload of the room list for the stored homeId.
         if (event.getTpye() == 10001) {
-            model.a(homeId);
+            model.loadRooms(homeId);
         }
     }
 
@@ -154,7 +154,7 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent 
      * 获取家庭
      */
     public FamilyBean getFamily(){
-        return model.a();
+        return model.getCurrentFamily();
     }
 
 

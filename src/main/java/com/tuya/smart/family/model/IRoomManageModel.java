@@ -11,14 +11,14 @@ import java.util.List;
 public interface IRoomManageModel {
 
     /** Loads the rooms and the devices of the family homeId. */
-    void a(long homeId);
+    void loadRooms(long homeId);
 
     /** Saves the rooms' order. */
-    void a(long homeId, List<TRoomBean> rooms);
+    void saveRoomOrder(long homeId, List<TRoomBean> rooms);
 
     /** Removes a room. */
-    void a(long homeId, TRoomBean room);
+    void removeRoom(long homeId, TRoomBean room);
 
     /** The current family. */
-    FamilyBean a();
+    FamilyBean getCurrentFamily();
 }
