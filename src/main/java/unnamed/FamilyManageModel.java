@@ -27,7 +27,7 @@ public class FamilyManageModel extends BaseModel implements IFamilyManageModel {
     }
 
     @Override
-    public void a() {
+    public void loadFamilies() {
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
@@ -46,7 +46,7 @@ public class FamilyManageModel extends BaseModel implements IFamilyManageModel {
     }
 
     @Override
-    public void a(List<FamilyBean> families) {
+    public void saveFamilyOrder(List<FamilyBean> families) {
         List<Long> homeIds = new ArrayList<>();
         for (FamilyBean family : families) {
             homeIds.add(family.getHomeId());

@@ -32,7 +32,7 @@ public class FamilyManagePresenter extends BasePresenter {
     }
 
     public void loadFamilies(){
-        model.a();
+        model.loadFamilies();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FamilyManagePresenter extends BasePresenter {
      * 保存家庭
      */
     public void saveFamilies(List<FamilyBean> mDataList) {
-        model.a(mDataList);
+        model.saveFamilyOrder(mDataList);
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.List;
 public interface IFamilyManageModel {
 
     /** Loads the families. */
-    void a();
+    void loadFamilies();
 
     /** Saves the families' order. */
-    void a(List<FamilyBean> families);
+    void saveFamilyOrder(List<FamilyBean> families);
 }
