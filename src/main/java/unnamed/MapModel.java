@@ -19,7 +19,7 @@ public class MapModel extends BaseModel implements IMapModel {
     }
 
     @Override
-    public void a(FamilyBean bean) {
+    public void updateFamilyLocation(FamilyBean bean) {
         TuyaHomeSdk.newHomeInstance(bean.getHomeId()).updateHome(bean.getFamilyName(), bean.getLon(), bean.getLat(),
                 bean.getAddress(), new IResultCallback() {
                     @Override

@@ -30,7 +30,7 @@ public class MapPresenter extends BasePresenter {
         if(bean == null){
             mHandler.sendEmptyMessage(1);
         }else {
-            model.a(bean);
+            model.updateFamilyLocation(bean);
         }
     }
 

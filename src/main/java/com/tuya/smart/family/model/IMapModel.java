@@ -8,5 +8,5 @@ import com.tuya.smart.family.bean.FamilyBean;
 public interface IMapModel {
 
     /** Saves the family's place. */
-    void a(FamilyBean bean);
+    void updateFamilyLocation(FamilyBean bean);
 }
