@@ -19,7 +19,7 @@ public class FamilyMemberModel extends BaseModel implements IFamilyMemberModel {
     }
 
     @Override
-    public void a(MemberBean bean) {
+    public void updateMember(MemberBean bean) {
         TuyaHomeSdk.newMemberInstance(bean.getMemberId()).updateMember(bean.getMemberName(), bean.isAdmin(), new IResultCallback() {
             @Override
             public void onError(String errorCode, String error) {

@@ -24,7 +24,7 @@ public class FamilyMemberPresenter extends BasePresenter {
      * 修改Member信息
      */
     public void updateMember(MemberBean bean) {
-        model.a(bean);
+        model.updateMember(bean);
     }
 
     @Override

@@ -8,5 +8,5 @@ import com.tuya.smart.family.bean.MemberBean;
 public interface IFamilyMemberModel {
 
     /** Saves the member's name and role. */
-    void a(MemberBean bean);
+    void updateMember(MemberBean bean);
 }
