@@ -35,7 +35,7 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
         this.meshId = meshId;
         deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
         meshUpgradeModel = new MeshFirmwareUpgrader(context, mHandler, mDevId, meshId);
-        meshUpgradeModel.a(otaListener);
+        meshUpgradeModel.setOtaListener(otaListener);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
         L.e("FirmwareBLENemo", "downloadOverRequestFirmwareUpgrade path:" + path);
         // The downloaded file path from message 1004 is passed with the stored upgradeInfo. This
         // relies on 1001 having set upgradeInfo before.
-        meshUpgradeModel.a(upgradeInfo, path);
+        meshUpgradeModel.upgradeWithImage(upgradeInfo, path);
     }
 
     private void handleUpgradeInfo(Message msg) {
@@ -98,11 +98,11 @@ public class MeshFirmwarePresenter extends FirmwareUpgradeBasePresenter {
                             // connect.
                             if (upgradeInfo.getGw().getType() == 0) {
                                 mView.showDialog();
-                                meshUpgradeModel.a();
+                                meshUpgradeModel.confirmCloudUpgrade();
                             } else if (upgradeInfo.getGw().getType() == 1) {
                                 if (deviceBean.getIsLocalOnline()) {
                                     LoadingDialogUtil.showLoading(mContext, mContext.getString(R.string.update_downloading, upgradeInfo.getGw().getVersion()));
-                                    meshUpgradeModel.a(upgradeInfo);
+                                    meshUpgradeModel.downloadFirmware(upgradeInfo);
                                 } else {
                                     ToastUtil.showToast(mContext, com.tuya.smart.bluemesh.R.string.ty_mesh_ble_please_ble_connect);
                                 }

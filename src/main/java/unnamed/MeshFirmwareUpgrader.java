@@ -43,7 +43,7 @@ public class MeshFirmwareUpgrader extends BaseModel implements IFirmwareUpgradeM
     }
 
     @Override
-    public void a(IOtaListener listener) {
+    public void setOtaListener(IOtaListener listener) {
         otaListener = listener;
     }
 
@@ -66,7 +66,7 @@ public class MeshFirmwareUpgrader extends BaseModel implements IFirmwareUpgradeM
     }
 
     @Override
-    public void a(BLEUpgradeInfoBean upgradeInfo) {
+    public void downloadFirmware(BLEUpgradeInfoBean upgradeInfo) {
         downloader = new OkHttpDownloader(mContext);
         downloader.setListener(new Downloader.OnDownloaderListener() {
             @Override
@@ -87,7 +87,7 @@ public class MeshFirmwareUpgrader extends BaseModel implements IFirmwareUpgradeM
     }
 
     @Override
-    public void a(final BLEUpgradeInfoBean upgradeInfo, String path) {
+    public void upgradeWithImage(final BLEUpgradeInfoBean upgradeInfo, String path) {
         byte[] image;
         try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             image = new byte[(int) file.length()];
@@ -129,7 +129,7 @@ public class MeshFirmwareUpgrader extends BaseModel implements IFirmwareUpgradeM
     }
 
     @Override
-    public void a() {
+    public void confirmCloudUpgrade() {
         ApiParams params = new ApiParams("tuya.m.device.mesh.upgrade.confirm", "1.0");
         params.setSessionRequire(true);
         params.putPostData("devId", devId);

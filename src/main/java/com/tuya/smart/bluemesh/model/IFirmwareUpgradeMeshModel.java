@@ -4,20 +4,21 @@ import com.tuya.smart.bluemesh.bean.BLEUpgradeInfoBean;
 import com.tuya.smart.sdk.api.IOtaListener;
 
 /**
- * Firmware model of a mesh node: upgradeCheck reports 1001/1002, a(info) downloads the image
- * (1003/1004), a(info, path) sends it to the node, a() asks the cloud to upgrade a node reached
- * through a gateway; a(listener) takes the upgrade's progress.
+ * Firmware model of a mesh node: upgradeCheck reports 1001/1002, downloadFirmware(info) downloads
+ * the image (1003/1004), upgradeWithImage(info, path) sends it to the node, confirmCloudUpgrade()
+ * asks the cloud to upgrade a node reached through a gateway; setOtaListener(listener) takes the
+ * upgrade's progress.
  */
 public interface IFirmwareUpgradeMeshModel {
-    void a(IOtaListener listener);
+    void setOtaListener(IOtaListener listener);
 
     void upgradeCheck();
 
-    void a(BLEUpgradeInfoBean upgradeInfo);
+    void downloadFirmware(BLEUpgradeInfoBean upgradeInfo);
 
-    void a(BLEUpgradeInfoBean upgradeInfo, String path);
+    void upgradeWithImage(BLEUpgradeInfoBean upgradeInfo, String path);
 
-    void a();
+    void confirmCloudUpgrade();
 
     void onDestroy();
 }
