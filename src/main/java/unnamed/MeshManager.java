@@ -85,12 +85,12 @@ public final class MeshManager {
     public void startSearch(MeshSearcher.SearchBuilder builder) {
         stopSearch();
         search = builder.build();
-        search.a();
+        search.startSearch();
     }
 
     public void stopSearch() {
         if (search != null) {
-            search.b();
+            search.stopSearch();
             search = null;
         }
     }

@@ -4,7 +4,7 @@ import com.tuya.smart.bluemesh.mesh.search.ITuyaBlueMeshSearch;
 import com.tuya.smart.bluemesh.mesh.search.ITuyaBlueMeshSearchListener;
 
 /**
- * Thin adapter that hands the interface's a() and b() calls to MeshSearchImpl.
+ * Thin adapter that hands the interface's startSearch() and stopSearch() calls to MeshSearchImpl.
  */
 public class MeshSearcher implements ITuyaBlueMeshSearch {
     private final MeshSearchImpl searcher;
@@ -14,12 +14,12 @@ public class MeshSearcher implements ITuyaBlueMeshSearch {
     }
 
     @Override
-    public void a() {
+    public void startSearch() {
         searcher.startSearch();
     }
 
     @Override
-    public void b() {
+    public void stopSearch() {
         searcher.stopSearch();
     }
 

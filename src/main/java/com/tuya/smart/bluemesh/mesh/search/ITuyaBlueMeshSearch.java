@@ -1,10 +1,10 @@
 package com.tuya.smart.bluemesh.mesh.search;
 
 /**
- * A search for mesh devices by mesh name: a() starts it, b() stops it.
+ * A search for mesh devices by mesh name: startSearch() starts it, stopSearch() stops it.
  */
 public interface ITuyaBlueMeshSearch {
-    void a();
+    void startSearch();
 
-    void b();
+    void stopSearch();
 }
