@@ -19,7 +19,7 @@ public class BlueMeshDevice extends MeshDelegate implements ITuyaBlueMeshDevice 
      * Asks one node for all its data points; they come back through the mesh listener.
      */
     @Override
-    public void a(String pcc, String nodeId, IResultCallback callback) {
+    public void queryAllDps(String pcc, String nodeId, IResultCallback callback) {
         getDataByDpIds(nodeId, null, callback);
     }
 

@@ -108,7 +108,7 @@ public class BlueMeshGroupPanelPresenter extends BaseMeshPresenter implements Gr
     private void fetchDeviceStatus() {
         // The flag is set before the request so that a reply arriving right away is not dropped.
         waitingDpUpdate = true;
-        meshDevice.a(category, deviceBean.getNodeId(), null);
+        meshDevice.queryAllDps(category, deviceBean.getNodeId(), null);
     }
 
     private void loadGroupBean() {

@@ -148,7 +148,7 @@ public class MeshPanelPresenter extends BaseMeshPresenter implements TuyaProxy {
     }
 
     private void connectMesh() {
-        meshDevice.a(category, deviceBean.getNodeId(), null);
+        meshDevice.queryAllDps(category, deviceBean.getNodeId(), null);
     }
 
     @Override

@@ -9,5 +9,5 @@ import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
  */
 public interface ITuyaBlueMeshDevice extends ITuyaBlueMesh {
     void updateDeviceInfo(String ip, String name, IResultCallback callback);
-    void a(String pcc, String nodeId, IResultCallback callback);
+    void queryAllDps(String pcc, String nodeId, IResultCallback callback);
 }
