@@ -68,20 +68,20 @@ public class BleFirmwarePresenter extends FirmwareUpgradeBasePresenter {
 
     private BLELinkPresenter.OnUpgradeListener upgradeListener = new BLELinkPresenter.OnUpgradeListener() {
         @Override
-        public void a(int percent) {
+        public void onUpgradeProgress(int percent) {
             Log.d("FirmwareBLEHuohuo", "onUpgrade percent " + percent);
             mView.showProgress(percent, (long) 50);
         }
 
         @Override
-        public void a() {
+        public void onUpgradeSuccess() {
             L.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onSuccess...");
             mView.showSuccessView();
             LoadingDialogUtil.showLoading(mContext, mContext.getString(R.string.bluetooth_reconnection));
         }
 
         @Override
-        public void a(String code, String error) {
+        public void onUpgradeFailure(String code, String error) {
             Log.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onFail..." + error);
             mHandler.sendEmptyMessage(1005);
         }

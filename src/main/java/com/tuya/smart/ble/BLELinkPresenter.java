@@ -49,14 +49,14 @@ import unnamed.ByteConvertUtil;
 public class BLELinkPresenter extends BasePresenter {
 
     /**
-     * a(percent): image progress; a(): the device took the image; a(code, error): the upgrade failed.
+     * onUpgradeProgress(percent): image progress; onUpgradeSuccess(): the device took the image; onUpgradeFailure(code, error): the upgrade failed.
      */
     public interface OnUpgradeListener {
-        void a(int percent);
+        void onUpgradeProgress(int percent);
 
-        void a();
+        void onUpgradeSuccess();
 
-        void a(String code, String error);
+        void onUpgradeFailure(String code, String error);
     }
 
     private static final String TAG = "BLELinkPresenter";
@@ -198,9 +198,9 @@ public class BLELinkPresenter extends BasePresenter {
                 image = null;
                 if (listener != null) {
                     if (payload[0] == 0) {
-                        listener.a();
+                        listener.onUpgradeSuccess();
                     } else {
-                        listener.a("10006", "image refused");
+                        listener.onUpgradeFailure("10006", "image refused");
                     }
                 }
                 break;
@@ -273,7 +273,7 @@ public class BLELinkPresenter extends BasePresenter {
         if (upgradeListener != null) {
             OnUpgradeListener listener = upgradeListener;
             upgradeListener = null;
-            listener.a("10001", "disconnect");
+            listener.onUpgradeFailure("10001", "disconnect");
         }
         for (BLELinkBean.OnBLEConfigListener listener : linkBean.getConfigListeners()) {
             listener.onDisConnect(d(), c(), linkBean.getLoginKey(), false);
@@ -321,13 +321,13 @@ public class BLELinkPresenter extends BasePresenter {
     /** Sends the firmware image at the path to the device: its size and MD5, then its packets. */
     public void a(String binPackagePath, OnUpgradeListener listener) {
         if (!paired) {
-            listener.a("11001", "device offline");
+            listener.onUpgradeFailure("11001", "device offline");
             return;
         }
         try {
             image = readFile(new File(binPackagePath));
         } catch (IOException e) {
-            listener.a("10007", "image unreadable");
+            listener.onUpgradeFailure("10007", "image unreadable");
             return;
         }
         upgradeListener = listener;
@@ -354,7 +354,7 @@ public class BLELinkPresenter extends BasePresenter {
         int end = Math.min(image.length, imageOffset + OTA_PACKET_SIZE);
         byte[] packet = Arrays.copyOfRange(image, imageOffset, end);
         imageOffset = end;
-        upgradeListener.a(imageOffset * 100 / image.length);
+        upgradeListener.onUpgradeProgress(imageOffset * 100 / image.length);
         client.write(mac, frame(FRAME_OTA_DATA, packet));
     }
 
