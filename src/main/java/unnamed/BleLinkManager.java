@@ -49,7 +49,7 @@ public final class BleLinkManager {
     public boolean isConfiguring() {
         boolean isConfiging = false;
         for (BLELinkPresenter linkManager : presenters) {
-            if (linkManager.b()) {
+            if (linkManager.isConfiguring()) {
                 isConfiging = true;
                 break;
             }
@@ -93,7 +93,7 @@ public final class BleLinkManager {
         }
     }
     /**
-     * A presenter is reused per UUID. If the reused one already reports a() true, the device is
+     * A presenter is reused per UUID. If the reused one already reports isPaired() true, the device is
      * treated as configured and the queue advances without restarting it.
      */
     private void startConfig(BLELinkBean linkBean) {
@@ -103,13 +103,13 @@ public final class BleLinkManager {
             curLinkManger = new BLELinkPresenter(StencilApp.context,linkBean);
             presenters.add(curLinkManger);
         }else{
-            if(curLinkManger.a()){
+            if(curLinkManger.isPaired()){
                 onConfigSuccess(linkBean.getVirtualDevId(),linkBean.getUuid());
                 return;
             }
             L.d("BLELinkManagerHuohuo","startConfigQueue  an old BLELinkPresenter... ");
         }
-        curLinkManger.f();
+        curLinkManger.startLink();
     }
     /**
      * Advancing the queue depends on the finished UUID being removed first; otherwise
@@ -135,14 +135,14 @@ public final class BleLinkManager {
         linkQueue.removeAll(clearList);
     }
     /**
-     * Presenters with an empty d() never match, so unconfigured presenters survive this cleanup.
+     * Presenters with an empty getVirtualDevId() never match, so unconfigured presenters survive this cleanup.
      */
     private void clearLinkPresenterCache(String devId) {
         L.d("BLELinkManagerHuohuo","clearLinkPresenterCache " + devId);
         List<BLELinkPresenter> clearList = new ArrayList<>();
         for (BLELinkPresenter linkPresenter : presenters) {
-            if(!TextUtils.isEmpty(linkPresenter.d())
-                    && linkPresenter.d().equals(devId)){
+            if(!TextUtils.isEmpty(linkPresenter.getVirtualDevId())
+                    && linkPresenter.getVirtualDevId().equals(devId)){
                 linkPresenter.onDestroy();
                 clearList.add(linkPresenter);
             }
@@ -157,8 +157,8 @@ public final class BleLinkManager {
         L.d("BLELinkManagerHuohuo","clearLinkPresenterWithDestroy " + devId);
         List<BLELinkPresenter> clearList = new ArrayList<>();
         for (BLELinkPresenter linkPresenter : presenters) {
-            if(!TextUtils.isEmpty(linkPresenter.d())
-                    && linkPresenter.d().equals(devId)){
+            if(!TextUtils.isEmpty(linkPresenter.getVirtualDevId())
+                    && linkPresenter.getVirtualDevId().equals(devId)){
                 clearList.add(linkPresenter);
                 linkPresenter.onDestroy();
             }
@@ -167,9 +167,9 @@ public final class BleLinkManager {
     }
     public void setNotifyListener(String devId,BLELinkBean.OnBLENotifyListener listener){
         for (BLELinkPresenter linkPresenter : presenters) {
-            if(!TextUtils.isEmpty(linkPresenter.d())
-                    && linkPresenter.d().equals(devId)){
-                linkPresenter.b(listener);
+            if(!TextUtils.isEmpty(linkPresenter.getVirtualDevId())
+                    && linkPresenter.getVirtualDevId().equals(devId)){
+                linkPresenter.setNotifyListener(listener);
             }
         }
     }
@@ -186,12 +186,12 @@ public final class BleLinkManager {
         clearLinkPresenterCache(devId);
     }
     /**
-     * Takes the first match; c() must not return null or equals throws.
+     * Takes the first match; getUuid() must not return null or equals throws.
      */
     private BLELinkPresenter findPresenterByUuid(String uuid) {
         BLELinkPresenter found = null;
         for (BLELinkPresenter linkManager : presenters) {
-            if(linkManager.c().equals(uuid)){
+            if(linkManager.getUuid().equals(uuid)){
                 found = linkManager;
                 break;
             }
@@ -201,9 +201,9 @@ public final class BleLinkManager {
     private BLEDevInfoBean getDevInfoBean(String devId){
         BLEDevInfoBean desBean = null;
         for (BLELinkPresenter presenter : presenters) {
-            if(!TextUtils.isEmpty(presenter.d())
-                    && presenter.d().equals(devId)){
-                desBean = presenter.g();
+            if(!TextUtils.isEmpty(presenter.getVirtualDevId())
+                    && presenter.getVirtualDevId().equals(devId)){
+                desBean = presenter.getDevInfoBean();
                 break;
             }
         }
@@ -212,8 +212,8 @@ public final class BleLinkManager {
     private BLELinkPresenter findPresenterByDevId(String virtualDevId) {
         BLELinkPresenter foundPresenter = null;
         for (BLELinkPresenter linkPresenter : presenters) {
-            if(!TextUtils.isEmpty(linkPresenter.d())
-                    && linkPresenter.d().equals(virtualDevId)){
+            if(!TextUtils.isEmpty(linkPresenter.getVirtualDevId())
+                    && linkPresenter.getVirtualDevId().equals(virtualDevId)){
                 foundPresenter = linkPresenter;
                 break;
             }
@@ -222,7 +222,7 @@ public final class BleLinkManager {
     }
     public BLELinkBean getLinkBean(String virtualDevId){
         BLELinkPresenter foundPresenter = findPresenterByDevId(virtualDevId);
-        return foundPresenter != null ? foundPresenter.i() : null;
+        return foundPresenter != null ? foundPresenter.getLinkBean() : null;
     }
     /**
      * Returns "" when no presenter has this devId.
@@ -230,12 +230,12 @@ public final class BleLinkManager {
     private String getDeviceAddress(String devId){
         BLELinkPresenter linkBean = null;
         for (BLELinkPresenter bean : presenters) {
-            if(devId.equals(bean.d())){
+            if(devId.equals(bean.getVirtualDevId())){
                 linkBean = bean;
                 break;
             }
         }
-        return linkBean != null ? linkBean.e() : "";
+        return linkBean != null ? linkBean.getMac() : "";
     }
 
     /**
@@ -252,7 +252,7 @@ public final class BleLinkManager {
             curLinkManger = findPresenterByDevId(virtualDevId);
         }
         if(curLinkManger != null ){
-            curLinkManger.a(virtualDevId,dps, iControlCallback);
+            curLinkManger.publishDps(virtualDevId,dps, iControlCallback);
             return true;
         }
         L.e("BLELinkManagerHuohuo","publishDps dps can not found curLinkManger..");
@@ -260,13 +260,13 @@ public final class BleLinkManager {
     }
 
     /**
-     * A paired presenter is dropped from the list after a(callback), so later lookups by this UUID
+     * A paired presenter is dropped from the list after disconnect(callback), so later lookups by this UUID
      * find nothing.
      */
     public boolean completePairing(String uuid,IResultCallback iControlCallback) {
         BLELinkPresenter curLinkManger = findPresenterByUuid(uuid);
-        if(curLinkManger != null && curLinkManger.a()){
-            curLinkManger.a(iControlCallback);
+        if(curLinkManger != null && curLinkManger.isPaired()){
+            curLinkManger.disconnect(iControlCallback);
             presenters.remove(curLinkManger);
             return true;
         }
@@ -279,14 +279,14 @@ public final class BleLinkManager {
     public boolean startUpgrade(String uuid,String binPackagePath,BLELinkPresenter.OnUpgradeListener listener) {
         BLELinkPresenter bleLinkPresenter = findPresenterByUuid(uuid);
         if(bleLinkPresenter != null){
-            bleLinkPresenter.a(binPackagePath,listener);
+            bleLinkPresenter.startUpgrade(binPackagePath,listener);
             return true;
         }
         return false;
     }
 
     /**
-     * A worked case: a presenter found with a() false returns 11.
+     * A worked case: a presenter found with isPaired() false returns 11.
      */
     public int queryOnlineStatus(String virtualDevId) {
         BLELinkPresenter found = findPresenterByDevId(virtualDevId);
@@ -295,7 +295,7 @@ public final class BleLinkManager {
         if(found == null){
             ret = 10;
         }else{
-            ret = found.a() ?
+            ret = found.isPaired() ?
                     12 : 11;
         }
         L.d("BLELinkManagerHuohuo","queryLinkOnlineStatusByDevId ret " + ret);
@@ -334,14 +334,14 @@ public final class BleLinkManager {
             L.e("BLELinkManagerHuohuo","registerOnBLENotifyListener ,can not found curLinkManger...");
             return false;
         }
-        curLinkManger.a(listener);
+        curLinkManger.registerNotifyListener(listener);
         return true;
     }
 
     public boolean registerConfigListener(String uuid, BLELinkBean.OnBLEConfigListener linkManagerListener) {
         BLELinkPresenter linkManager = findPresenterByUuid(uuid);
         if(linkManager != null){
-            linkManager.a(linkManagerListener);
+            linkManager.registerConfigListener(linkManagerListener);
             return true;
         }
         return false;
@@ -350,7 +350,7 @@ public final class BleLinkManager {
     public boolean unregisterConfigListener(String uuid, BLELinkBean.OnBLEConfigListener linkManagerListener) {
         BLELinkPresenter linkManager = findPresenterByUuid(uuid);
         if(linkManager != null){
-            linkManager.b(linkManagerListener);
+            linkManager.unregisterConfigListener(linkManagerListener);
             return true;
         }
         return false;
@@ -424,7 +424,7 @@ public final class BleLinkManager {
             return "{}";
         }
         Map<String,Object> realDpMap = new HashMap<>();
-        BLEDpResponseBean responseBean = presenter.h();
+        BLEDpResponseBean responseBean = presenter.getDpResponseBean();
         if(responseBean != null){
             List<BLEDpBean> dpList = responseBean.getDpList();
             for (Map.Entry<String, Object> set : devWrapperBean.getDps().entrySet()) {

@@ -91,29 +91,29 @@ public class BLELinkPresenter extends BasePresenter {
     }
 
     /** Whether the device is linked and paired. */
-    public boolean a() {
+    public boolean isPaired() {
         return paired;
     }
 
     /** Whether a link is being made. */
-    public boolean b() {
+    public boolean isConfiguring() {
         return configuring;
     }
 
-    public String c() {
+    public String getUuid() {
         return linkBean.getUuid();
     }
 
-    public String d() {
+    public String getVirtualDevId() {
         return linkBean.getVirtualDevId();
     }
 
-    public String e() {
+    public String getMac() {
         return mac;
     }
 
     /** Links to the device heard in the link bean's scan. */
-    public void f() {
+    public void startLink() {
         if (linkBean.getConfigBean() == null) {
             fail("10004", "device not scanned");
             return;
@@ -144,15 +144,15 @@ public class BLELinkPresenter extends BasePresenter {
         });
     }
 
-    public BLEDevInfoBean g() {
+    public BLEDevInfoBean getDevInfoBean() {
         return devInfoBean;
     }
 
-    public BLEDpResponseBean h() {
+    public BLEDpResponseBean getDpResponseBean() {
         return dpResponseBean;
     }
 
-    public BLELinkBean i() {
+    public BLELinkBean getLinkBean() {
         return linkBean;
     }
 
@@ -172,7 +172,7 @@ public class BLELinkPresenter extends BasePresenter {
                     configuring = false;
                     client.write(mac, new byte[]{FRAME_DPS});
                     for (BLELinkBean.OnBLEConfigListener listener : linkBean.getConfigListeners()) {
-                        listener.onConfigSuccess(d(), c(), linkBean.getLoginKey());
+                        listener.onConfigSuccess(getVirtualDevId(), getUuid(), linkBean.getLoginKey());
                     }
                 } else {
                     fail("10005", "pair refused");
@@ -182,7 +182,7 @@ public class BLELinkPresenter extends BasePresenter {
                 String hex = BleCryptoUtil.decryptToString(payload, linkBean.getLoginKey().getBytes(), false);
                 dpResponseBean = new BLEDpResponseBean(ByteConvertUtil.toBytes(hex));
                 for (BLELinkBean.OnBLENotifyListener listener : new ArrayList<>(notifyListeners)) {
-                    listener.onDpsReport(d());
+                    listener.onDpsReport(getVirtualDevId());
                 }
                 if (!publishCallbacks.isEmpty()) {
                     publishCallbacks.remove(0).onSuccess();
@@ -253,13 +253,13 @@ public class BLELinkPresenter extends BasePresenter {
     }
 
     private void fail(String code, String msg) {
-        L.e(TAG, "link " + c() + " failed: " + code + " " + msg);
+        L.e(TAG, "link " + getUuid() + " failed: " + code + " " + msg);
         configuring = false;
         if (mac != null) {
             client.disconnect(mac);
         }
         for (BLELinkBean.OnBLEConfigListener listener : linkBean.getConfigListeners()) {
-            listener.onError(d(), c(), linkBean.getLoginKey(), code, msg);
+            listener.onError(getVirtualDevId(), getUuid(), linkBean.getLoginKey(), code, msg);
         }
     }
 
@@ -276,12 +276,12 @@ public class BLELinkPresenter extends BasePresenter {
             listener.onUpgradeFailure("10001", "disconnect");
         }
         for (BLELinkBean.OnBLEConfigListener listener : linkBean.getConfigListeners()) {
-            listener.onDisConnect(d(), c(), linkBean.getLoginKey(), false);
+            listener.onDisConnect(getVirtualDevId(), getUuid(), linkBean.getLoginKey(), false);
         }
     }
 
     /** Publishes data points given as JSON (dp id to value), typed by the device's schema. */
-    public void a(String virtualDevId, String dps, IResultCallback callback) {
+    public void publishDps(String virtualDevId, String dps, IResultCallback callback) {
         if (!paired) {
             if (callback != null) {
                 callback.onError("11001", "device offline");
@@ -310,7 +310,7 @@ public class BLELinkPresenter extends BasePresenter {
     }
 
     /** Ends a paired link, leaving the device free. */
-    public void a(IResultCallback callback) {
+    public void disconnect(IResultCallback callback) {
         client.disconnect(mac);
         paired = false;
         if (callback != null) {
@@ -319,7 +319,7 @@ public class BLELinkPresenter extends BasePresenter {
     }
 
     /** Sends the firmware image at the path to the device: its size and MD5, then its packets. */
-    public void a(String binPackagePath, OnUpgradeListener listener) {
+    public void startUpgrade(String binPackagePath, OnUpgradeListener listener) {
         if (!paired) {
             listener.onUpgradeFailure("11001", "device offline");
             return;
@@ -358,23 +358,23 @@ public class BLELinkPresenter extends BasePresenter {
         client.write(mac, frame(FRAME_OTA_DATA, packet));
     }
 
-    public void a(BLELinkBean.OnBLENotifyListener listener) {
+    public void registerNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         if (!notifyListeners.contains(listener)) {
             notifyListeners.add(listener);
         }
     }
 
     /** Makes the listener the only one hearing this device's data points. */
-    public void b(BLELinkBean.OnBLENotifyListener listener) {
+    public void setNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         notifyListeners.clear();
         notifyListeners.add(listener);
     }
 
-    public void a(BLELinkBean.OnBLEConfigListener listener) {
+    public void registerConfigListener(BLELinkBean.OnBLEConfigListener listener) {
         linkBean.registerOnBLEConfigListener(listener);
     }
 
-    public void b(BLELinkBean.OnBLEConfigListener listener) {
+    public void unregisterConfigListener(BLELinkBean.OnBLEConfigListener listener) {
         linkBean.unregisterOnBLEConfigListener(listener);
     }
 
