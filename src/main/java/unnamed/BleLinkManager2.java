@@ -32,7 +32,7 @@ public final class BleLinkManager2 {
         @Override
         public void onConfigSuccess(String id, String uuid, String localKey) {
             BleLinkManager.getInstance().onConfigSuccess(id, uuid);
-            BLEScanner.getInstance().b(uuid);
+            BLEScanner.getInstance().removeConfigDevice(uuid);
             linkEventReporter.reportConfigSuccess(id, uuid);
             EventSender.sendDevRelink(id);
             BleEventSender.sendOnlineEvent(id, true);
@@ -71,13 +71,13 @@ public final class BleLinkManager2 {
     private BleConfigAction linkEventReporter = new BleConfigAction();
 
     private BleLinkManager2() {
-        BLEScanner.getInstance().a(new BLEScanner.OnScanListener() {
+        BLEScanner.getInstance().setOnScanListener(new BLEScanner.OnScanListener() {
             @Override
-            public void a() {
+            public void onSearchFinished() {
             }
 
             @Override
-            public void b() {
+            public void onDeviceFound() {
                 matchScannedDevices();
             }
         });
@@ -90,7 +90,7 @@ public final class BleLinkManager2 {
         BLELinkBean disConnectBean = BleLinkManager.getInstance().getLinkBean(virtualDevId);
         BleLinkManager.getInstance().removeLinkDeviceCache(virtualDevId, bleUuid);
         //移除
-        BLEScanner.getInstance().a(bleUuid);
+        BLEScanner.getInstance().removeFoundDevice(bleUuid);
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(virtualDevId);
         if (deviceBean != null) {
             Log.d("BLEManagerHuohuo", "a device disconnect,not delete ,research... ");
@@ -109,7 +109,7 @@ public final class BleLinkManager2 {
         BLELinkBean disConnectBean = BleLinkManager.getInstance().getLinkBean(virtualDevId);
         BleLinkManager.getInstance().removeLinkDevice(virtualDevId, bleUuid);
         //移除
-        BLEScanner.getInstance().a(bleUuid);
+        BLEScanner.getInstance().removeFoundDevice(bleUuid);
         resetOrAddLink(virtualDevId, disConnectBean);
         scanOrMatch();
     }
@@ -130,7 +130,7 @@ public final class BleLinkManager2 {
      */
     public void enableAutoScan() {
         autoScanEnabled = true;
-        BLEScanner.getInstance().d();
+        BLEScanner.getInstance().startSearch();
     }
 
 
@@ -155,7 +155,7 @@ public final class BleLinkManager2 {
         pendingLinks.clear();
         if (!autoScanEnabled) {
             //不是自动扫描，结束搜索
-            BLEScanner.getInstance().f();
+            BLEScanner.getInstance().stopSearch();
         }
     }
 
@@ -208,10 +208,10 @@ public final class BleLinkManager2 {
     private void scanOrMatch() {
         Log.d("BLEManagerHuohuo", "scanOrMatch " + pendingLinks.size());
         if (!pendingLinks.isEmpty()) {
-            if (BLEScanner.getInstance().g()) {
+            if (BLEScanner.getInstance().isScanning()) {
                 matchScannedDevices();
             } else {
-                BLEScanner.getInstance().d();
+                BLEScanner.getInstance().startSearch();
             }
         }
     }
@@ -220,7 +220,7 @@ public final class BleLinkManager2 {
      * 搜索到设备后，对已搜索到的设备做匹配，确定需要进行配网的对象
      */
     private void matchScannedDevices() {
-        List<BLEScanDevBean> configDevBeenList = BLEScanner.getInstance().c();
+        List<BLEScanDevBean> configDevBeenList = BLEScanner.getInstance().getFoundDevices();
         boolean hasStartConfig = false;
         for (BLEScanDevBean scanBean : configDevBeenList) {
             List<BLELinkBean> matchList = new ArrayList<>();
@@ -238,9 +238,9 @@ public final class BleLinkManager2 {
             }
         }
         if (hasStartConfig) {
-            BLEScanner.getInstance().f();
+            BLEScanner.getInstance().stopSearch();
         } else if (pendingLinks.isEmpty() && !autoScanEnabled) {
-            BLEScanner.getInstance().f();
+            BLEScanner.getInstance().stopSearch();
         }
     }
 
@@ -268,7 +268,7 @@ public final class BleLinkManager2 {
      */
     public void startLinkByUuid(String devUUId) {
         BLEScanDevBean scanDevBean = null;
-        for (BLEScanDevBean devBean : BLEScanner.getInstance().b()) {
+        for (BLEScanDevBean devBean : BLEScanner.getInstance().getConfigDevices()) {
             if (devUUId.equals(devBean.getScanDataBean().getDevUuIdString())) {
                 scanDevBean = devBean;
                 break;
@@ -292,7 +292,7 @@ public final class BleLinkManager2 {
         bleLinkBean.setUuid(bleScanDevBean.getScanDataBean().getDevUuIdString());
         BleLinkManager.getInstance().enqueue(bleLinkBean);
         BleLinkManager.getInstance().startNextInQueue();
-        BLEScanner.getInstance().e();
+        BLEScanner.getInstance().pauseSearch();
     }
 
     /**

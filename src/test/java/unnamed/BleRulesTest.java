@@ -76,7 +76,7 @@ public class BleRulesTest {
         assertEquals("Desk", bean.getName());
         assertEquals("SingleBleProvider", bean.getProviderName());
         assertEquals("config_type_single", bean.getConfigType());
-        BLEScanDevBean heard = scanner.b().get(scanner.b().size() - 1);
+        BLEScanDevBean heard = scanner.getConfigDevices().get(scanner.getConfigDevices().size() - 1);
         assertEquals(-44, heard.rssi);
         assertEquals("pidA", heard.getScanDataBean().getProductId());
     }

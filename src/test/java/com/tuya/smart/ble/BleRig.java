@@ -66,8 +66,8 @@ public final class BleRig {
             f.setAccessible(true);
             f.set(null, null);
         }
-        BLEScanner.getInstance().f();
-        BLEScanner.getInstance().b().clear();
+        BLEScanner.getInstance().stopSearch();
+        BLEScanner.getInstance().getConfigDevices().clear();
         Cloud.reset();
         BleRadio.reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);

@@ -14,18 +14,18 @@ import unnamed.BleClientManager;
 
 /**
  * Reads single-point BLE advertisements and keeps two lists: devices offered for adding (heard by
- * the config screen's scan, b()) and devices heard by its own search for added devices to link
- * (c()).
+ * the config screen's scan, getConfigDevices()) and devices heard by its own search for added devices to link
+ * (getFoundDevices()).
  */
 public class BLEScanner {
 
     /**
-     * a(): the own search ended; b(): it heard a device.
+     * onSearchFinished(): the own search ended; onDeviceFound(): it heard a device.
      */
     public interface OnScanListener {
-        void a();
+        void onSearchFinished();
 
-        void b();
+        void onDeviceFound();
     }
 
     private static final int SEARCH_TIME = 60000;
@@ -54,7 +54,7 @@ public class BLEScanner {
         if (bean == null || bean.getScanDataBean().isBound()) {
             return null;
         }
-        b(bean.getScanDataBean().getDevUuIdString());
+        removeConfigDevice(bean.getScanDataBean().getDevUuIdString());
         configDevices.add(bean);
         return bean;
     }
@@ -86,17 +86,17 @@ public class BLEScanner {
         return null;
     }
 
-    public void a(OnScanListener onScanListener) {
+    public void setOnScanListener(OnScanListener onScanListener) {
         listener = onScanListener;
     }
 
     /** Forgets a device heard by the own search, so it must be heard again. */
-    public void a(String uuid) {
+    public void removeFoundDevice(String uuid) {
         foundDevices.removeAll(find(foundDevices, uuid));
     }
 
     /** Takes a device off the devices offered for adding. */
-    public void b(String uuid) {
+    public void removeConfigDevice(String uuid) {
         configDevices.removeAll(find(configDevices, uuid));
     }
 
@@ -110,16 +110,16 @@ public class BLEScanner {
         return result;
     }
 
-    public List<BLEScanDevBean> b() {
+    public List<BLEScanDevBean> getConfigDevices() {
         return configDevices;
     }
 
-    public List<BLEScanDevBean> c() {
+    public List<BLEScanDevBean> getFoundDevices() {
         return foundDevices;
     }
 
     /** Starts the own search for added devices. */
-    public void d() {
+    public void startSearch() {
         if (scanning) {
             return;
         }
@@ -134,10 +134,10 @@ public class BLEScanner {
             public void onDeviceFounded(SearchResult device) {
                 BLEScanDevBean bean = parse(device.getName(), device.getAddress(), device.rssi, device.scanRecord);
                 if (bean != null && bean.getScanDataBean().isBound()) {
-                    BLEScanner.this.a(bean.getScanDataBean().getDevUuIdString());
+                    BLEScanner.this.removeFoundDevice(bean.getScanDataBean().getDevUuIdString());
                     foundDevices.add(bean);
                     if (listener != null) {
-                        listener.b();
+                        listener.onDeviceFound();
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class BLEScanner {
             public void b() {
                 scanning = false;
                 if (listener != null) {
-                    listener.a();
+                    listener.onSearchFinished();
                 }
             }
 
@@ -157,7 +157,7 @@ public class BLEScanner {
     }
 
     /** Pauses the own search while a device is being linked; what it heard stays. */
-    public void e() {
+    public void pauseSearch() {
         if (scanning) {
             scanning = false;
             BleClientManager.getInstance().getClient().stopSearch();
@@ -165,12 +165,12 @@ public class BLEScanner {
     }
 
     /** Ends the own search and forgets what it heard. */
-    public void f() {
-        e();
+    public void stopSearch() {
+        pauseSearch();
         foundDevices.clear();
     }
 
-    public boolean g() {
+    public boolean isScanning() {
         return scanning;
     }
 }
