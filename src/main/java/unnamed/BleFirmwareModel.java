@@ -28,7 +28,7 @@ public class BleFirmwareModel extends BaseModel implements IFirmwareUpgradeBLEMo
     }
 
     @Override
-    public void a(String devId, String productId) {
+    public void requestUpgradeInfo(String devId, String productId) {
         bizModel.requestUpgradeInfo(devId, devId, productId, new Business.ResultListener<BLEUpgradeInfoBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, BLEUpgradeInfoBean bleUpgradeBean, String apiName) {
@@ -48,7 +48,7 @@ public class BleFirmwareModel extends BaseModel implements IFirmwareUpgradeBLEMo
     }
 
     @Override
-    public void a(final BLEUpgradeInfoBean info) {
+    public void downloadFirmware(final BLEUpgradeInfoBean info) {
         if (null == downloader) {
             downloader = new OkHttpDownloader(mContext);
         }

@@ -101,7 +101,7 @@ public class BleFirmwarePresenter extends FirmwareUpgradeBasePresenter {
                             switch (i) {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     LoadingDialogUtil.showLoading(mContext, mContext.getString(R.string.update_downloading, info.getGw().getVersion()));
-                                    upgradeModel.a(info);
+                                    upgradeModel.downloadFirmware(info);
                                     break;
                             }
                         }
@@ -123,7 +123,7 @@ public class BleFirmwarePresenter extends FirmwareUpgradeBasePresenter {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
         int status = BleLinkManager2.getInstance().getLinkStatus(mDevId);
         if (status == 12) {
-            upgradeModel.a(mDevId, deviceBean.getProductId());
+            upgradeModel.requestUpgradeInfo(mDevId, deviceBean.getProductId());
         } else {
             mHandler.sendEmptyMessage(1002);
         }

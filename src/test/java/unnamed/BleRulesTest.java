@@ -134,7 +134,7 @@ public class BleRulesTest {
                 answer[0] = Message.obtain(msg);
                 return true;
             }
-        })).a(info);
+        })).downloadFirmware(info);
         waitFor(() -> answer[0] != null);
         return answer[0];
     }

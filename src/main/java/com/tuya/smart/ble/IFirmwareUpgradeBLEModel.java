@@ -3,14 +3,14 @@ package com.tuya.smart.ble;
 import com.tuya.smart.ble.bean.BLEUpgradeInfoBean;
 
 /**
- * Model of a BLE device's firmware upgrade: a(devId, productId) asks the cloud for the upgrade
- * info, a(info) downloads and checks the image.
+ * Model of a BLE device's firmware upgrade: requestUpgradeInfo(devId, productId) asks the cloud for the upgrade
+ * info, downloadFirmware(info) downloads and checks the image.
  */
 public interface IFirmwareUpgradeBLEModel {
 
-    void a(String devId, String productId);
+    void requestUpgradeInfo(String devId, String productId);
 
-    void a(BLEUpgradeInfoBean info);
+    void downloadFirmware(BLEUpgradeInfoBean info);
 
     void onDestroy();
 }
