@@ -14,7 +14,7 @@ public class ConfigEventPoster {
     }
 
     public static void postConfigProcess(String devId, String uuid, int eventType, String errorMsg) {
-        postEvent(new ConfigProcessEventModel(devId, uuid, ConfigProcessEventModel.a(eventType), errorMsg));
+        postEvent(new ConfigProcessEventModel(devId, uuid, ConfigProcessEventModel.toConfigStatus(eventType), errorMsg));
     }
 
     private static void postEvent(Object event) {

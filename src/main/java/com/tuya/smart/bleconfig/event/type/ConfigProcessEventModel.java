@@ -23,7 +23,7 @@ public class ConfigProcessEventModel {
     }
 
     /** The status the providers send: 1 success, anything else failure. */
-    public static CONFIG_STATUS a(int status) {
+    public static CONFIG_STATUS toConfigStatus(int status) {
         return status == 1 ? CONFIG_STATUS.SUCCESS : CONFIG_STATUS.FAILURE;
     }
 
