@@ -59,8 +59,6 @@ public class DeviceTypeChoosePresenter extends DeviceTypePresenter implements Zi
         this.view = view;
         // Model results are delivered through mHandler to handleMessage.
         this.model = new DeviceTypeModel(context,mHandler);
-        // This success fragment is replaced by a new instance, with new arguments, on every success event.
-        successFragment= new BindDeviceSuccessFragment();
     }
 
     public void startGatewayScan(){
