@@ -37,6 +37,9 @@ public final class Cloud {
     /** The account signed in on this phone, or null. */
     User currentUser;
 
+    /** The pictures sent to the cloud, by the address it gave each. */
+    final Map<String, byte[]> pictures = new HashMap<>();
+
     /** Accounts, codes and sign-in. */
     private final UserApis users;
 
@@ -118,6 +121,11 @@ public final class Cloud {
 
     public void install(String apiName, Api api) {
         apis.put(apiName, api);
+    }
+
+    /** The picture stored at this address, or null. */
+    public byte[] picture(String address) {
+        return pictures.get(address);
     }
 
     public User getCurrentUser() {

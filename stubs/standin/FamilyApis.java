@@ -3,6 +3,7 @@ package standin;
 import com.tuya.smart.android.network.ApiParams;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,10 +65,12 @@ final class FamilyApis {
         });
         cloud.install("user.avatar.upload", p -> {
             String fileName = text(p, "fileName");
-            if (fileName.isEmpty() || Long.parseLong(text(p, "size")) <= 0) {
+            byte[] picture = Base64.getDecoder().decode(text(p, "picture"));
+            if (fileName.isEmpty() || picture.length == 0 || picture.length != Long.parseLong(text(p, "size"))) {
                 throw new Cloud.CloudError("FILE_EMPTY", "No picture");
             }
             cloud.currentUser.setHeadPic("https://images.smarthome.example/avatar/" + fileName + ".jpg");
+            cloud.pictures.put(cloud.currentUser.getHeadPic(), picture);
             return cloud.currentUser.getHeadPic();
         });
         final Map<String, Integer> pushSwitches = new HashMap<>();

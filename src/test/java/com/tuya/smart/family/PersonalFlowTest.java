@@ -13,11 +13,19 @@ import static com.tuya.smart.family.FamilyRig.tapRow;
 import static com.tuya.smart.family.FamilyRig.text;
 import static com.tuya.smart.family.FamilyRig.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -27,6 +35,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syteno.stencil.component.crop.CropActivity;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
@@ -43,12 +52,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.Cloud;
 import unnamed.ActionParams;
 import unnamed.RouterManager;
 
 /**
  * The personal jobs, through the app's screens: the personal tab shows the user; nickname,
- * temperature unit and time zone are changed and read back; logging out returns to the login
+ * temperature unit and time zone are changed and read back; a photo from the phone is cropped and
+ * sent to the cloud as the user's picture; logging out returns to the login
  * screen; a device is shared, and the other account sees the share and renames it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +121,32 @@ public class PersonalFlowTest {
         back(zones);
         assertEquals("Asia/Shanghai", subtitle(info, 4));
         assertEquals("Asia/Shanghai", TuyaSmartUserManager.getInstance().getUser().getTimezoneId());
+    }
+
+    @Test
+    public void aPhotoFromThePhoneIsCroppedAndSentAsTheUsersPicture() throws Exception {
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, new Intent());
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(info, R.id.tv_head_pic);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
+        idle();
+        CropActivity crop = next(info, CropActivity.class);
+        File photo = new File(info.getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        back(crop);
+        String headPic = TuyaSmartUserManager.getInstance().getUser().getHeadPic();
+        byte[] sent = Cloud.get().picture(headPic);
+        assertNotNull(headPic, sent);
+        Bitmap received = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(50, received.getWidth());
+        int pixel = received.getPixel(25, 25);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
     }
 
     @Test
